@@ -1,0 +1,38 @@
+package com.selravo.wjz.stats
+
+interface StatsSource<out T> {
+
+    fun load(start: Long, end: Long, limit1: Int, limit2: Int): T
+
+    class StatsBundle<out T> {
+        var income: Double = 0.0
+        var expense: Double = 0.0
+        /**
+         * Computed on each read, so income 100.0 and expense 30.0 give 70.0.
+         */
+        val balance: Double
+            get() = income - expense
+
+        var incomeCategories: List<@UnsafeVariance T>? = null
+        var expenseCategories: List<@UnsafeVariance T>? = null
+
+        var incomeMembers: List<@UnsafeVariance T>? = null
+        var expenseMembers: List<@UnsafeVariance T>? = null
+    }
+
+
+    companion object {
+        val ZERO = 0
+        var ONE = 1
+            private set
+        var TWO = 2
+            private set
+        var THREE = 3
+            private set
+        var FOUR = 4
+            private set
+        var FIVE = 5
+            private set
+    }
+
+}
