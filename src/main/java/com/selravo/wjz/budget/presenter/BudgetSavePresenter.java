@@ -108,7 +108,7 @@ public class BudgetSavePresenter implements BudgetSaveContract.BudgetSaveView {
                 catelogBudgetViewModel.notifyWindowClosed();
             }
             if (budgetViewModel != null) {
-                budgetViewModel.onBudgetSaved();
+                budgetViewModel.notifyWindowClosed();
             }
         }
     }

@@ -97,7 +97,7 @@ public class BillBudgetViewModel extends BaseBudgetViewModel<UserBillEntity> imp
         }
         PhotoGridAdapter gridAdapter = (PhotoGridAdapter) photoGrid.getAdapter();
         List<IViewItem> dataList = parsePhotoList(photo);
-        ((GridLayoutManager) photoGrid.getLayoutManager()).a(dataList.size());
+        ((GridLayoutManager) photoGrid.getLayoutManager()).setSpanCount(dataList.size());
         gridAdapter.setData(dataList);
     }
 
@@ -108,7 +108,7 @@ public class BillBudgetViewModel extends BaseBudgetViewModel<UserBillEntity> imp
                 , GridLayoutManager.VERTICAL, false));
         PhotoGridAdapter photoGridAdapter = new PhotoGridAdapter(context, null, this, this);
         photoGridAdapter.setSpanCount(3);
-        photoGrid.a(new GridSpacingDecoration(3
+        photoGrid.addItemDecoration(new GridSpacingDecoration(3
                 , context.getResources().getDimensionPixelSize(R.dimen.dp_8), false));
         photoGrid.setAdapter(photoGridAdapter);
     }
@@ -136,7 +136,7 @@ public class BillBudgetViewModel extends BaseBudgetViewModel<UserBillEntity> imp
         bill.attachViewModel(this);
         this.bill = bill;
 
-        catelogIcon.a(CatelogLogic.getIconRes(bill.getCatelog_icon()));
+        catelogIcon.set(CatelogLogic.getIconRes(bill.getCatelog_icon()));
         String photo = bill.getPic();
         pic.set(photo);
         showPhotos(photo);
@@ -147,7 +147,7 @@ public class BillBudgetViewModel extends BaseBudgetViewModel<UserBillEntity> imp
         remark.set(bill.getRemark());
 
         baoxiaoAllowed.set(bill.getBaoxiao_allow()==1);
-        baoxiaoHad.a(bill.getBaoxiao_had());
+        baoxiaoHad.set(bill.getBaoxiao_had());
 
         String currency = PresenterController.getInstance().getCurrency();
         currencySymbol = PresenterController.getInstance().getCurrencySymbol(currency);

@@ -117,7 +117,7 @@ public class CatalogExpenseViewModel extends BaseBudgetViewModel<UserCatelogExpe
             // When the current time is past the parsed budget month, the modify menu is hidden and
             // the listener is asked to query the current month's budget. The status then reports
             // 1, or 3 when the list is empty.
-            if (System.currentTimeMillis() > budgetMonth) {
+            if (curMonth > budgetMonth) {
                 if (listener != null) {
                     MenuItemViewModel menuItemViewModel = listener.getMenuItemVM();
                     if (menuItemViewModel != null) {

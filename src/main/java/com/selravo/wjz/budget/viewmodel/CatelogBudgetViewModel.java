@@ -80,16 +80,16 @@ public class CatelogBudgetViewModel extends BaseBudgetViewModel<UserCatelogBillL
                     deselectOthers(item);
                 });
             }
-            item.bindHolder(holder);
+            item.setViewProvider(holder);
         }
     };
 
     public ItemClickListener<BudgetInputViewModel> itemClickListener = new ItemClickListener<BudgetInputViewModel>() {
         @Override
         public void onItemClick(BudgetInputViewModel item) {
-            item.isPercent.a(true);
+            item.isPercent.set(true);
             if (host != null) {
-                host.applyEditText(item.getEditText());
+                host.applyEditText(item.getInputView());
                 host.showInput();
             }
         }
@@ -106,13 +106,13 @@ public class CatelogBudgetViewModel extends BaseBudgetViewModel<UserCatelogBillL
     private void deselectOthers(BudgetInputViewModel selected) {
         for (BudgetInputViewModel item : budgetItems) {
             if (item != selected) {
-                item.isPercent.a(false);
+                item.isPercent.set(false);
             }
         }
     }
 
     public void onExpandClick(View view) {
-        visibleCount.a(-1);
+        visibleCount.set(-1);
         hasMoreItems.set(false);
         if (host != null) {
             host.onExpandButtonClick();
@@ -129,7 +129,7 @@ public class CatelogBudgetViewModel extends BaseBudgetViewModel<UserCatelogBillL
                 for (UserBudgetBase budgetBase : budgetList.getBudgetList()) {
                     BudgetInputViewModel budgetViewModel = new BudgetInputViewModel(context);
                     budgetViewModel.bindBudget(budgetBase);
-                    budgetViewModel.visible.a(isShowPercent);
+                    budgetViewModel.visible.set(isShowPercent);
                     budgetViewModel.setChangeListener(this);
                     budgetItems.add(budgetViewModel);
                 }
@@ -146,7 +146,7 @@ public class CatelogBudgetViewModel extends BaseBudgetViewModel<UserCatelogBillL
                 showCount = 6;
             }
 
-            visibleCount.a(showCount);
+            visibleCount.set(showCount);
 
             // The expand option is offered only when there are more items than visible rows.
             if (budgetItems.size() > showCount) {
@@ -224,7 +224,7 @@ public class CatelogBudgetViewModel extends BaseBudgetViewModel<UserCatelogBillL
     }
 
     @Override
-    public void onBudgetItemChanged(BudgetInputViewModel inputViewModel) {
+    public void onChanged(BudgetInputViewModel inputViewModel) {
         // When the changed item is a catalog item, its new value is already included in the sum.
         final boolean isSummary = inputViewModel.isCatalog();
         final double catelogBudget = getCatelogBudget();
@@ -309,7 +309,7 @@ public class CatelogBudgetViewModel extends BaseBudgetViewModel<UserCatelogBillL
 
         int i = 0;
         for (BudgetInputViewModel budget : budgetItems) {
-            if (budget.isPercent.a()) {
+            if (budget.isPercent.get()) {
                 return i;
             }
             i++;
