@@ -1,0 +1,10 @@
+package com.lanrovan.wjz.text;
+
+import android.text.TextUtils;
+
+public class TextHelper {
+
+    public static boolean isEmpty(CharSequence text) {
+        return TextUtils.isEmpty(text);
+    }
+}

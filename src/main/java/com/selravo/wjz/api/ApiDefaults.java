@@ -1,0 +1,7 @@
+package com.selravo.wjz.api;
+
+/**
+ * Defaults of the app's API layer, one per app.
+ */
+public class ApiDefaults {
+}

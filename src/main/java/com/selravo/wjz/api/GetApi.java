@@ -1,0 +1,7 @@
+package com.selravo.wjz.api;
+
+/**
+ * The app API's GET calls, made by the "get_retrofit" Retrofit.
+ */
+public interface GetApi {
+}

@@ -1,0 +1,46 @@
+package com.selravo.wjz.logic;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MyApplication;
+
+/**
+ * Category icons: a category names its icon by the drawable's name.
+ */
+public class CatelogLogic {
+
+    /**
+     * The drawable of that name; 0 when there is none.
+     */
+    public static int getIconByName(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return 0;
+        }
+        Context context = MyApplication.getAppContext();
+        return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
+    }
+
+    /**
+     * The category's icon, or the default category icon when it has none.
+     */
+    public static int getIconRes(String iconCode) {
+        int res = getIconByName(iconCode);
+        return res != 0 ? res : R.drawable.ic_catelog_default;
+    }
+
+    /**
+     * Same as {@link #getIconRes(String)}.
+     */
+    public static int iconRes(String iconCode) {
+        return getIconRes(iconCode);
+    }
+
+    /**
+     * Same as {@link #getIconRes(String)}.
+     */
+    public static int getCatelogIcon(String iconCode) {
+        return getIconRes(iconCode);
+    }
+}
