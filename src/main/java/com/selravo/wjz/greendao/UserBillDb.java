@@ -25,6 +25,9 @@ public class UserBillDb {
     private long updated;
     private int status;
     private int syncstatus;
+    private String pic;
+    private int baoxiao_allow;
+    private int baoxiao_had;
 
     public long getId() {
         return this.id;
@@ -176,5 +179,29 @@ public class UserBillDb {
 
     public void setSyncstatus(int syncstatus) {
         this.syncstatus = syncstatus;
+    }
+
+    public String getPic() {
+        return this.pic;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public int getBaoxiao_allow() {
+        return this.baoxiao_allow;
+    }
+
+    public void setBaoxiao_allow(int baoxiao_allow) {
+        this.baoxiao_allow = baoxiao_allow;
+    }
+
+    public int getBaoxiao_had() {
+        return this.baoxiao_had;
+    }
+
+    public void setBaoxiao_had(int baoxiao_had) {
+        this.baoxiao_had = baoxiao_had;
     }
 }

@@ -41,6 +41,9 @@ public class UserBillDbDao extends AbstractDao<UserBillDb, Long> {
         public final static Property Updated = new Property(16, long.class, "updated", false, "updated");
         public final static Property Status = new Property(17, int.class, "status", false, "status");
         public final static Property Syncstatus = new Property(18, int.class, "syncstatus", false, "syncstatus");
+        public final static Property Pic = new Property(19, String.class, "pic", false, "pic");
+        public final static Property Baoxiao_allow = new Property(20, int.class, "baoxiao_allow", false, "baoxiao_allow");
+        public final static Property Baoxiao_had = new Property(21, int.class, "baoxiao_had", false, "baoxiao_had");
     }
 
     public UserBillDbDao(DaoConfig config) {
@@ -73,7 +76,10 @@ public class UserBillDbDao extends AbstractDao<UserBillDb, Long> {
                 "\"created\" INTEGER NOT NULL ," + // 15: created
                 "\"updated\" INTEGER NOT NULL ," + // 16: updated
                 "\"status\" INTEGER NOT NULL ," + // 17: status
-                "\"syncstatus\" INTEGER NOT NULL );"); // 18: syncstatus
+                "\"syncstatus\" INTEGER NOT NULL ," + // 18: syncstatus
+                "\"pic\" TEXT ," + // 19: pic
+                "\"baoxiao_allow\" INTEGER NOT NULL ," + // 20: baoxiao_allow
+                "\"baoxiao_had\" INTEGER NOT NULL );"); // 21: baoxiao_had
     }
 
     /** Drops the underlying database table. */
@@ -120,6 +126,12 @@ public class UserBillDbDao extends AbstractDao<UserBillDb, Long> {
         stmt.bindLong(17, entity.getUpdated());
         stmt.bindLong(18, entity.getStatus());
         stmt.bindLong(19, entity.getSyncstatus());
+        String pic = entity.getPic();
+        if (pic != null) {
+            stmt.bindString(20, pic);
+        }
+        stmt.bindLong(21, entity.getBaoxiao_allow());
+        stmt.bindLong(22, entity.getBaoxiao_had());
     }
 
     @Override
@@ -160,6 +172,12 @@ public class UserBillDbDao extends AbstractDao<UserBillDb, Long> {
         stmt.bindLong(17, entity.getUpdated());
         stmt.bindLong(18, entity.getStatus());
         stmt.bindLong(19, entity.getSyncstatus());
+        String pic = entity.getPic();
+        if (pic != null) {
+            stmt.bindString(20, pic);
+        }
+        stmt.bindLong(21, entity.getBaoxiao_allow());
+        stmt.bindLong(22, entity.getBaoxiao_had());
     }
 
     @Override
@@ -195,6 +213,9 @@ public class UserBillDbDao extends AbstractDao<UserBillDb, Long> {
         entity.setUpdated(cursor.getLong(offset + 16));
         entity.setStatus(cursor.getInt(offset + 17));
         entity.setSyncstatus(cursor.getInt(offset + 18));
+        entity.setPic(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setBaoxiao_allow(cursor.getInt(offset + 20));
+        entity.setBaoxiao_had(cursor.getInt(offset + 21));
      }
 
     @Override

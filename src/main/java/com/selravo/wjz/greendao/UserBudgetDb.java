@@ -16,6 +16,7 @@ public class UserBudgetDb {
     private long updated;
     private int status;
     private int syncstatus;
+    private long catelog1;
 
     public long getId() {
         return this.id;
@@ -95,5 +96,13 @@ public class UserBudgetDb {
 
     public void setSyncstatus(int syncstatus) {
         this.syncstatus = syncstatus;
+    }
+
+    public long getCatelog1() {
+        return this.catelog1;
+    }
+
+    public void setCatelog1(long catelog1) {
+        this.catelog1 = catelog1;
     }
 }

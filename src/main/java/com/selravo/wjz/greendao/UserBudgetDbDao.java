@@ -32,6 +32,7 @@ public class UserBudgetDbDao extends AbstractDao<UserBudgetDb, Long> {
         public final static Property Updated = new Property(7, long.class, "updated", false, "updated");
         public final static Property Status = new Property(8, int.class, "status", false, "status");
         public final static Property Syncstatus = new Property(9, int.class, "syncstatus", false, "syncstatus");
+        public final static Property Catelog1 = new Property(10, long.class, "catelog1", false, "catelog1");
     }
 
     public UserBudgetDbDao(DaoConfig config) {
@@ -55,7 +56,8 @@ public class UserBudgetDbDao extends AbstractDao<UserBudgetDb, Long> {
                 "\"budget\" REAL NOT NULL ," + // 6: budget
                 "\"updated\" INTEGER NOT NULL ," + // 7: updated
                 "\"status\" INTEGER NOT NULL ," + // 8: status
-                "\"syncstatus\" INTEGER NOT NULL );"); // 9: syncstatus
+                "\"syncstatus\" INTEGER NOT NULL ," + // 9: syncstatus
+                "\"catelog1\" INTEGER NOT NULL );"); // 10: catelog1
     }
 
     /** Drops the underlying database table. */
@@ -81,6 +83,7 @@ public class UserBudgetDbDao extends AbstractDao<UserBudgetDb, Long> {
         stmt.bindLong(8, entity.getUpdated());
         stmt.bindLong(9, entity.getStatus());
         stmt.bindLong(10, entity.getSyncstatus());
+        stmt.bindLong(11, entity.getCatelog1());
     }
 
     @Override
@@ -100,6 +103,7 @@ public class UserBudgetDbDao extends AbstractDao<UserBudgetDb, Long> {
         stmt.bindLong(8, entity.getUpdated());
         stmt.bindLong(9, entity.getStatus());
         stmt.bindLong(10, entity.getSyncstatus());
+        stmt.bindLong(11, entity.getCatelog1());
     }
 
     @Override
@@ -126,6 +130,7 @@ public class UserBudgetDbDao extends AbstractDao<UserBudgetDb, Long> {
         entity.setUpdated(cursor.getLong(offset + 7));
         entity.setStatus(cursor.getInt(offset + 8));
         entity.setSyncstatus(cursor.getInt(offset + 9));
+        entity.setCatelog1(cursor.getLong(offset + 10));
      }
 
     @Override
