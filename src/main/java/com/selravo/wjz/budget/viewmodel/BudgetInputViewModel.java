@@ -5,7 +5,9 @@ import android.databinding.Observable;
 import android.databinding.ObservableBoolean;
 import android.databinding.ObservableField;
 import android.databinding.ObservableInt;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
 import com.selravo.wjz.R;
@@ -182,6 +184,20 @@ public class BudgetInputViewModel extends BaseBudgetViewModel<UserBudgetBase> {
 
     public interface ViewProvider {
         AutoFocusEditText getBudgetInputView();
+    }
+
+    /**
+     * Row holder of view_budget_rv_item; it provides the row's input.
+     */
+    public static class ItemViewHolder extends RecyclerView.ViewHolder implements ViewProvider {
+        public ItemViewHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        public AutoFocusEditText getBudgetInputView() {
+            return (AutoFocusEditText) itemView.findViewById(R.id.et_budget_input);
+        }
     }
 
     public void setViewProvider(ViewProvider viewProvider) {

@@ -27,6 +27,8 @@ public class CatelogBillListViewModel extends BaseBudgetViewModel<CatelogBillLis
         Context getContext();
     }
 
+    private CatelogBillListViewListener listener;
+
     public ObservableArrayList<BillBudgetViewModel> items = new ObservableArrayList<>();
 
     public ItemAdapterConfig<BillBudgetViewModel, BillHolder> itemConfig = new ItemAdapterConfig<BillBudgetViewModel, BillHolder>() {
@@ -46,8 +48,6 @@ public class CatelogBillListViewModel extends BaseBudgetViewModel<CatelogBillLis
             listener.onBillItemClick(item.getBill());
         }
     };
-
-    private CatelogBillListViewListener listener;
 
     public CatelogBillListViewModel(CatelogBillListViewListener listener) {
         this.listener = listener;
