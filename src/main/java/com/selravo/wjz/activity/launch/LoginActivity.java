@@ -22,7 +22,7 @@ import com.selravo.wjz.activity.ActivityStack;
 import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.other.FindPswdBackActivity;
-import com.selravo.wjz.config.MarketChannel;
+import com.selravo.wjz.build.MarketChannel;
 import com.selravo.wjz.logic.LaunchLogic;
 import com.selravo.wjz.mvp.view.LoginView;
 import com.selravo.wjz.mvp.presenter.LoginPresenter;

@@ -29,7 +29,7 @@ import com.selravo.wjz.activity.launch.LoginActivity;
 import com.selravo.wjz.activity.sheet.AddSheetActivity;
 import com.selravo.wjz.api.ApiRequests;
 import com.selravo.wjz.net.callback.ApiCallback;
-import com.selravo.wjz.channel.MarketChannel;
+import com.selravo.wjz.build.MarketChannel;
 import com.selravo.wjz.logic.AccountLogic;
 import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.AuthModel;
