@@ -2,9 +2,9 @@ package com.selravo.wjz.download;
 
 import android.os.AsyncTask;
 
-import b.aa;
-import b.ac;
-import b.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.selravo.wjz.common.AppLog;
 
@@ -21,11 +21,11 @@ import java.io.OutputStream;
 public class DownloadTask extends AsyncTask<String,Integer,Boolean> {
     private final String logTag = "OkHttpDownloadTask";
 
-    private x httpClient;
+    private OkHttpClient httpClient;
 
     private DownloadListener listener;
 
-    public DownloadTask(x mHttpClient, DownloadListener downloadListener){
+    public DownloadTask(OkHttpClient mHttpClient, DownloadListener downloadListener){
         httpClient = mHttpClient;
         listener = downloadListener;
     }
@@ -37,15 +37,15 @@ public class DownloadTask extends AsyncTask<String,Integer,Boolean> {
         BufferedOutputStream bos = null;
         long totalLength = 0;
         int currentProgress = 0;
-        aa request = new aa.a_2().a(params[0]).b();
+        Request request = new Request.Builder().url(params[0]).build();
         try {
             AppLog.debug(logTag,"下载路径：" + params[1]);
-            ac response = httpClient.a(request).b();
+            Response response = httpClient.newCall(request).execute();
             // Any other status skips the copy and returns false, and no output file is opened.
-            if (response.c() == 200) {
-                long contentLength = response.h().contentLength();
+            if (response.code() == 200) {
+                long contentLength = response.body().contentLength();
                 AppLog.debug(logTag,"下载文件大小：" + contentLength);
-                inputStream = response.h().byteStream();
+                inputStream = response.body().byteStream();
                 bis  = new BufferedInputStream(inputStream);
                 outputStream = new FileOutputStream(params[1]);
                 bos = new BufferedOutputStream(outputStream);

@@ -32,7 +32,7 @@ public class BitmapUtils {
                     // retry is incremented before each attempt. Starting from 0, out-of-memory
                     // errors allow at most four attempts.
                     if (retry <= 3) {
-                        compressBitmapToFile(bitmap, targetPath, ww, hh, retry, quality);
+                        return compressBitmapToFile(bitmap, targetPath, ww, hh, retry, quality);
                     }
                 }
             }
