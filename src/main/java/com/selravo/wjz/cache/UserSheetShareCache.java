@@ -31,7 +31,7 @@ public class UserSheetShareCache extends BaseDaoCache<UserSheetShareDbDao> {
      * @param id 账本ID
      **********************************************************************************************/
     public void deleteByUserSheetId(final long id) {
-        getDao().queryBuilder().a(UserSheetShareDbDao.Properties.User_sheet_id.a(id)).b().b();
+        getDao().queryBuilder().where(UserSheetShareDbDao.Properties.User_sheet_id.eq(id)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
 
@@ -52,9 +52,9 @@ public class UserSheetShareCache extends BaseDaoCache<UserSheetShareDbDao> {
      **********************************************************************************************/
     public long countPendingByUserSheetId(long user_sheet_id) {
         return getDao().queryBuilder()
-                .a(UserSheetShareDbDao.Properties.User_sheet_id.a(user_sheet_id),
-                        UserSheetShareDbDao.Properties.Status.c(-1))
-                .f();
+                .where(UserSheetShareDbDao.Properties.User_sheet_id.eq(user_sheet_id),
+                        UserSheetShareDbDao.Properties.Status.notEq(-1))
+                .count();
     }
 
     /***********************************************************************************************
@@ -64,10 +64,10 @@ public class UserSheetShareCache extends BaseDaoCache<UserSheetShareDbDao> {
      **********************************************************************************************/
     public long countPendingByUserSheetAndUid(long user_sheet_id, long uid) {
         return getDao().queryBuilder()
-                .a(UserSheetShareDbDao.Properties.User_sheet_id.a(user_sheet_id),
-                        UserSheetShareDbDao.Properties.Uid.a(uid),
-                        UserSheetShareDbDao.Properties.Status.c(-1))
-                .f();
+                .where(UserSheetShareDbDao.Properties.User_sheet_id.eq(user_sheet_id),
+                        UserSheetShareDbDao.Properties.Uid.eq(uid),
+                        UserSheetShareDbDao.Properties.Status.notEq(-1))
+                .count();
     }
 
     /***********************************************************************************************
@@ -80,9 +80,9 @@ public class UserSheetShareCache extends BaseDaoCache<UserSheetShareDbDao> {
         // database instead of reusing stale instances.
         getDaoSession().clear();
         return getDao().queryBuilder()
-                .a(UserSheetShareDbDao.Properties.User_sheet_id.a(user_sheet_id),
-                        UserSheetShareDbDao.Properties.Status.c(-1))
-                .a(UserSheetShareDbDao.Properties.Created).d();
+                .where(UserSheetShareDbDao.Properties.User_sheet_id.eq(user_sheet_id),
+                        UserSheetShareDbDao.Properties.Status.notEq(-1))
+                .orderAsc(UserSheetShareDbDao.Properties.Created).list();
     }
 
     /***********************************************************************************************
@@ -90,9 +90,9 @@ public class UserSheetShareCache extends BaseDaoCache<UserSheetShareDbDao> {
      **********************************************************************************************/
     public UserSheetShareDb findByUserSheetAndUid(long user_sheet_id, long uid) {
         return getDao().queryBuilder()
-                .a(UserSheetShareDbDao.Properties.User_sheet_id.a(user_sheet_id),
-                        UserSheetShareDbDao.Properties.Uid.a(uid))
-                .a(1).e();
+                .where(UserSheetShareDbDao.Properties.User_sheet_id.eq(user_sheet_id),
+                        UserSheetShareDbDao.Properties.Uid.eq(uid))
+                .limit(1).unique();
     }
 
     /**
@@ -107,7 +107,7 @@ public class UserSheetShareCache extends BaseDaoCache<UserSheetShareDbDao> {
                 .append(" from ").append(getTableName()).append(" ;");
         Cursor cursor = null;
         try {
-            cursor = getDaoSession().getDatabase().a(sql.toString(), null);
+            cursor = getDaoSession().getDatabase().rawQuery(sql.toString(), null);
             int count = cursor.getCount();
             cursor.moveToFirst();
             // Iterates by the count taken up front rather than by moveToNext's result.
@@ -141,7 +141,7 @@ public class UserSheetShareCache extends BaseDaoCache<UserSheetShareDbDao> {
                 .append("from ").append("user_sheet_share ")
                 .append("where " + "user_sheet_share.user_sheet_id = " + user_sheet_id).append(";");
         Logger.tag("sql").debug("==> execute sql :" + sql.toString());
-        Cursor cursor = getDao().getDatabase().a(sql.toString(), null);
+        Cursor cursor = getDao().getDatabase().rawQuery(sql.toString(), null);
         if (cursor == null || cursor.getCount() == 0) {
             if (cursor != null) {
                 cursor.close();
@@ -165,16 +165,16 @@ public class UserSheetShareCache extends BaseDaoCache<UserSheetShareDbDao> {
     @Override
     public long getLatestUpdated(long userSheedId) {
         // Looks only at the current user's row in this sheet.
-        UserSheetShareDb db = getDao().queryBuilder().a(UserSheetShareDbDao.Properties.Uid.a(getCurrentUid()),
-                UserSheetShareDbDao.Properties.User_sheet_id.a(userSheedId)).
-                b(UserSheetShareDbDao.Properties.Updated).a(1).e();
+        UserSheetShareDb db = getDao().queryBuilder().where(UserSheetShareDbDao.Properties.Uid.eq(getCurrentUid()),
+                UserSheetShareDbDao.Properties.User_sheet_id.eq(userSheedId)).
+                orderDesc(UserSheetShareDbDao.Properties.Updated).limit(1).unique();
         // 0 means no matching row was found.
         return db == null ? 0 : db.getUpdated();
     }
 
     public int countByUid(final long uid) {
-        List< UserSheetShareDb > list = getDao().queryBuilder().a(UserSheetShareDbDao.Properties.Uid.a(uid)
-                ).d();
+        List< UserSheetShareDb > list = getDao().queryBuilder().where(UserSheetShareDbDao.Properties.Uid.eq(uid)
+                ).list();
 
         // Loads the full row list only to take its size; 0 when no list is returned.
         return list == null ? 0 : list.size();

@@ -24,7 +24,7 @@ import com.selravo.wjz.utils.StringUtils;
 import com.selravo.wjz.utils.UserManager;
 import com.lanrovan.wjz.common.log.Logger;
 
-import org.greenrobot.greendao.a.a_2;
+import org.greenrobot.greendao.database.Database;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -264,6 +264,7 @@ public class PresenterController {
 
     public void setSheetDirty(boolean dirty) {
         this.sheetDirty = dirty;
+        this.switching = dirty;
     }
 
     public boolean isInitializing() {
@@ -424,13 +425,13 @@ public class PresenterController {
      * 模板表为空时,在事务中逐行执行 assets/initdata.sql
      */
     @SuppressLint("StaticFieldLeak")
-    public void importInitData(final a_2 db) {
+    public void importInitData(final Database db) {
         // Set on the calling thread before the task starts. Cleared only in onPostExecute, after
         // the import has ended.
         initializing = true;
-        (new AsyncTask<a_2, Integer, Integer>() {
+        (new AsyncTask<Database, Integer, Integer>() {
             @SafeVarargs
-            protected final Integer doInBackground(a_2... params) {
+            protected final Integer doInBackground(Database... params) {
                 int count = 0;
                 // Runs only when SheetLogic reports 0 templates; otherwise the task returns 0.
                 // After an attempt, count is the number of lines read plus 1: a 3-line file
@@ -443,23 +444,23 @@ public class PresenterController {
                         BufferedReader reader = new BufferedReader(in);
                         String mLine = null;
                         count = 1;
-                        // a() runs before the first line and c() only after every line succeeded.
-                        // b() runs in finally, whatever happens.
-                        params[0].a();
+                        // beginTransaction runs before the first line and setTransactionSuccessful
+                        // only after every line succeeded; endTransaction runs in finally.
+                        params[0].beginTransaction();
 
                         while ((mLine = reader.readLine()) != null) {
-                            params[0].a(mLine);
+                            params[0].execSQL(mLine);
                             publishProgress(new Integer[]{Integer.valueOf(count)});
                             ++count;
                         }
 
-                        params[0].c();
+                        params[0].setTransactionSuccessful();
                         in.close();
                         reader.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        params[0].b();
+                        params[0].endTransaction();
                     }
 
                 }
@@ -487,7 +488,7 @@ public class PresenterController {
                 PresenterController.this.initializing = false;
                 PresenterController.this.notifyRefresh();
             }
-        }).execute(new a_2[]{db});
+        }).execute(new Database[]{db});
     }
 
     public void setHandWorkLogin(boolean flag) {

@@ -1,0 +1,17 @@
+INSERT INTO "sheet_templete" ("id", "name", "home_show", "charts") VALUES (2, '日常账本', 0, 15);
+INSERT INTO "sheet_templete" ("id", "name", "home_show", "charts") VALUES (3, '旅行账本', 1, 13);
+INSERT INTO "sheet_templete" ("id", "name", "home_show", "charts") VALUES (6, '借贷账本', 3, 0);
+INSERT INTO "sheet_templete" ("id", "name", "home_show", "charts") VALUES (8, '生意账本', 0, 13);
+INSERT INTO "sheet_templete" ("id", "name", "home_show", "charts") VALUES (10, '理财账本', 2, 0);
+INSERT INTO "country_exchange" ("id", "currency", "currency_name", "symbol", "country") VALUES (1, 'CNY', '人民币', '¥', '中国');
+INSERT INTO "country_exchange" ("id", "currency", "currency_name", "symbol", "country") VALUES (2, 'USD', '美元', '$', '美国');
+INSERT INTO "country_exchange" ("id", "currency", "currency_name", "symbol", "country") VALUES (3, 'EUR', '欧元', '€', '欧盟');
+INSERT INTO "country_exchange" ("id", "currency", "currency_name", "symbol", "country") VALUES (4, 'JPY', '日元', '¥', '日本');
+INSERT INTO "country_exchange" ("id", "currency", "currency_name", "symbol", "country") VALUES (5, 'HKD', '港币', 'HK$', '中国香港');
+INSERT INTO "user_sheet" ("id", "uid", "name", "currency", "sort_order", "sheet_templete_id", "theme_id", "bg_color", "bg_image", "begin_of_month", "created", "updated", "status", "syncstatus") VALUES (1, 0, '日常账本', 'CNY', 0, 2, 1, '#5bbce2', NULL, 1, 0, 0, 0, 9);
+INSERT INTO "user_sheet_catalog" ("id", "catalog_id", "user_sheet_id", "uid", "name", "icon_code", "isincome", "sort_order", "created", "updated", "status", "syncstatus") VALUES (1, 1, 1, 0, '餐饮', '1', 0, 1, 0, 0, 0, 9);
+INSERT INTO "user_sheet_catalog" ("id", "catalog_id", "user_sheet_id", "uid", "name", "icon_code", "isincome", "sort_order", "created", "updated", "status", "syncstatus") VALUES (2, 2, 1, 0, '交通', '2', 0, 2, 0, 0, 0, 9);
+INSERT INTO "user_sheet_catalog" ("id", "catalog_id", "user_sheet_id", "uid", "name", "icon_code", "isincome", "sort_order", "created", "updated", "status", "syncstatus") VALUES (3, 3, 1, 0, '购物', '3', 0, 3, 0, 0, 0, 9);
+INSERT INTO "user_sheet_catalog" ("id", "catalog_id", "user_sheet_id", "uid", "name", "icon_code", "isincome", "sort_order", "created", "updated", "status", "syncstatus") VALUES (4, 4, 1, 0, '居家', '4', 0, 4, 0, 0, 0, 9);
+INSERT INTO "user_sheet_catalog" ("id", "catalog_id", "user_sheet_id", "uid", "name", "icon_code", "isincome", "sort_order", "created", "updated", "status", "syncstatus") VALUES (5, 5, 1, 0, '工资', '5', 1, 5, 0, 0, 0, 9);
+INSERT INTO "user_sheet_catalog" ("id", "catalog_id", "user_sheet_id", "uid", "name", "icon_code", "isincome", "sort_order", "created", "updated", "status", "syncstatus") VALUES (6, 6, 1, 0, '奖金', '6', 1, 6, 0, 0, 0, 9);
