@@ -3,6 +3,8 @@ package com.selravo.wjz.activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.selravo.wjz.cache.Registry;
+import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.utils.DisplayOptionsProvider;
 
 /**
@@ -22,6 +24,8 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         DisplayOptionsProvider.init(this);
+        // Opens the database; on the first start (no template yet) initdata.sql seeds it.
+        PresenterController.getInstance().importInitData(Registry.INSTANCE.init(this).getDatabase());
     }
 
     public static MyApplication getInstance() {
