@@ -12,7 +12,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's servers (the app API at ApiConfig.wjzHost and the monitor upload hosts):
@@ -30,6 +34,8 @@ public class StubServer {
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new HashMap<>();
         public byte[] body = new byte[0];
+        /** Files of a multipart/form-data body: file name → bytes (its text fields go to params). */
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
 
         public String get(String key) {
             return params.get(key);
@@ -69,6 +75,10 @@ public class StubServer {
 
     private final HttpServer server;
     private final Map<String, Handler> routes = new HashMap<>();
+    /** Signed-in sessions, token → uid: the sign-in routes add them, the per-user routes read them. */
+    public final Map<String, Long> sessions = new ConcurrentHashMap<>();
+    /** The sheets the server keeps per uid (rows with at least "id" and "name"). */
+    public final Map<Long, List<Map<String, Object>>> sheets = new ConcurrentHashMap<>();
 
     public StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -90,11 +100,18 @@ public class StubServer {
 
     /** Every area's routes. */
     void registerAll() {
+        AppRoutes.register(this);
     }
 
     public StubServer route(String path, Handler handler) {
         routes.put(path, handler);
         return this;
+    }
+
+    /** The uid of the request's "token" param, or null when it names no session. */
+    public Long uidOf(Request request) {
+        String token = request.get("token");
+        return token == null ? null : sessions.get(token);
     }
 
     public String url() {
@@ -115,6 +132,8 @@ public class StubServer {
         String type = request.headers.get("content-type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parseQuery(request.bodyText(), request.params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(request, type.substring(type.indexOf("boundary=") + 9));
         }
         Handler handler = routes.get(request.path);
         Reply reply;
@@ -142,6 +161,26 @@ public class StubServer {
                 into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
             } catch (java.io.UnsupportedEncodingException e) {
                 throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Splits a multipart body at "--boundary": named parts go to params, file parts to files. */
+    static void parseMultipart(Request request, String boundary) {
+        String body = new String(request.body, StandardCharsets.ISO_8859_1);
+        for (String part : body.split("--" + Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) {
+                continue;
+            }
+            String head = part.substring(0, end);
+            String content = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            if (file.find()) {
+                request.files.put(file.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+            } else if (name.find()) {
+                request.params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
     }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Each instance wraps one API call. It adds the common parameters, runs through BaseTask and hands
  * the response to the callback on the main thread.
  */
-public class ApiTask extends BaseTask<HashMap<String, String>, String> {
+public class ApiTask extends BaseTask<HashMap<String, Object>, String> {
     private final String tag = "ApiTask";
     private RequestHolder request;
     public static int defaultRequestType = 1;
@@ -82,7 +82,7 @@ public class ApiTask extends BaseTask<HashMap<String, String>, String> {
     }
 
     @Override
-    protected String executeRequest(HashMap<String, String>... params) {
+    protected String executeRequest(HashMap<String, Object>... params) {
         String response = null;
 
         if (request.dataModel != null) {
@@ -106,7 +106,7 @@ public class ApiTask extends BaseTask<HashMap<String, String>, String> {
         return response;
     }
 
-    private String performRequest(HashMap<String, String> params) {
+    private String performRequest(HashMap<String, Object> params) {
         try {
             // A type equal to defaultRequestType (1) sends a GET with the sorted, optionally
             // signed query from params[0]. Any other type sends a POST of the holder's params to
@@ -280,7 +280,7 @@ public class ApiTask extends BaseTask<HashMap<String, String>, String> {
      * Keys are sorted so the signed string is stable. E.g. "/a" with {b=2,a=1} gives "/a?a=1&b=2",
      * then "&sign=" computed over that whole string. Null or empty params return url unsigned.
      */
-    private static String appendSignedParams(String url, HashMap<String, String> params, boolean sign) {
+    private static String appendSignedParams(String url, HashMap<String, Object> params, boolean sign) {
         if (params != null && params.size() > 0) {
             List<String> keys = new ArrayList<>(params.keySet());
             Collections.sort(keys);

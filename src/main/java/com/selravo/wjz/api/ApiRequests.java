@@ -1,0 +1,125 @@
+package com.selravo.wjz.api;
+
+import com.google.gson.Gson;
+import com.google.gson.internal.LinkedTreeMap;
+import com.google.gson.reflect.TypeToken;
+import com.selravo.wjz.model.api.request.ReqFeedback;
+import com.selravo.wjz.model.api.response.RespBase;
+import com.selravo.wjz.model.api.response.RespBootPic;
+import com.selravo.wjz.model.api.response.RespBudgetAdviceList;
+import com.selravo.wjz.model.api.response.RespConstList;
+import com.selravo.wjz.model.api.response.RespMonthStatClass;
+import com.selravo.wjz.model.api.response.RespTBase;
+import com.selravo.wjz.model.api.response.RespUserSetting;
+import com.selravo.wjz.net.callback.ApiCallback;
+import com.selravo.wjz.observer.AppConfig;
+import com.selravo.wjz.utils.StringUtils;
+import com.selravo.wjz.utils.UserManager;
+
+import java.io.File;
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The app's server calls. Each one sends its path and params through an ApiTask (the last
+ * argument, the caller's hashCode, is the task id that event 36 releases) and hands the reply,
+ * read as the callback's type, to the callback on the main thread. Status "0000" is success.
+ */
+public class ApiRequests {
+    private static final int GET = ApiTask.defaultRequestType;
+    private static final int POST = 2;
+
+    public static void requestConstList(ApiCallback<RespConstList> callback, int taskId) {
+        send("/base/const_list", new HashMap<String, Object>(), GET, RespConstList.class, callback, taskId);
+    }
+
+    public static void requestBootPic(ApiCallback<RespBootPic> callback, int taskId) {
+        send("/base/boot_pic", new HashMap<String, Object>(), GET, RespBootPic.class, callback, taskId);
+    }
+
+    public static void requestLeftMenu(ApiCallback<RespTBase<List<RespConstList.Left_menu_defineModel>>> callback, int taskId) {
+        send("/base/left_menu", new HashMap<String, Object>(), GET, new TypeToken<RespTBase<List<RespConstList.Left_menu_defineModel>>>() {
+        }.getType(), callback, taskId);
+    }
+
+    public static void requestBudgetAdvice(long userId, String updateTime, ApiCallback<RespBudgetAdviceList> callback, int taskId) {
+        HashMap<String, Object> params = userParams();
+        params.put("uid", userId);
+        params.put("update_time", updateTime);
+        send("/campaign/budget_advice", params, GET, RespBudgetAdviceList.class, callback, taskId);
+    }
+
+    public static void requestUserSetting(ApiCallback<RespUserSetting> callback, int taskId) {
+        send("/user/setting", userParams(), GET, RespUserSetting.class, callback, taskId);
+    }
+
+    public static void requestExchangeRate(String from, String to, long sheetId, ApiCallback<RespTBase<LinkedTreeMap<String, Object>>> callback, int taskId) {
+        HashMap<String, Object> params = userParams();
+        params.put("from", from);
+        params.put("to", to);
+        params.put("user_sheet_id", sheetId);
+        send("/base/exchange_rate", params, GET, new TypeToken<RespTBase<LinkedTreeMap<String, Object>>>() {
+        }.getType(), callback, taskId);
+    }
+
+    /**
+     * Sends the feedback text and its files (multipart).
+     */
+    public static void sendFeedback(ReqFeedback request, ApiCallback<RespTBase<RespMonthStatClass>> callback, int taskId) {
+        HashMap<String, Object> params = userParams();
+        params.put("content", request.getContent());
+        params.put("contact", request.getContact());
+        List<String> files = request.getFiles();
+        for (int i = 0; files != null && i < files.size(); i++) {
+            params.put("file" + i, new File(files.get(i)));
+        }
+        send("/user/feedback", params, POST, new TypeToken<RespTBase<RespMonthStatClass>>() {
+        }.getType(), callback, taskId);
+    }
+
+    /**
+     * The reply JSON of a bare result code, e.g. 97 gives {"status":"0097"}.
+     */
+    public static Object parseToJson(Integer resultCode) {
+        RespBase model = new RespBase();
+        model.setStatusMessage(String.format("%04d", resultCode), "");
+        return new Gson().toJson(model);
+    }
+
+    /**
+     * The signed-in user's uid and token, which the server's per-user calls read.
+     */
+    public static HashMap<String, Object> userParams() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("uid", UserManager.getInstance().getUid());
+        if (StringUtils.isNotEmpty(AppConfig.getInstance().getToken())) {
+            params.put("token", AppConfig.getInstance().getToken());
+        }
+        return params;
+    }
+
+    private static <T> void send(String key, HashMap<String, Object> params, int requestType, final Type type, final ApiCallback<T> callback, int taskId) {
+        new ApiTask(key, params, new com.selravo.wjz.network.http.ApiCallback<String>() {
+            @Override
+            public void finish(String json) {
+                callback.finish(new Gson().<T>fromJson(json, type));
+            }
+
+            @Override
+            public int getExecuteCount() {
+                return callback.getExecuteCount();
+            }
+
+            @Override
+            public void setExecuteCount(int executeCount) {
+                callback.setExecuteCount(executeCount);
+            }
+
+            @Override
+            public int getCount() {
+                return callback.getCount();
+            }
+        }, requestType, requestType == GET, taskId).execute();
+    }
+}
