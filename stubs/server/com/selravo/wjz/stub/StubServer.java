@@ -73,6 +73,9 @@ public class StubServer {
 
     private static StubServer instance;
 
+    /** The last request received (tests read what the app sent). */
+    public volatile Request last;
+
     private final HttpServer server;
     private final Map<String, Handler> routes = new HashMap<>();
     /** Signed-in sessions, token → uid: the sign-in routes add them, the per-user routes read them. */
@@ -135,6 +138,7 @@ public class StubServer {
         } else if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(request, type.substring(type.indexOf("boundary=") + 9));
         }
+        last = request;
         Handler handler = routes.get(request.path);
         Reply reply;
         try {

@@ -9,7 +9,7 @@ public class ApiConfig {
      */
     public static String ossFileHost = "https://files.example/";
 
-    public static String wjzHost = "https://app.example";
+    public static String wjzHost = System.getProperty("wjz.host", "https://app.example");
 
     public static final String sheetTransparentUrl = ossFileHost + "/sheet/transparent/";
     //家庭账本

@@ -202,7 +202,7 @@ public class ApiTask extends BaseTask<HashMap<String, Object>, String> {
     /**
      * The holder registers with EventBus on construction and stays registered until release().
      */
-    private static class RequestHolder<T> extends BaseModel {
+    public static class RequestHolder<T> extends BaseModel {
         public RequestDataModel<T> dataModel;
         private HashMap<String, Object> params;
         private ApiCallback<T> callback;
