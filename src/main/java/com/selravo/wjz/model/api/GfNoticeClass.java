@@ -1,12 +1,13 @@
 package com.selravo.wjz.model.api;
 
+import java.io.Serializable;
+
 /**
- * An operations notice from the server (shown once per new id).
+ * An announcement from the server: its id and the link it opens.
  */
-public class GfNoticeClass extends BaseModel {
+public class GfNoticeClass implements Serializable {
+
     private long id;
-    private String title;
-    private String content;
     private String link;
 
     public long getId() {
