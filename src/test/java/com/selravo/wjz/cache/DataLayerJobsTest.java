@@ -43,10 +43,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class DataLayerJobsTest {
 
     /** A registered presenter that records what PresenterController tells it. */
-    static class Listener extends BasePresenter<HostView, PresenterModel> implements PresenterController.SheetListener {
-        final List<String> heard = new ArrayList<>();
+    public static class Listener extends BasePresenter<HostView, PresenterModel> implements PresenterController.SheetListener {
+        public final List<String> heard = new ArrayList<>();
 
-        Listener() {
+        public Listener() {
             super(null);
         }
 
@@ -63,14 +63,14 @@ public class DataLayerJobsTest {
         }
     }
 
-    static void awaitSeed() throws InterruptedException {
+    public static void awaitSeed() throws InterruptedException {
         for (int i = 0; i < 500 && PresenterController.getInstance().isInitializing(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
-    static UserSheetDb sheet(long id, long uid, long templete, String currency, String color) {
+    public static UserSheetDb sheet(long id, long uid, long templete, String currency, String color) {
         UserSheetDb db = new UserSheetDb();
         db.setId(id);
         db.setUid(uid);
