@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.mvp.PresenterController;
 
 /**
  * Category icons: a category names its icon by the drawable's name.
@@ -42,5 +43,13 @@ public class CatelogLogic {
      */
     public static int getCatelogIcon(String iconCode) {
         return getIconRes(iconCode);
+    }
+
+    /**
+     * Whether a bill in that currency is kept in the current sheet's currency; a bill without
+     * one is.
+     */
+    public static boolean isBaseCurrency(String currency) {
+        return TextUtils.isEmpty(currency) || currency.equals(PresenterController.getInstance().getCurrency());
     }
 }
