@@ -4,15 +4,20 @@ import android.app.Application;
 import android.content.Context;
 
 import com.selravo.wjz.cache.Registry;
+import com.selravo.wjz.di.AppComponent;
+import com.selravo.wjz.di.AppModule;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.utils.DisplayOptionsProvider;
 
 /**
- * The application: the app-wide context.
+ * The application: the app-wide context and object graph. On start it builds the graph, starts
+ * the image loader, registers the receiver of the main screen's enter events and opens the
+ * database.
  */
 public class MyApplication extends Application {
 
     private static MyApplication instance;
+    private static AppComponent appComponent;
 
     /**
      * Set once the recommend screen has been passed in this run.
@@ -23,7 +28,9 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        appComponent = new AppComponent(new AppModule(this));
         DisplayOptionsProvider.init(this);
+        appComponent.getMainViewEventReceiver().register2();
         // Opens the database; on the first start (no template yet) initdata.sql seeds it.
         PresenterController.getInstance().importInitData(Registry.INSTANCE.init(this).getDatabase());
     }
@@ -34,5 +41,9 @@ public class MyApplication extends Application {
 
     public static Context getAppContext() {
         return instance;
+    }
+
+    public static AppComponent getAppComponent() {
+        return appComponent;
     }
 }

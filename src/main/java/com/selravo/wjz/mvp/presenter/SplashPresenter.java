@@ -1,0 +1,98 @@
+package com.selravo.wjz.mvp.presenter;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.launch.SplashActivity;
+import com.selravo.wjz.model.api.response.RespBootPic;
+import com.selravo.wjz.mvp.ActivityPresenter;
+import com.selravo.wjz.mvp.query.PresenterModel;
+import com.selravo.wjz.mvp.view.SplashView;
+import com.selravo.wjz.utils.PreferenceStore;
+import com.selravo.wjz.utils.StringUtils;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * The launch screen. It shows the saved splash ad (the boot pictures StartupRequestTask keeps
+ * under "ad_splash" in the "ad_filename" preferences) when one is current and its image is on
+ * this device, with a skip countdown of the ad's seconds; the end of the countdown or a skip
+ * leads to the next screen. Without such an ad it goes on at once.
+ */
+public class SplashPresenter extends ActivityPresenter<SplashView, PresenterModel> {
+
+    private boolean leaving;
+
+    public SplashPresenter(SplashActivity activity) {
+        super(activity);
+    }
+
+    public void start() {
+        RespBootPic.BootPic ad = findSavedAd();
+        if (ad == null) {
+            toNextScreen();
+            return;
+        }
+        getView4().showCountTime(ad.getSeconds() * 1000L);
+        getView4().loadImage(ad.getAndroid());
+    }
+
+    /**
+     * The first saved ad with startdate &lt; now &lt; enddate (seconds) whose image is on this
+     * device: a local file, or one the image loader has cached.
+     */
+    private RespBootPic.BootPic findSavedAd() {
+        String json = new PreferenceStore(getBaseActivity(), "ad_filename").get("ad_splash", "");
+        if (StringUtils.isEmpty(json)) {
+            return null;
+        }
+        List<RespBootPic.BootPic> ads = new Gson().fromJson(json, new TypeToken<List<RespBootPic.BootPic>>() {
+        }.getType());
+        long now = System.currentTimeMillis() / 1000;
+        for (RespBootPic.BootPic ad : ads) {
+            if (ad.getStartdate() < now && now < ad.getEnddate() && isOnDevice(ad.getAndroid())) {
+                return ad;
+            }
+        }
+        return null;
+    }
+
+    private static boolean isOnDevice(String url) {
+        if (StringUtils.isEmpty(url)) {
+            return false;
+        }
+        File file = url.startsWith("file://") ? new File(Uri.parse(url).getPath())
+                : DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache());
+        return file != null && file.exists();
+    }
+
+    public void onCountDownFinished() {
+        toNextScreen();
+    }
+
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_splash_redict) {
+            // Ending the countdown reports onCountDownFinished.
+            getView4().finishTimer();
+        }
+    }
+
+    /**
+     * The one step after the splash, taken once. The screens that follow (the guide on the
+     * first run, then the sign-in or main screen) join here as they come into the build; until
+     * then the splash closes.
+     */
+    private void toNextScreen() {
+        if (leaving) {
+            return;
+        }
+        leaving = true;
+        getBaseActivity().finish();
+    }
+}
