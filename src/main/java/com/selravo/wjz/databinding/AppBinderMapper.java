@@ -23,6 +23,8 @@ public class AppBinderMapper extends DataBinderMapper {
             return new ViewExpenseRvItemBinding(view);
         } else if (layoutId == R.layout.view_bill_rv_item) {
             return new ViewBillRvItemBinding(view);
+        } else if (layoutId == R.layout.layout_form_content) {
+            return new FormContentBinding(view);
         }
         return null;
     }
@@ -34,7 +36,7 @@ public class AppBinderMapper extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
-        return 0;
+        return "layout/layout_form_content_0".equals(tag) ? R.layout.layout_form_content : 0;
     }
 
     @Override

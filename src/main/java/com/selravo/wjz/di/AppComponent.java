@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.selravo.wjz.account.AccountService;
 import com.selravo.wjz.account.AccountStore;
+import com.selravo.wjz.activity.bill.BillDetailsActivity;
+import com.selravo.wjz.activity.bill.BillDetailsActivityInjector;
 import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.launch.SplashActivityInjector;
 import com.selravo.wjz.api.ApiConfig;
@@ -103,6 +105,10 @@ public final class AppComponent {
 
     public void inject(SplashActivity instance) {
         SplashActivityInjector.injectBuildConfigHolder(instance, accountServiceProvider.get());
+    }
+
+    public void inject(BillDetailsActivity instance) {
+        BillDetailsActivityInjector.injectBudget(instance, catelogBudgetPresenterProvider.get(), catelogBudgetViewProvider.get());
     }
 
     /**

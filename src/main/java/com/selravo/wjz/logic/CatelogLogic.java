@@ -5,6 +5,9 @@ import android.text.TextUtils;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.cache.CategoryService;
+import com.selravo.wjz.greendao.UserSheetCatalogDb;
+import com.selravo.wjz.greendao.UserSheetCatalogDbDao;
 import com.selravo.wjz.mvp.PresenterController;
 
 /**
@@ -13,10 +16,11 @@ import com.selravo.wjz.mvp.PresenterController;
 public class CatelogLogic {
 
     /**
-     * The drawable of that name; 0 when there is none.
+     * The drawable of that name; 0 when there is none (a number is no name: getIdentifier would
+     * take it for an id).
      */
     public static int getIconByName(String name) {
-        if (TextUtils.isEmpty(name)) {
+        if (TextUtils.isEmpty(name) || TextUtils.isDigitsOnly(name)) {
             return 0;
         }
         Context context = MyApplication.getAppContext();
@@ -51,5 +55,13 @@ public class CatelogLogic {
      */
     public static boolean isBaseCurrency(String currency) {
         return TextUtils.isEmpty(currency) || currency.equals(PresenterController.getInstance().getCurrency());
+    }
+
+    /**
+     * The sheet's category of that category id; null when the sheet has none.
+     */
+    public static UserSheetCatalogDb findCatalog(long sheetId, long catalogId) {
+        return CategoryService.getInstance().getDao().queryBuilder().where(UserSheetCatalogDbDao.Properties.User_sheet_id.eq(sheetId),
+                UserSheetCatalogDbDao.Properties.Catalog_id.eq(catalogId)).limit(1).unique();
     }
 }

@@ -35,7 +35,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.caimi.point.PointTracker;
-import com.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.BaseSwipeBackActivity;
@@ -44,7 +44,7 @@ import com.selravo.wjz.budget.contract.CatelogBudgetContract;
 import com.selravo.wjz.budget.viewmodel.BudgetViewModel;
 import com.selravo.wjz.common.AppLog;
 import com.selravo.wjz.greendao.SheetTempleteDb;
-import com.selravo.wjz.mvp.SheetTempleteManager;
+import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.mvp.view.BillDetailsView;
 import com.selravo.wjz.mvp.presenter.BillCopyPresenter;
 import com.selravo.wjz.mvp.presenter.BillOperatePresenter;
@@ -144,7 +144,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
         mContext = this.getContext();
         MyApplication.getAppComponent().inject(this);
         createCatelogBudgetVM();
-        mBudgetView.attachViewModel(catelogBudgetVM);
+        mBudgetView.showBudgetViewModel(catelogBudgetVM);
 
         // createPresenter returns null when the intent has no extras. Every later mPresenter call
         // here therefore expects the caller to supply extras.
@@ -290,9 +290,9 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
                 public boolean onLongClick(View view) {
                     if (StringUtils.isNotEmpty(mPresenter.getImageUrl())) {
                         new MaterialDialog.Builder(BillDetailsActivity.this)
-                                .b(R.array.photo_with_delete_type_items)
+                                .items(R.array.photo_with_delete_type_items)
                                 .itemsCallback(callback)
-                                .c();
+                                .show();
                         return true;
                     }
                     return false;
@@ -359,7 +359,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
     public void showDetailTimeDialog(Calendar calendar) {
         final TimePickerDialog tpd = TimePickerDialog.newInstance((BillOperatePresenter) mPresenter,
                 calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
-        tpd.b(ThemeColor.getPrimaryColor());
+        tpd.setAccentColor(ThemeColor.getPrimaryColor());
         tpd.setOnCancelListener((DialogInterface.OnCancelListener) null);
         tpd.show(getFragmentManager(), "Timepickerdialog");
     }
@@ -510,7 +510,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
      */
     @Override
     protected int getContentView() {
-        SheetTempleteDb db = SheetTempleteManager.getInstance().getCurrentSheetTemplete();
+        SheetTempleteDb db = PresenterController.getInstance().getSheetTemplete();
         return db != null && db.getId() == 6L ? R.layout.activity_debit_credit_detail : R.layout.activity_bill_details;
     }
 
@@ -893,7 +893,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
     private MaterialDialog.Builder showItemsDialog(String title, String... items) {
         final MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
         builder
-                .a(title);
+                .title(title);
         builder.items(items);
         builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
@@ -901,7 +901,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
                 mPresenter.onItemsDialogSelected(position, 0);
             }
         });
-        builder.c();
+        builder.show();
         return builder;
     }
 
@@ -1116,7 +1116,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
     private BillPresenter createPresenter() {
         Bundle bundle = getIntent().getExtras();
         BillPresenter presenter = null;
-        SheetTempleteDb db = SheetTempleteManager.getInstance().getCurrentSheetTemplete();
+        SheetTempleteDb db = PresenterController.getInstance().getSheetTemplete();
         int homePage = db != null ? db.getHome_show() : 0;
         if (null != bundle) {
             switch (bundle.getInt("bill_operate_type", 0)) {
@@ -1158,7 +1158,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mBudgetView.detachViewModel(catelogBudgetVM);
+        mBudgetView.hideBudgetViewModel(catelogBudgetVM);
         mPresenter.destroy();
         mPresenter.setBudgetPresenter((CatelogBudgetContract.CatelogBudgetPresenter) null);
         if (null != mLayoutAnimatorSet && mLayoutAnimatorSet.isRunning()) {

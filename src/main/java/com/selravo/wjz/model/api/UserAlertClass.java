@@ -12,11 +12,19 @@ public class UserAlertClass extends BaseModel {
         this.name = name;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setCircle(String circle) {
         this.circle = circle;
     }
 
     public long getBegin_time() {
         return begin_time;
+    }
+
+    public void setBegin_time(long begin_time) {
+        this.begin_time = begin_time;
     }
 }
