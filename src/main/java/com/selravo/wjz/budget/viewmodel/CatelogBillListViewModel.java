@@ -13,6 +13,8 @@ import com.selravo.wjz.budget.entity.UserBillEntity;
 import com.selravo.wjz.cache.UserSheetShareCache;
 import com.selravo.wjz.mvp.PresenterController;
 
+import java.util.Map;
+
 /**
  * The bills of one category in a budget month, one BillBudgetViewModel a row. Bills changed
  * elsewhere are updated or removed by id.
@@ -98,7 +100,8 @@ public class CatelogBillListViewModel extends BaseBudgetViewModel<CatelogBillLis
 
     @Override
     public String getUserName(long uid) {
-        return UserSheetShareCache.getInstance().getUidNickMapBySheet(PresenterController.getInstance().getSheetId()).get(uid);
+        Map<Long, String> nicks = UserSheetShareCache.getInstance().getUidNickMapBySheet(PresenterController.getInstance().getSheetId());
+        return nicks == null ? null : nicks.get(uid);
     }
 
     @Override
