@@ -14,8 +14,16 @@ public class UserSheetInfoClass {
         return catelog1;
     }
 
+    public void setCatelog1(long catelog1) {
+        this.catelog1 = catelog1;
+    }
+
     public int getCount() {
         return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
     }
 
     public double getCash() {
