@@ -10,6 +10,8 @@ import com.selravo.wjz.api.ApiConfig;
 import com.selravo.wjz.api.ApiDefaults;
 import com.selravo.wjz.api.GetApi;
 import com.selravo.wjz.api.PostApi;
+import com.selravo.wjz.budget.activity.BudgetActivityInjector;
+import com.selravo.wjz.budget.activity.BudgetSetActivity;
 import com.selravo.wjz.budget.contract.BudgetSaveContract;
 import com.selravo.wjz.budget.contract.CatelogBudgetContract;
 import com.selravo.wjz.budget.manager.BudgetManager;
@@ -103,6 +105,14 @@ public final class AppComponent {
 
     public void inject(SplashActivity instance) {
         SplashActivityInjector.injectBuildConfigHolder(instance, accountServiceProvider.get());
+    }
+
+    /**
+     * Also for the budget screens built on it (BudgetDetailSetActivity, BudgetDetailDisplayActivity).
+     */
+    public void inject(BudgetSetActivity instance) {
+        BudgetActivityInjector.injectPresenters(instance, budgetSavePresenterProvider.get(), budgetSaveViewProvider.get(),
+                catelogBudgetPresenterProvider.get(), catelogBudgetViewProvider.get());
     }
 
     /**

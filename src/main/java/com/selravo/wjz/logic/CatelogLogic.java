@@ -16,7 +16,8 @@ public class CatelogLogic {
      * The drawable of that name; 0 when there is none.
      */
     public static int getIconByName(String name) {
-        if (TextUtils.isEmpty(name)) {
+        // a drawable's name starts with a letter; getIdentifier would take digits as an id
+        if (TextUtils.isEmpty(name) || !Character.isLetter(name.charAt(0))) {
             return 0;
         }
         Context context = MyApplication.getAppContext();
