@@ -103,7 +103,9 @@ public class StubServer {
 
     /** Every area's routes. */
     void registerAll() {
+        BudgetRoutes.register(this);
         AppRoutes.register(this);
+        DownloadRoutes.register(this);
     }
 
     public StubServer route(String path, Handler handler) {
