@@ -2,18 +2,16 @@ package image.loader.disk;
 
 import android.content.Context;
 
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.math.BigInteger;
-import java.security.MessageDigest;
 
 /**
  * Stand-in for the image downloader that PicturePreloadTask names (its maker is not known): fetches
- * a url through Universal Image Loader's BaseImageDownloader into the app's cache folder.
+ * a url through Universal Image Loader's BaseImageDownloader into its disk cache.
  */
 public class ImageDownloader {
     private final Context context;
@@ -33,21 +31,14 @@ public class ImageDownloader {
     }
 
     /**
-     * Downloads the url to cache/images/ under a name made from key; null when it fails.
+     * Downloads the url into the image loader's disk cache under key; the cached file, or null
+     * when it fails.
      */
     public File downloadFile(String key) {
-        try {
-            String name = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"))));
-            File file = new File(context.getCacheDir(), "images/" + name);
-            file.getParentFile().mkdirs();
-            try (InputStream in = new BaseImageDownloader(context).getStream(url, null);
-                 OutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
-            }
-            return file;
+        try (InputStream in = new BaseImageDownloader(context).getStream(url, null)) {
+            DiskCache cache = ImageLoader.getInstance().getDiskCache();
+            cache.save(key, in, null);
+            return cache.get(key);
         } catch (Exception e) {
             return null;
         }

@@ -2,6 +2,7 @@ package com.selravo.wjz;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -57,6 +58,7 @@ public class AppLauncher {
             foreground = Robolectric.buildActivity(type, intent).setup().get();
             System.out.println("opened: " + type.getName());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            runStartedServices(app);
             intent = shadowOf(app).getNextStartedActivity();
         }
         if (foreground == null) {
@@ -68,6 +70,17 @@ public class AppLauncher {
         View root = foreground.getWindow().getDecorView();
         printTexts(root);
         saveScreen(root);
+    }
+
+    /** Runs the services the app started (its background tasks) and lets their replies in, for 3 s. */
+    private static void runStartedServices(Application app) throws Exception {
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+                Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(type, service).create().startCommand(0, 1);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void printTexts(View view) {

@@ -119,6 +119,11 @@ public class StubServer {
         return token == null ? null : sessions.get(token);
     }
 
+    /** The handler of a path (tests wrap it, e.g. to delay a reply). */
+    public Handler handler(String path) {
+        return routes.get(path);
+    }
+
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }

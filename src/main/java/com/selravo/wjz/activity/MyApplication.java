@@ -4,10 +4,16 @@ import android.app.Application;
 import android.content.Context;
 
 import com.selravo.wjz.cache.Registry;
+import com.selravo.wjz.common.task.PicturePreloadTask;
 import com.selravo.wjz.di.AppComponent;
 import com.selravo.wjz.di.AppModule;
 import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.other.EventMessage;
+import com.selravo.wjz.utils.ActivityNavigator;
 import com.selravo.wjz.utils.DisplayOptionsProvider;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The application: the app-wide context and object graph. On start it builds the graph, starts
@@ -33,6 +39,18 @@ public class MyApplication extends Application {
         appComponent.getMainViewEventReceiver().register2();
         // Opens the database; on the first start (no template yet) initdata.sql seeds it.
         PresenterController.getInstance().importInitData(Registry.INSTANCE.init(this).getDatabase());
+        EventBus.getDefault().register(this);
+    }
+
+    /**
+     * Event 60 names the current splash ad's picture (StartupRequestTask): it is fetched into the
+     * image cache now, so the next start shows it.
+     */
+    @Subscribe
+    public void onEvent(EventMessage message) {
+        if (message.getType() == 60) {
+            ActivityNavigator.startTask(this, new PicturePreloadTask((String) message.getData(), (String) message.getData(), null, 2));
+        }
     }
 
     public static MyApplication getInstance() {

@@ -3,10 +3,12 @@ package com.selravo.wjz.api;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.reflect.TypeToken;
+import com.selravo.wjz.model.api.request.ReqFeedback;
 import com.selravo.wjz.model.api.response.RespBase;
 import com.selravo.wjz.model.api.response.RespBootPic;
 import com.selravo.wjz.model.api.response.RespBudgetAdviceList;
 import com.selravo.wjz.model.api.response.RespConstList;
+import com.selravo.wjz.model.api.response.RespMonthStatClass;
 import com.selravo.wjz.model.api.response.RespTBase;
 import com.selravo.wjz.model.api.response.RespUserSetting;
 import com.selravo.wjz.net.callback.ApiCallback;
@@ -14,6 +16,7 @@ import com.selravo.wjz.observer.AppConfig;
 import com.selravo.wjz.utils.StringUtils;
 import com.selravo.wjz.utils.UserManager;
 
+import java.io.File;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
@@ -57,6 +60,21 @@ public class ApiRequests {
         params.put("to", to);
         params.put("user_sheet_id", sheetId);
         send("/base/exchange_rate", params, GET, new TypeToken<RespTBase<LinkedTreeMap<String, Object>>>() {
+        }.getType(), callback, taskId);
+    }
+
+    /**
+     * Sends the feedback text and its files (multipart).
+     */
+    public static void sendFeedback(ReqFeedback request, ApiCallback<RespTBase<RespMonthStatClass>> callback, int taskId) {
+        HashMap<String, Object> params = userParams();
+        params.put("content", request.getContent());
+        params.put("contact", request.getContact());
+        List<String> files = request.getFiles();
+        for (int i = 0; files != null && i < files.size(); i++) {
+            params.put("file" + i, new File(files.get(i)));
+        }
+        send("/user/feedback", params, POST, new TypeToken<RespTBase<RespMonthStatClass>>() {
         }.getType(), callback, taskId);
     }
 

@@ -55,7 +55,7 @@ public class StartupRequestTask implements Task {
     private final int budgetFlag = 1 << 4;
 
     /**
-     * budgetFlag is left out here. requestBudgetAdvice adds it only when a user is logged in.
+     * budgetFlag is left out here. requestBudgetAdvice adds it only when it sends the request.
      */
     private int expectedFlags = bootPicFlag | adviceFlag | constListFlag | leftMenuFlag;
     private int completedFlags = 0;
@@ -79,7 +79,6 @@ public class StartupRequestTask implements Task {
             completedFlags |= adviceFlag;
             completedFlags |= constListFlag;
             completedFlags |= leftMenuFlag;
-            completedFlags |= budgetFlag;
             finishIfDone();
         }
     }
@@ -99,7 +98,6 @@ public class StartupRequestTask implements Task {
             expectedFlags = bootPicFlag | adviceFlag | constListFlag | leftMenuFlag;
             return;
         }
-        expectedFlags |= budgetFlag;
         final PreferenceStore store = new PreferenceStore(MyApplication.getInstance());
         final long userId = UserManager.getInstance().getUserId();
         long lastTime = 0;
@@ -126,6 +124,7 @@ public class StartupRequestTask implements Task {
         // Sends at most once every 86,400,000 ms (24 hours) per user, counted from the stored
         // lastTime.
         if (lastTime >= 0 && DateUtils.currentTime(true) - lastTime >= 24 * 60 * 60 * 1000) {
+            expectedFlags |= budgetFlag;
             final String lastUpdateTime = updateTime;
             ApiCallback<RespBudgetAdviceList> apiCallback = new ApiCallback<RespBudgetAdviceList>() {
                 @Override
@@ -154,6 +153,7 @@ public class StartupRequestTask implements Task {
                             saveBudgetAdvice(store, value);
                         }
                     }
+                    finishIfDone();
                 }
             };
             ApiRequests.requestBudgetAdvice(userId, TextUtils.isEmpty(updateTime) ? "0" : updateTime, apiCallback, hashCode());
@@ -247,6 +247,7 @@ public class StartupRequestTask implements Task {
             };
             ApiRequests.requestConstList(apiCallback, this.hashCode());
         } else {
+            completedFlags |= constListFlag;
             finishIfDone();
         }
     }

@@ -76,12 +76,7 @@ public class UserSettingTask implements Task {
                     SheetIdStore.saveAlertList(resp.getAlert_list());
                     EventBus.getDefault().post(new EventMessage(67));
                     List<UserSettingClass> userSetList = resp.getData();
-                    if (userSetList == null) {
-                        // A null list returns here without reaching finishIfDone, so no event 36
-                        // or callback follows.
-                        return;
-                    }
-                    for (int i = 0; i < userSetList.size(); i++) {
+                    for (int i = 0; userSetList != null && i < userSetList.size(); i++) {
                         UserSettingClass usc = userSetList.get(i);
                         if ("day_bill_tips".equalsIgnoreCase(usc.getThekey())) {
                             // The value is "<state>,<int>". For example, "on,21" stores set_day

@@ -1,5 +1,6 @@
 package com.selravo.wjz.mvp.presenter;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
@@ -9,12 +10,19 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.launch.SplashActivity;
+import com.selravo.wjz.common.TaskService;
+import com.selravo.wjz.common.task.AppInitTask;
+import com.selravo.wjz.common.task.DataSyncTask;
+import com.selravo.wjz.common.task.StartupRequestTask;
+import com.selravo.wjz.common.task.UserSettingTask;
 import com.selravo.wjz.model.api.response.RespBootPic;
 import com.selravo.wjz.mvp.ActivityPresenter;
 import com.selravo.wjz.mvp.query.PresenterModel;
 import com.selravo.wjz.mvp.view.SplashView;
+import com.selravo.wjz.task.Task;
 import com.selravo.wjz.utils.PreferenceStore;
 import com.selravo.wjz.utils.StringUtils;
+import com.selravo.wjz.utils.UserManager;
 
 import java.io.File;
 import java.util.List;
@@ -34,6 +42,14 @@ public class SplashPresenter extends ActivityPresenter<SplashView, PresenterMode
     }
 
     public void start() {
+        // The app's start-up work, run by TaskService: local init, the start-up requests, for a
+        // signed-in user the settings, and the data sync (it waits for a sign-in token).
+        runTask(new AppInitTask());
+        runTask(new StartupRequestTask());
+        if (UserManager.getInstance().isLogin()) {
+            runTask(new UserSettingTask(UserSettingTask.TASK_USER_SETTING));
+        }
+        runTask(new DataSyncTask());
         RespBootPic.BootPic ad = findSavedAd();
         if (ad == null) {
             toNextScreen();
@@ -70,6 +86,10 @@ public class SplashPresenter extends ActivityPresenter<SplashView, PresenterMode
         File file = url.startsWith("file://") ? new File(Uri.parse(url).getPath())
                 : DiskCacheUtils.findInCache(url, ImageLoader.getInstance().getDiskCache());
         return file != null && file.exists();
+    }
+
+    private void runTask(Task task) {
+        getBaseActivity().startService(new Intent(getBaseActivity(), TaskService.class).putExtra("task_type", task));
     }
 
     public void onCountDownFinished() {
