@@ -56,7 +56,8 @@ public class BudgetJobsTest {
 
     static {
         try {
-            StubServer.ensureStarted();
+            // before the app starts; the host is set again in case an earlier test read it first
+            ApiConfig.wjzHost = StubServer.ensureStarted().url();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
@@ -70,11 +71,16 @@ public class BudgetJobsTest {
 
     @Before
     public void setUp() throws InterruptedException {
+        prepare();
+        EventBus.getDefault().register(this);
+    }
+
+    /** The seeded database with sheet 1 as the current sheet. */
+    static void prepare() throws InterruptedException {
         DataLayerJobsTest.awaitSeed();
         UserManager.getInstance().reset();
         PresenterController.getInstance().clearSheet();
         PresenterController.getInstance().saveSheetId(1);
-        EventBus.getDefault().register(this);
     }
 
     @After
