@@ -16,11 +16,11 @@ import com.selravo.wjz.mvp.PresenterController;
 public class CatelogLogic {
 
     /**
-     * The drawable of that name; 0 when there is none (a number is no name: getIdentifier would
-     * take it for an id).
+     * The drawable of that name; 0 when there is none.
      */
     public static int getIconByName(String name) {
-        if (TextUtils.isEmpty(name) || TextUtils.isDigitsOnly(name)) {
+        // a drawable's name starts with a letter; getIdentifier would take digits as an id
+        if (TextUtils.isEmpty(name) || !Character.isLetter(name.charAt(0))) {
             return 0;
         }
         Context context = MyApplication.getAppContext();
