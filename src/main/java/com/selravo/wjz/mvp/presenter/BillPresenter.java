@@ -21,6 +21,7 @@ import com.selravo.wjz.mvp.ActivityPresenter;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.mvp.query.SheetFormModel;
 import com.selravo.wjz.mvp.view.BillDetailsView;
+import com.selravo.wjz.picker.bean.PhotoEntity;
 import com.selravo.wjz.ui.NavigationBarStyle;
 import com.selravo.wjz.utils.DateUtils;
 import com.selravo.wjz.utils.MoneyFormatter;
@@ -104,8 +105,8 @@ public class BillPresenter extends ActivityPresenter<BillDetailsView, SheetFormM
      * The first photo, the one the photo row's image stands for; null without photos.
      */
     public String getImageUrl() {
-        List<String> photos = getPhotos();
-        return photos.isEmpty() ? null : photos.get(0);
+        List<PhotoEntity> photos = getView4().getCurrentPhotoList();
+        return photos.isEmpty() ? null : photos.get(0).getImageUrl();
     }
 
     public boolean isEditable() {

@@ -92,7 +92,7 @@ public abstract class FormPresenter extends BillOperatePresenter {
     }
 
     /**
-     * Shows what the binding does not: the member hint, the reminder and the bill's direction.
+     * Shows what the binding does not: the member hint and the reminder.
      */
     public void refreshView() {
         applyMemberHint();
@@ -100,7 +100,6 @@ public abstract class FormPresenter extends BillOperatePresenter {
             getView4().setText(R.id.tv_set_remind,
                     DateUtils.format(getModel().getUserAlert().getBegin_time() * 1000L, TIME_PATTERN));
         }
-        onDirectionChanged(getModel().direction.get() == 1);
     }
 
     public void styleRemindButton(NavigationBarStyle barStyle, int resId) {
@@ -198,7 +197,7 @@ public abstract class FormPresenter extends BillOperatePresenter {
 
     @Override
     protected void showDirection() {
-        refreshView();
+        onDirectionChanged(getModel().direction.get() == 1);
     }
 
     @Override
