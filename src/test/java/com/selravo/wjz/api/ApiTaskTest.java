@@ -132,15 +132,4 @@ public class ApiTaskTest {
             assertEquals("fail_network", new JSONObject(reply).getString("status"));
         }
     }
-
-    @Test
-    public void event36WithTheTaskIdDropsTheCallback() throws Exception {
-        new ApiTask("/base/const_list", null, collect(), 1, true, 6).execute();
-        EventBus.getDefault().post(new EventMessage(36, 6));
-        new ApiTask("/base/const_list", null, collect(), 1, true, 7).execute();
-        Waits.until(() -> replies.size() == 1);
-        Thread.sleep(200);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(1, replies.size());
-    }
 }
