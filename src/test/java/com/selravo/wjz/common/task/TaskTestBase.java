@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.selravo.wjz.Waits;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.common.TaskService;
+import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.observer.AppConfig;
 import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.stub.StubServer;
@@ -48,6 +49,8 @@ public abstract class TaskTestBase {
 
     @Before
     public void listen() {
+        // the app seeds its database in the background at start
+        Waits.until(() -> !PresenterController.getInstance().isInitializing());
         UserManager.getInstance().reset();
         EventBus.getDefault().register(this);
     }
