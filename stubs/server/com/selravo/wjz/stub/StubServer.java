@@ -90,6 +90,7 @@ public class StubServer {
 
     /** Every area's routes. */
     void registerAll() {
+        MonitorRoutes.register(this);
     }
 
     public StubServer route(String path, Handler handler) {

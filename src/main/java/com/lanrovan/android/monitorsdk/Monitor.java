@@ -116,7 +116,7 @@ import org.json.JSONObject;
 
                     ApplicationInfo applicationInfo = context.getApplicationInfo();
                     Monitor.largeHeap = (applicationInfo.flags & 0x100000) != 0;
-                    Monitor.debuggable = (applicationInfo.flags & 0x20000000) != 0;
+                    Monitor.debuggable = (applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
                     // getExternalFilesDir returns null when external storage is unavailable, so a
                     // fixed path is built instead.
                     File externalFiles = context.getExternalFilesDir("");
@@ -191,7 +191,8 @@ import org.json.JSONObject;
                             + String.valueOf(AppEnvironment.getInstance().getPlatform())
                             + "<SIGN_SALT>"
                             + time).toUpperCase();
-            String urlStr = "http://log.monitor.example/client/api/getAppSwitch?token="
+            String urlStr = System.getProperty("monitor.host", "http://log.monitor.example")
+                    + "/client/api/getAppSwitch?token="
                     + token
                     + "&key="
                     + AppEnvironment.getInstance().getPlatform();

@@ -59,7 +59,7 @@ public abstract class UploadTask implements Runnable{
                                 // the token is bound to the current time with the last five digits zeroed
                                 String tt = time.substring(0, time.length() - 5) + "00000";
                                 String token = com.lanrovan.lib.common.security.HashUtil.digest("P" + String.valueOf(AppConfig.getInstance().getAppKey()) + "<TOKEN_SALT>" + tt).toUpperCase();
-                                String url = "http://moblog.monitor.example/client/api/sendarraylog?token=" + token + "&key=" + String.valueOf(AppConfig.getInstance().getAppKey());
+                                String url = System.getProperty("monitor.host", "http://moblog.monitor.example") + "/client/api/sendarraylog?token=" + token + "&key=" + String.valueOf(AppConfig.getInstance().getAppKey());
 
                                 com.lanrovan.android.monitorsdk.request.UploadRequest request = new com.lanrovan.android.monitorsdk.request.UploadRequest(1,url, null);
                                 try{
