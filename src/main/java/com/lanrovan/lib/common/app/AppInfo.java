@@ -1,15 +1,12 @@
 package com.lanrovan.lib.common.app;
 
-import android.app.Application;
-
-import com.lanrovan.lib.common.env.AppEnvironment;
+import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.utils.ChannelUtils;
 
 /**
- * The host app's facts; its channel is the one ChannelUtils reads.
+ * The app's identity as the maker's libraries read it.
  */
 public class AppInfo {
-
     private static final AppInfo instance = new AppInfo();
 
     public static AppInfo getInstance() {
@@ -17,7 +14,6 @@ public class AppInfo {
     }
 
     public String getChannel() {
-        Application app = AppEnvironment.getInstance().getApplication();
-        return app == null ? null : ChannelUtils.getChannel(app);
+        return ChannelUtils.getChannel(MyApplication.getInstance());
     }
 }

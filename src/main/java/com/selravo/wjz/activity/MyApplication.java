@@ -1,0 +1,55 @@
+package com.selravo.wjz.activity;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.lanrovan.android.monitorsdk.Monitor;
+import com.lanrovan.android.monitorsdk.config.MonitorConfig;
+import com.lanrovan.lib.common.env.AppEnvironment;
+import com.selravo.wjz.cache.Registry;
+import com.selravo.wjz.di.AppComponent;
+import com.selravo.wjz.di.AppModule;
+import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.utils.DisplayOptionsProvider;
+
+/**
+ * The application: the app-wide context and object graph. On start it builds the graph, starts
+ * the image loader, registers the receiver of the main screen's enter events and opens the
+ * database.
+ */
+public class MyApplication extends Application {
+
+    private static MyApplication instance;
+    private static AppComponent appComponent;
+
+    /**
+     * Set once the recommend screen has been passed in this run.
+     */
+    public boolean isSecondRunFlag;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        // The maker's libraries (platform 1416), then crash and performance reporting.
+        AppEnvironment.getInstance().init(this, 1416);
+        Monitor.init(this, new MonitorConfig(this));
+        appComponent = new AppComponent(new AppModule(this));
+        DisplayOptionsProvider.init(this);
+        appComponent.getMainViewEventReceiver().register2();
+        // Opens the database; on the first start (no template yet) initdata.sql seeds it.
+        PresenterController.getInstance().importInitData(Registry.INSTANCE.init(this).getDatabase());
+    }
+
+    public static MyApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    public static AppComponent getAppComponent() {
+        return appComponent;
+    }
+}
