@@ -11,12 +11,11 @@ import org.acra.config.ACRAConfigurationException;
 import org.acra.config.ConfigurationBuilder;
 import org.acra.sender.HttpSender;
 
-import java.util.EnumSet;
-
 /**
- * The monitor's settings for an app: every type watched, the launcher timed from now, reports
- * sent to the upload path of the log host (system property monitor.host, default
- * http://log.monitor.example). The log is on in a debug build.
+ * The monitor's settings for an app: the launcher timed from now, reports sent to the upload path
+ * of the log host (system property monitor.host, default http://log.monitor.example). Every type
+ * is watched but app crashes in a debug build, which go to the developer as they are; the log is
+ * on in a debug build.
  */
 public class MonitorConfig {
 
@@ -26,8 +25,6 @@ public class MonitorConfig {
     private final Application app;
 
     private final long startTime = System.currentTimeMillis();
-
-    private final EnumSet<MonitorType> types = EnumSet.allOf(MonitorType.class);
 
     private final ReporterConfig reporterConfig;
 
@@ -57,7 +54,7 @@ public class MonitorConfig {
     }
 
     public boolean isMonitorEnabled(MonitorType type) {
-        return types.contains(type);
+        return type != MonitorType.MONITOR_APP_CRASH || !isLogEnabled();
     }
 
     /**
