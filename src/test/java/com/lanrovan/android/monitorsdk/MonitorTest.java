@@ -99,6 +99,7 @@ public class MonitorTest {
     }
 
     @Test public void closedSwitchTurnsMonitoringOffAndKeepsItOffNextStart() throws Exception {
+        MonitorTests.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(app).contains("monitor_open"));
         MonitorRoutes.closedKeys.add("1416");
         Monitor.fetchMonitorSwitch(app);
         MonitorTests.waitFor(() -> !Monitor.monitorOpen);
@@ -184,12 +185,14 @@ public class MonitorTest {
         MonitorTests.network("MOBILE");
         Monitor.reportError("new", new IllegalStateException(), true);
         MonitorTests.waitFor(() -> MonitorRoutes.reports.size() == 2);
+        MonitorTests.awaitReports();
         assertEquals(new HashSet<>(java.util.Arrays.asList("old0", "old1")), uploadedTypes());
         assertEquals(11, reportDir().list().length);
 
         MonitorTests.network("WIFI");
         Monitor.reportError("newer", new IllegalStateException(), true);
         MonitorTests.waitFor(() -> MonitorRoutes.reports.size() == 12);
+        MonitorTests.awaitReports();
         assertFalse(uploadedTypes().contains("new"));
         assertEquals(2, reportDir().list().length);
     }
@@ -203,9 +206,11 @@ public class MonitorTest {
         MonitorTests.awaitReports();
         assertEquals(21, reportDir().list().length);
         Monitor.reportError("dropped", new IllegalStateException(), true);
+        MonitorTests.awaitReports();
         MonitorTests.network("MOBILE");
         Monitor.reportError("droppedToo", new IllegalStateException(), true);
         MonitorTests.waitFor(() -> MonitorRoutes.reports.size() == 3);
+        MonitorTests.awaitReports();
         assertEquals(new HashSet<>(java.util.Arrays.asList("old0", "old1", "old2")), uploadedTypes());
         assertEquals(18, reportDir().list().length);
     }

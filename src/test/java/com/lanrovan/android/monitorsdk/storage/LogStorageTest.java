@@ -1,6 +1,7 @@
 package com.lanrovan.android.monitorsdk.storage;
 
 import android.app.Application;
+import android.preference.PreferenceManager;
 
 import com.lanrovan.android.monitorsdk.Monitor;
 import com.lanrovan.android.monitorsdk.MonitorTests;
@@ -114,6 +115,7 @@ public class LogStorageTest {
     }
 
     @Test public void nothingSentWhenOffOrWithoutRowsAndRowsKeptWhenRefused() throws Exception {
+        MonitorTests.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(app).contains("monitor_open"));
         LogBuffer.getInstance(app);
         int uploads = MonitorTests.logUploads.get();
         MonitorTests.runTasksFor(5 * MINUTE);
