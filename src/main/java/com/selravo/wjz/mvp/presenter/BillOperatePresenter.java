@@ -628,7 +628,10 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
         EventBus.getDefault().post(new EventMessage(6));
     }
 
-    // TEMP until utils.AppUtils builds: its generateRequestId()
+    /**
+     * A new row's id, made as AppUtils.generateRequestId() makes it (AppUtils is held back from the
+     * build until the SDK parts it names are in).
+     */
     static long newId() {
         return DateUtils.getServerTimeMillis(true) * 1000000 + (int) (Math.random() * (9999999 - 1000000));
     }
