@@ -1,10 +1,12 @@
 package com.lanrovan.android.monitorsdk;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
+import android.os.Process;
 import android.preference.PreferenceManager;
 
 import com.lanrovan.android.monitorsdk.config.MonitorConfig;
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -84,7 +87,8 @@ public class MonitorTest {
         return types;
     }
 
-    // J1: MyApplication starts the monitor (a debug build here) and it asks the server's switch
+    // J1: MyApplication starts the monitor (a debug build here) and it asks the server's switch;
+    // a second init and the :acra process do nothing
     @Test public void appStartInitsMonitorOnce() throws Exception {
         assertSame(app, Monitor.appContext);
         assertArrayEquals(new String[] { SplashActivity.class.getName() }, Monitor.monitoredActivities);
@@ -96,6 +100,13 @@ public class MonitorTest {
 
         Monitor.init(new Application(), new MonitorConfig(app));
         assertSame(app, Monitor.appContext);
+
+        MonitorTests.reset();
+        Monitor.appContext = null;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(
+                Collections.singletonList(new ActivityManager.RunningAppProcessInfo("com.selravo.wjz:acra", Process.myPid(), null)));
+        Monitor.init(app, new MonitorConfig(app));
+        assertNull(Monitor.appContext);
     }
 
     @Test public void closedSwitchTurnsMonitoringOffAndKeepsItOffNextStart() throws Exception {
