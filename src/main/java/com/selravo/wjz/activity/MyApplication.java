@@ -5,7 +5,6 @@ import android.content.Context;
 
 import com.lanrovan.android.monitorsdk.Monitor;
 import com.lanrovan.android.monitorsdk.config.MonitorConfig;
-import com.lanrovan.lib.common.env.AppEnvironment;
 import com.selravo.wjz.cache.Registry;
 import com.selravo.wjz.common.task.PicturePreloadTask;
 import com.selravo.wjz.di.AppComponent;
@@ -13,7 +12,7 @@ import com.selravo.wjz.di.AppModule;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.utils.ActivityNavigator;
-import com.selravo.wjz.utils.DisplayOptionsProvider;
+import com.selravo.wjz.utils.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,11 +36,11 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // The maker's libraries (platform 1416), then crash and performance reporting.
-        AppEnvironment.getInstance().init(this, 1416);
+        // The SDKs (the maker's libraries with platform 1416, image loader, fonts, push...), then
+        // crash and performance reporting.
+        AppUtils.initSdks();
         Monitor.init(this, new MonitorConfig(this));
         appComponent = new AppComponent(new AppModule(this));
-        DisplayOptionsProvider.init(this);
         appComponent.getMainViewEventReceiver().register2();
         // Opens the database; on the first start (no template yet) initdata.sql seeds it.
         PresenterController.getInstance().importInitData(Registry.INSTANCE.init(this).getDatabase());
