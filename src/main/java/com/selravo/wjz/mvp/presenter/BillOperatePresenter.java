@@ -42,6 +42,7 @@ import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.picker.bean.PhotoEntity;
 import com.selravo.wjz.picker.bean.PhotoMedia;
 import com.selravo.wjz.ui.tint.ThemeColor;
+import com.selravo.wjz.utils.AppUtils;
 import com.selravo.wjz.utils.BitmapUtils;
 import com.selravo.wjz.utils.DateUtils;
 import com.selravo.wjz.utils.MoneyFormatter;
@@ -590,7 +591,7 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
         UserBillDb bill = model.getBill();
         boolean isNew = bill.getId() == 0;
         if (isNew) {
-            bill.setId(BillOperatePresenter.newId());
+            bill.setId(AppUtils.generateRequestId());
             bill.setUid(UserManager.getInstance().getUid());
             bill.setUser_sheet_id(getSheetId());
             bill.setCreated(System.currentTimeMillis());
@@ -626,14 +627,6 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
         }
         UserBillDbHelper.getInstance().getDao().insertOrReplace(bill);
         EventBus.getDefault().post(new EventMessage(6));
-    }
-
-    /**
-     * A new row's id, made as AppUtils.generateRequestId() makes it (AppUtils is held back from the
-     * build until the SDK parts it names are in).
-     */
-    static long newId() {
-        return DateUtils.getServerTimeMillis(true) * 1000000 + (int) (Math.random() * (9999999 - 1000000));
     }
 
     private static UserBillEntity toEntity(UserBillDb bill) {

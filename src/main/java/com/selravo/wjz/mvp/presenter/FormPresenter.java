@@ -14,6 +14,7 @@ import com.selravo.wjz.model.view.VUserSheetCatelog;
 import com.selravo.wjz.mvp.query.SheetFormModel;
 import com.selravo.wjz.mvp.view.BillDetailsView;
 import com.selravo.wjz.ui.NavigationBarStyle;
+import com.selravo.wjz.utils.AppUtils;
 import com.selravo.wjz.utils.DateUtils;
 import com.selravo.wjz.utils.StringUtils;
 import com.selravo.wjz.utils.UserManager;
@@ -150,7 +151,7 @@ public abstract class FormPresenter extends BillOperatePresenter {
         UserMemberDb member = MemberService.getInstance().getMemberByName(getSheetId(), model.user_member.get());
         if (member == null) {
             member = new UserMemberDb();
-            member.setId(BillOperatePresenter.newId());
+            member.setId(AppUtils.generateRequestId());
             member.setUid(UserManager.getInstance().getUid());
             member.setUser_sheet_id(getSheetId());
             member.setName(model.user_member.get());
