@@ -9,18 +9,26 @@ import android.app.Application;
 import android.text.SpannableStringBuilder;
 import android.text.style.TextAppearanceSpan;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.selravo.wjz.budget.entity.param.BudgetQueryParams;
+import com.selravo.wjz.cache.UserSheetDao;
 import com.selravo.wjz.greendao.UserSheetCatalogDb;
 import com.selravo.wjz.greendao.UserSheetChildDb;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.greendao.UserSheetShareDb;
+import com.selravo.wjz.model.api.response.RespMonthStatClass;
+import com.selravo.wjz.model.api.response.RespTBase;
 import com.selravo.wjz.model.database.InvestmentCostIncomeClass;
 import com.selravo.wjz.model.view.VUserSheet;
 import com.selravo.wjz.model.view.VUserSheetCatelog;
 import com.selravo.wjz.model.view.VUserSheetChild;
 import com.selravo.wjz.model.view.VUserSheetShare;
+import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.utils.PreferenceStore;
 import com.selravo.wjz.utils.UserManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +36,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModelBeansTest {
+
+    @After
+    public void signOut() {
+        UserManager.getInstance().reset();
+        PresenterController.getInstance().clearSheet();
+    }
 
     private static void signIn(long uid) {
         Application app = RuntimeEnvironment.getApplication();
@@ -118,5 +132,23 @@ public class ModelBeansTest {
         assertEquals("差额 ¥50.00", investment.getCostIncomeBalance(app, "¥").toString());
         investment.setCost(80);
         assertEquals("差额 -¥30.00", investment.getCostIncomeBalance(app, "¥").toString());
+    }
+
+    @Test
+    public void aMonthReplyParsesAndGivesTheBudgetQueryOfTheCurrentSheet() {
+        UserSheetDb sheet = new UserSheetDb();
+        sheet.setId(77);
+        UserSheetDao.getInstance().insert(sheet);
+        PresenterController.getInstance().clearSheet();
+        PresenterController.getInstance().saveSheetId(77);
+        signIn(7);
+        String reply = "{\"status\":\"0000\",\"data\":{\"month\":\"2024-03\",\"start_time\":100,\"end_time\":200,"
+                + "\"cost\":12.5,\"income\":30,\"budget\":500}}";
+        RespTBase<RespMonthStatClass> resp = new Gson().fromJson(reply, new TypeToken<RespTBase<RespMonthStatClass>>() {
+        }.getType());
+        assertEquals(12.5, resp.getData().getCost(), 0);
+        BudgetQueryParams params = resp.getData().createBudgetMonthParams(5);
+        assertEquals("77 5 2024-03 100 200 7", params.user_sheet_id + " " + params.user_sheet_child_id + " "
+                + params.budget_time + " " + params.start_time + " " + params.end_time + " " + params.uid);
     }
 }
