@@ -39,8 +39,8 @@ public class ModelBeansTest {
 
     @After
     public void signOut() {
-        UserManager.getInstance().reset();
         PresenterController.getInstance().clearSheet();
+        UserManager.getInstance().reset();
     }
 
     private static void signIn(long uid) {
@@ -141,6 +141,7 @@ public class ModelBeansTest {
         UserSheetDao.getInstance().insert(sheet);
         PresenterController.getInstance().clearSheet();
         PresenterController.getInstance().saveSheetId(77);
+        PresenterController.getInstance().restoreSheet();
         signIn(7);
         String reply = "{\"status\":\"0000\",\"data\":{\"month\":\"2024-03\",\"start_time\":100,\"end_time\":200,"
                 + "\"cost\":12.5,\"income\":30,\"budget\":500}}";

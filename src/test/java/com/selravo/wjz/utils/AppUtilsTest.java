@@ -22,6 +22,7 @@ import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.mvp.PresenterController;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUtilsTest {
+
+    @Before
+    public void signedOut() {
+        UserManager.getInstance().reset();
+    }
 
     @After
     public void tearDown() {
