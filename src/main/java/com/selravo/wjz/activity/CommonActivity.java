@@ -1,16 +1,24 @@
 package com.selravo.wjz.activity;
 
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.selravo.wjz.R;
+import com.selravo.wjz.fragment.BaseFragment;
+import com.selravo.wjz.fragment.StatisticsFragment;
 import com.selravo.wjz.ui.NavigationBarStyle;
+import com.selravo.wjz.ui.unite.UniteBillFragment;
 
 /**
- * The screen that other screens open by extras. So far it shows the page of its "URL" extra, with
- * the page's title in the navigation bar.
+ * The screen that other screens open by extras. It hosts the fragment of its "fragment_type"
+ * extra (3 the joint report, 4 statistics), given the extras as arguments and styling the
+ * navigation bar; else it shows the page of its "URL" extra, with the page's title in the
+ * navigation bar.
  */
 public class CommonActivity extends Base {
+
+    private BaseFragment fragment;
 
     @Override
     protected int getContentView() {
@@ -18,12 +26,41 @@ public class CommonActivity extends Base {
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        switch (getIntent().getIntExtra("fragment_type", 0)) {
+            case 3:
+                fragment = new UniteBillFragment();
+                break;
+            case 4:
+                fragment = new StatisticsFragment();
+                break;
+        }
+        if (fragment != null) {
+            fragment.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commitNow();
+        }
+    }
+
+    @Override
     public void updateNavigationBarStyle(NavigationBarStyle style, int type) {
         style.setLeftIcon(R.drawable.abc_ic_ab_back_material);
+        if (fragment != null) {
+            fragment.setupToolbar(style, type);
+        }
+    }
+
+    @Override
+    public boolean onItemSelectListener(int itemId) {
+        return fragment != null && fragment.onItemSelectListener(itemId) || super.onItemSelectListener(itemId);
     }
 
     @Override
     protected void initAfterDecorViewPost() {
+        if (fragment != null) {
+            updateNavigationBarStyle(getNavigationBar(), 0);
+            getNavigationBar().apply();
+        }
         String url = getIntent().getStringExtra("URL");
         if (url != null) {
             WebView webView = (WebView) findViewById(R.id.wv_content);

@@ -45,8 +45,8 @@ class UniteAnalysisAdapter(private val context: Context) : BaseExpandableListAda
         // IndexOutOfBoundsException, and any other type throws ClassCastException. Bill group
         // headers divide by the two totals read here.
         val totalData = data[0].data as UniteAnalysis.TotalData
-        incomeTotal = totalData.outValue
-        expenseTotal = totalData.inValue
+        incomeTotal = totalData.inValue
+        expenseTotal = totalData.outValue
         notifyDataSetChanged()
     }
 

@@ -275,7 +275,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                     tabView.setTextColor(themeColor);
                 } else {
                     tabView.setSelected(false);
-                    tabView.setTextColor(ContextCompat.c(activity, R.color.white));
+                    tabView.setTextColor(ContextCompat.getColor(activity, R.color.white));
                 }
             }
         }
@@ -301,11 +301,11 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
     }
 
     private void showFragment(String tabTag) {
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        Fragment fragment = getChildFragmentManager().a(tabTag);
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(tabTag);
         // The outgoing fragment loses its visible hint before the next one gains it.
         if (currentFragment != null) {
-            transaction.b(currentFragment);
+            transaction.hide(currentFragment);
             currentFragment.setUserVisibleHint(false);
         }
         // When the lookup for tabTag returns null, a new child is created for that title and
@@ -327,13 +327,13 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
                     currentFragment = new ExpenseReportFragment();
                     break;
             }
-            transaction.a(R.id.ll_fragment, currentFragment, tabTag)
-                    .c(currentFragment)
-                    .d();
+            transaction.add(R.id.ll_fragment, currentFragment, tabTag)
+                    .show(currentFragment)
+                    .commit();
             currentFragment.setUserVisibleHint(true);
         } else {
-            transaction.c(fragment)
-                    .d();
+            transaction.show(fragment)
+                    .commit();
             currentFragment = (BaseFragment) fragment;
             currentFragment.setUserVisibleHint(true);
         }

@@ -13,10 +13,11 @@ import com.selravo.wjz.mvp.PresenterController;
 public class CatelogLogic {
 
     /**
-     * The drawable of that name; 0 when there is none.
+     * The drawable of that name; 0 when there is none (a number is no name: Resources would take it
+     * for the id itself).
      */
     public static int getIconByName(String name) {
-        if (TextUtils.isEmpty(name)) {
+        if (TextUtils.isEmpty(name) || TextUtils.isDigitsOnly(name)) {
             return 0;
         }
         Context context = MyApplication.getAppContext();

@@ -21,6 +21,17 @@ interface StatsSource<out T> {
     }
 
 
+    /**
+     * What the joint report lists for a side, as emitted by its tab: tab 0 by category, the
+     * other tab by member (who the bills are for).
+     */
+    object Mode {
+        @JvmStatic fun expenseByCategory() = ZERO
+        @JvmStatic fun expenseByTime() = ONE
+        @JvmStatic fun incomeByCategory() = TWO
+        @JvmStatic fun incomeByTime() = THREE
+    }
+
     companion object {
         val ZERO = 0
         var ONE = 1

@@ -85,6 +85,15 @@ public class AppUtils {
     }
 
     /**
+     * Whether the server's day of the month has reached the given first day of the month.
+     */
+    public static boolean isMonthStartedFrom(int beginOfMonth) {
+        Calendar now = Calendar.getInstance();
+        now.setTimeInMillis(DateUtils.getServerTimeMillis(true));
+        return now.get(Calendar.DATE) >= beginOfMonth;
+    }
+
+    /**
      * expDate is a day of month compared with the billing day (1 when no sheet). With billing day
      * 10, 9 is before it and 10 is not.
      */

@@ -2,16 +2,25 @@ package com.selravo.wjz.utils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+
+import com.selravo.wjz.model.database.UserSheetInfoClass;
 
 /**
  * Dates and times in the device's zone. "Server" time is the device clock moved by the offset
  * learnt from the server's timestamp ({@link #setServerTimestamp(long)}).
  */
 public class DateUtils {
+
+    /**
+     * The time string of a day in {@link #getDayList(Date, Date)}.
+     */
+    public static final String DAY_PATTERN = "yyyy-MM-dd";
 
     private static long serverOffset;
 
@@ -215,5 +224,21 @@ public class DateUtils {
         calendar.set(Calendar.DATE, 1);
         calendar.add(Calendar.MONTH, 1);
         return getPeriodStart(calendar.getTimeInMillis(), beginOfMonth) - 1;
+    }
+
+    /**
+     * One item a day from the first date's day to the last's, its time string the day in
+     * {@link #DAY_PATTERN} and its cash 0.
+     */
+    public static List<UserSheetInfoClass> getDayList(Date first, Date last) {
+        List<UserSheetInfoClass> days = new ArrayList<>();
+        Calendar calendar = dayStart(calendar(first.getTime()));
+        while (calendar.getTimeInMillis() <= last.getTime()) {
+            UserSheetInfoClass day = new UserSheetInfoClass();
+            day.setTimeString(format(calendar.getTimeInMillis(), DAY_PATTERN));
+            days.add(day);
+            calendar.add(Calendar.DATE, 1);
+        }
+        return days;
     }
 }

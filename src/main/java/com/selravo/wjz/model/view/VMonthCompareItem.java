@@ -8,6 +8,15 @@ public class VMonthCompareItem {
     private double cash;
     private double surplus;
 
+    /**
+     * A month's income and expense; its surplus is income less expense.
+     */
+    public VMonthCompareItem(double income, double cash) {
+        this.income = income;
+        this.cash = cash;
+        surplus = income - cash;
+    }
+
     public double getIncome() {
         return income;
     }

@@ -81,7 +81,7 @@ public class DatePeriodPresenter extends ActivityPresenter<DatePeriodView, Prese
             int month = calendar.get(Calendar.MONTH);
             // Until the month counts as started, the current period is the previous month.
             // Calendar is lenient, so month -1 in January rolls to December of the previous year.
-            if(!AppUtils.isMonthStarted()) {
+            if(!AppUtils.isPastBillingDay()) {
                 month -= 1;
             }
             calendar.set(calendar.get(Calendar.YEAR), month, calendar.get(Calendar.DAY_OF_MONTH));
@@ -190,7 +190,7 @@ public class DatePeriodPresenter extends ActivityPresenter<DatePeriodView, Prese
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(now);
             int month = calendar.get(Calendar.MONTH);
-            if (!AppUtils.isMonthStarted()) {
+            if (!AppUtils.isPastBillingDay()) {
                 month -= 1;
             }
             calendar.set(calendar.get(Calendar.YEAR), month,
@@ -240,7 +240,7 @@ public class DatePeriodPresenter extends ActivityPresenter<DatePeriodView, Prese
                 month = calendar.get(Calendar.MONTH) - 1;
             }
         } else {
-            if (!AppUtils.isMonthStarted()) {
+            if (!AppUtils.isPastBillingDay()) {
                 month = calendar.get(Calendar.MONTH) - 1;
             } else {
                 month = calendar.get(Calendar.MONTH);
@@ -368,7 +368,7 @@ public class DatePeriodPresenter extends ActivityPresenter<DatePeriodView, Prese
                 month = calendar.get(Calendar.MONTH) - 1;
             }
         } else {
-            if (AppUtils.isMonthStarted()) {
+            if (AppUtils.isPastBillingDay()) {
                 month = calendar.get(Calendar.MONTH);
             } else {
                 month = calendar.get(Calendar.MONTH) - 1;
@@ -485,7 +485,7 @@ public class DatePeriodPresenter extends ActivityPresenter<DatePeriodView, Prese
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(DateUtils.currentTime(true));
                 int month = calendar.get(Calendar.MONTH);
-                if(!AppUtils.isMonthStarted()) {
+                if(!AppUtils.isPastBillingDay()) {
                     month -= 1;
                 }
                 calendar.set(calendar.get(Calendar.YEAR), month,

@@ -56,7 +56,7 @@ class UniteBillFragment : BaseFragment(), UniteBillView {
     }
 
     override fun showUniteBills(data: List<UniteBillItem>) {
-        uniteAdapter.data = data
+        uniteAdapter.setData(data.toMutableList())
     }
 
     /**
@@ -107,7 +107,7 @@ class UniteBillFragment : BaseFragment(), UniteBillView {
             true
         }
         // Every date type the adapter emits is forwarded to the presenter as the selected index.
-        uniteAdapter.getDateTypeSubject().subscribe { mPresenter.selectIndex(it) }
+        uniteAdapter.dateTypeSubject.subscribe { mPresenter.selectIndex(it) }
         // Month is the highlighted tab until the user or updateDateType picks another.
         selectMonthTab()
     }
@@ -134,7 +134,7 @@ class UniteBillFragment : BaseFragment(), UniteBillView {
      * Collapses only the groups that are currently expanded, leaving the others as they are.
      */
     override fun collapseAllGroups() {
-        (0..uniteAdapter.groupCount filter { view!!.findViewById<ExpandableListView>(R.id.elUniteList).isGroupExpanded(it) }).forEach { view!!.findViewById<ExpandableListView>(R.id.elUniteList).collapseGroup(it) }
+        (0 until uniteAdapter.groupCount).filter { view!!.findViewById<ExpandableListView>(R.id.elUniteList).isGroupExpanded(it) }.forEach { view!!.findViewById<ExpandableListView>(R.id.elUniteList).collapseGroup(it) }
     }
 
     /**

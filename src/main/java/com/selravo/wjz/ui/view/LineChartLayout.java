@@ -7,13 +7,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.github.mikephil.charting.c.a_2;
-import com.github.mikephil.charting.c.e_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.d.d_2;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.h;
-import com.github.mikephil.charting.data.i;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.selravo.wjz.R;
 import com.selravo.wjz.model.database.UserSheetInfoClass;
 import com.selravo.wjz.model.view.VMonthCompareItem;
@@ -61,29 +61,29 @@ public class LineChartLayout extends LinearLayout{
         ChartMarkerView mv = new ChartMarkerView(context, R.layout.layout_marker);
         mv.setChartView(chart);
         chart.setMarker(mv);
-        chart.getDescription().c(false);
+        chart.getDescription().setEnabled(false);
         chart.setTouchEnabled(true);
-        chart.a(1000);
+        chart.animateX(1000);
         chart.setScaleEnabled(false);
-        e_2 legend = chart.getLegend();
-        legend.a(e_2.b_2.LINE);
-        legend.d(12f);
-        legend.b(android.support.v4.content.d_2.c(this.context , R.color.color_999999));
-        legend.a(e_2.f.TOP);
-        legend.a(e_2.c_2.LEFT);
-        legend.a(e_2.d_2.HORIZONTAL);
-        legend.a(false);
-        com.github.mikephil.charting.c.i xAxis =chart.getXAxis();
-        xAxis.a(com.github.mikephil.charting.c.i.a_2.BOTTOM);
-        xAxis.d(11f);
-        xAxis.b(android.support.v4.content.d_2.c(context, R.color.color_999999));
-        xAxis.a(false);
-        xAxis.b(false);
-        chart.getAxisLeft().c(false);
-        chart.getAxisRight().c(false);
-        xAxis.a(new d_2() {
+        Legend legend = chart.getLegend();
+        legend.setForm(Legend.LegendForm.LINE);
+        legend.setTextSize(12f);
+        legend.setTextColor(android.support.v4.content.ContextCompat.getColor(this.context , R.color.color_999999));
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
+        com.github.mikephil.charting.components.XAxis xAxis =chart.getXAxis();
+        xAxis.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(11f);
+        xAxis.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.color_999999));
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        chart.getAxisLeft().setEnabled(false);
+        chart.getAxisRight().setEnabled(false);
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float value, a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // x values are zero-based indexes, so 0 is labelled "1".
                 return  (int)value+1+"";
 
@@ -102,18 +102,18 @@ public class LineChartLayout extends LinearLayout{
     }
 
     public void setMonthLegend(){
-        e_2 legend = chart.getLegend();
-        legend.a(e_2.b_2.LINE);
-        legend.d(11f);
-        legend.b(Color.BLACK);
-        legend.a(e_2.f.TOP);
-        legend.a(e_2.c_2.CENTER);
-        legend.a(e_2.d_2.HORIZONTAL);
-        legend.a(false);
-        chart.getXAxis().a(new d_2() {
+        Legend legend = chart.getLegend();
+        legend.setForm(Legend.LegendForm.LINE);
+        legend.setTextSize(11f);
+        legend.setTextColor(Color.BLACK);
+        legend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
+        legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
+        legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
+        legend.setDrawInside(false);
+        chart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
 
             @Override
-            public String a(float value, a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
 
                 // Replaces the day formatter from initChart: index 0 shows "1" followed by the
                 // month suffix.
@@ -148,50 +148,50 @@ public class LineChartLayout extends LinearLayout{
         // The reuse path reads sets 0 to 2, so the chart must already hold the three sets built in
         // the else branch.
         if (chart.getData() != null &&
-                ((h) chart.getData()).d() > 0) {
-            i set1 = (i) ((h) chart
-                    .getData()).a(0);
-            i set2 = (i) ((h) chart
-                    .getData()).a(1);
-            i set3 = (i) ((h) chart
-                    .getData()).a(2);
-            set1.b(income);
-            set2.b(cost);
-            set3.b(surplus);
-            ((h) chart.getData()).b();
-            chart.h();
+                ((LineData) chart.getData()).getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) ((LineData) chart
+                    .getData()).getDataSetByIndex(0);
+            LineDataSet set2 = (LineDataSet) ((LineData) chart
+                    .getData()).getDataSetByIndex(1);
+            LineDataSet set3 = (LineDataSet) ((LineData) chart
+                    .getData()).getDataSetByIndex(2);
+            set1.setValues(income);
+            set2.setValues(cost);
+            set3.setValues(surplus);
+            ((LineData) chart.getData()).notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
-             i set1 = new i(income,context.getResources().getString(R.string.income));
-             set1.c(Color.parseColor("#40c1aa"));
-             set1.h(Color.parseColor("#40c1aa"));
-             set1.d(2f);
-             set1.c(3f);
-             set1.j(65);
-             set1.a(true);
-             set1.a(i.a_2.CUBIC_BEZIER);
+             LineDataSet set1 = new LineDataSet(income,context.getResources().getString(R.string.income));
+             set1.setColor(Color.parseColor("#40c1aa"));
+             set1.setCircleColor(Color.parseColor("#40c1aa"));
+             set1.setLineWidth(2f);
+             set1.setCircleRadius(3f);
+             set1.setFillAlpha(65);
+             set1.setDrawFilled(true);
+             set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
-          i set2 = new i(cost,context.getResources().getString(R.string.cash));
-          set2.c(Color.parseColor("#ff5a5b"));
-          set2.h(Color.parseColor("#ff5a5b"));
-          set2.d(2f);
-          set2.c(3f);
-          set2.j(65);
-          set2.a(true);
-          set2.a(i.a_2.CUBIC_BEZIER);
+          LineDataSet set2 = new LineDataSet(cost,context.getResources().getString(R.string.cash));
+          set2.setColor(Color.parseColor("#ff5a5b"));
+          set2.setCircleColor(Color.parseColor("#ff5a5b"));
+          set2.setLineWidth(2f);
+          set2.setCircleRadius(3f);
+          set2.setFillAlpha(65);
+          set2.setDrawFilled(true);
+          set2.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
-          i set3 = new i(surplus, context.getResources().getString(R.string.last));
-          set3.c(Color.parseColor("#41a1db"));
-          set3.h(Color.parseColor("#41a1db"));
-          set3.d(2f);
-          set3.c(3f);
-          set3.j(65);
-          set3.a(true);
-          set3.a(i.a_2.CUBIC_BEZIER);
+          LineDataSet set3 = new LineDataSet(surplus, context.getResources().getString(R.string.last));
+          set3.setColor(Color.parseColor("#41a1db"));
+          set3.setCircleColor(Color.parseColor("#41a1db"));
+          set3.setLineWidth(2f);
+          set3.setCircleRadius(3f);
+          set3.setFillAlpha(65);
+          set3.setDrawFilled(true);
+          set3.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
-            h data = new h(set1,set2,set3);
-            data.b(Color.WHITE);
-            data.a(0f);
+            LineData data = new LineData(set1,set2,set3);
+            data.setValueTextColor(Color.WHITE);
+            data.setValueTextSize(0f);
             chart.setData(data);
         }
         chart.invalidate();
@@ -215,45 +215,45 @@ public class LineChartLayout extends LinearLayout{
         // Existing data is reused by index, so this branch expects the first data set to already
         // be there. Styling, title and marker color from the else branch are not reapplied.
         if (chart.getData() != null &&
-                ((h) chart.getData()).d() > 0) {
-            i set1 = (i) ((h) chart
-                    .getData()).a(0);
-            set1.b(cost);
-            ((h) chart.getData()).b();
-            chart.h();
+                ((LineData) chart.getData()).getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) ((LineData) chart
+                    .getData()).getDataSetByIndex(0);
+            set1.setValues(cost);
+            ((LineData) chart.getData()).notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
 
-          i  set1 = new i(cost, titleName);
-            set1.c(titleColor);
-            set1.d(android.support.v4.content.d_2.c(context, R.color.color_999999));
-            set1.h(titleColor);
-            set1.i(titleColor);
-            set1.d(1f);
-            set1.c(2f);
+          LineDataSet  set1 = new LineDataSet(cost, titleName);
+            set1.setColor(titleColor);
+            set1.setHighLightColor(android.support.v4.content.ContextCompat.getColor(context, R.color.color_999999));
+            set1.setCircleColor(titleColor);
+            set1.setFillColor(titleColor);
+            set1.setLineWidth(1f);
+            set1.setCircleRadius(2f);
 
             ((ChartMarkerView)chart.getMarker()).setTvContentColor(withAnnualReport);
-            set1.a(titleColor);
-            set1.a(14f);
-            set1.a(true);
-            set1.b(true);
+            set1.setValueTextColor(titleColor);
+            set1.setValueTextSize(14f);
+            set1.setDrawFilled(true);
+            set1.setDrawValues(true);
             // The gradient drawable is used only when this check passes. Otherwise the fill falls
             // back to the plain titleColor.
-            if (com.github.mikephil.charting.i.i.d() >= 18) {
+            if (com.github.mikephil.charting.utils.Utils.getSDKInt() >= 18) {
                 if(withAnnualReport){
-                    set1.a(android.support.v4.content.d_2.a(context,R.drawable.fade_red));
+                    set1.setFillDrawable(android.support.v4.content.ContextCompat.getDrawable(context,R.drawable.fade_red));
                 }else {
-                    set1.a(android.support.v4.content.d_2.a(context,R.drawable.fade_green));
+                    set1.setFillDrawable(android.support.v4.content.ContextCompat.getDrawable(context,R.drawable.fade_green));
                 }
             } else {
-                set1.i(titleColor);
+                set1.setFillColor(titleColor);
             }
 
-            ArrayList<com.github.mikephil.charting.f.b.e_2> dataSets = new ArrayList<com.github.mikephil.charting.f.b.e_2>();
+            ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet>();
             dataSets.add(set1); // add the datasets
 
             // create a data object with the datasets
-            h data = new h(dataSets);
-            data.a(0f);
+            LineData data = new LineData(dataSets);
+            data.setValueTextSize(0f);
             // set data
             chart.setData(data);
 
@@ -287,8 +287,8 @@ public class LineChartLayout extends LinearLayout{
     }
 
     public void loadMonthData(String titleName,int titleColor, List<UserSheetInfoClass> sheetInfoList, long monthTime,boolean withAnnualReport){
-        chart.getAxisLeft().a(0f);
-        chart.getAxisRight().a(0f);
+        chart.getAxisLeft().setAxisMinimum(0f);
+        chart.getAxisRight().setAxisMinimum(0f);
 
         long timeStart= DateUtils.getMonthStartTime(monthTime);
         long timeEnd=DateUtils.getMonthEndTime(monthTime);
@@ -317,9 +317,9 @@ public class LineChartLayout extends LinearLayout{
         maxDayOfMonth=calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         // This formatter reads beginOfMonth and maxDayOfMonth when it draws, so a later call to
         // setMonthRange also changes labels on a chart already shown.
-        chart.getXAxis().a(new d_2() {
+        chart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
             @Override
-            public String a(float value, a_2 axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // The label is the zero-based index offset by the sheet's start day, wrapping past
                 // the month length. With beginOfMonth 25 and maxDayOfMonth 31, index 0 gives "25",
                 // index 6 gives "31" and index 10 gives 35 - 31 = "4". Only one wrap is applied,
