@@ -16,6 +16,7 @@ import com.selravo.wjz.ui.unite.UniteBillFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -65,14 +66,14 @@ public class StatisticsFragmentTest {
     @Test
     public void templatesWithoutChartsGiveNoTabs() throws InterruptedException {
         StatsData.sheet(6, 2, 1);
-        CommonActivity activity = StatsData.open(4);
+        ActivityController<CommonActivity> controller = StatsData.start(4);
+        CommonActivity activity = controller.get();
         assertNull(toolbar(activity).findViewById(R.id.btn_left));
         assertEquals(0, toolbar(activity).getMenu().size());
 
         BaseFragment child = statistics(activity).currentFragment;
         PresenterController.getInstance().notifySheetChanged(DataLayerJobsTest.sheet(8, 0, 99, "CNY", "#336699"), 0);
-        shadowOf(activity).callOnPause();
-        shadowOf(activity).callOnResume();
+        controller.pause().resume();
         assertSame(child, statistics(activity).currentFragment);
     }
 
@@ -85,7 +86,7 @@ public class StatisticsFragmentTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.endsWith("支出 12"));
+        assertTrue(text, text.endsWith("支出 12.00"));
 
         StatsData.sheet(2, 2, 1);
         activity = StatsData.open(4);

@@ -13,6 +13,7 @@ import com.selravo.wjz.greendao.UserSheetShareDb;
 import com.selravo.wjz.mvp.PresenterController;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The statistics tests' data: a current sheet with members and bills in the database the app
@@ -53,8 +54,12 @@ public class StatsData {
         UserBillDbHelper.getInstance().getDao().insert(db);
     }
 
-    public static CommonActivity open(int fragmentType) {
+    public static ActivityController<CommonActivity> start(int fragmentType) {
         Intent intent = new Intent().putExtra("fragment_type", fragmentType).putExtra("is_show_back_menu", true);
-        return Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CommonActivity.class, intent).setup();
+    }
+
+    public static CommonActivity open(int fragmentType) {
+        return start(fragmentType).get();
     }
 }
