@@ -35,7 +35,7 @@ public class StatsData {
             share.setId(i);
             share.setUser_sheet_id(7);
             share.setUid(i);
-            UserSheetShareCache.getInstance().getDao().insert(share);
+            UserSheetShareCache.getInstance().getDao().insertOrReplace(share);
         }
         PresenterController.getInstance().notifySheetChanged(sheet, 0);
         return sheet;
