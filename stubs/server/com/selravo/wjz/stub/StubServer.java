@@ -98,6 +98,8 @@ public class StubServer {
         }
         System.setProperty("wjz.host", instance.url());
         System.setProperty("monitor.host", instance.url());
+        // ApiConfig may have read the property already (from another class loader's server)
+        com.selravo.wjz.api.ApiConfig.wjzHost = instance.url();
         return instance;
     }
 
