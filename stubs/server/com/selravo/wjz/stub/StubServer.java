@@ -90,6 +90,7 @@ public class StubServer {
 
     /** Every area's routes. */
     void registerAll() {
+        SheetRoutes.register(this);
     }
 
     public StubServer route(String path, Handler handler) {

@@ -427,11 +427,11 @@ public class AccountFragment extends BaseFragment implements AccountView {
     public void onEventMainThread(EventMessage msg) {
         // 302 replaces the travel child, 313 the investment child, 6 reloads bills; other codes
         // are ignored.
-        if (302 == msg.getCode()) {
+        if (302 == msg.getType()) {
             travelSheetChild = (TravelSheetChildModel) msg.getData();
-        } else if (313 == msg.getCode()) {
+        } else if (313 == msg.getType()) {
             investmentCostIncome = (InvestmentCostIncomeClass) msg.getData();
-        } else if (6 == msg.getCode()) {
+        } else if (6 == msg.getType()) {
             presenter.reloadBills();
         }
     }
@@ -570,7 +570,7 @@ public class AccountFragment extends BaseFragment implements AccountView {
         // The guide is shown only when both views exist, the input area is not visible, the drawer
         // check is false, and this fragment's tag is "bill_add".
         return drawer != null
-                && !drawer.g(Gravity.START)
+                && !drawer.isDrawerOpen(Gravity.START)
                 && rlInput != null
                 && rlInput.getVisibility() != View.VISIBLE
                 && getTag().equals("bill_add");

@@ -157,7 +157,7 @@ public class LabelListFragment extends BaseFragment implements View.OnClickListe
     public void setupToolbar(NavigationBarStyle style, int mode) {
         style.reset();
 
-        presenter.handleResult(style, mode);
+        presenter.setupNavigationBar(style, mode);
     }
 
     @Override

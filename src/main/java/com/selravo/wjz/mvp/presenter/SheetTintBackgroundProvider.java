@@ -26,7 +26,7 @@ final class SheetTintBackgroundProvider implements TintBackgroundListener {
     }
 
     @Override
-    public Drawable getBackground() {
+    public Drawable getTintDrawable() {
         Drawable previewDrawable = null;
         // A valid hex color fills and strokes the cover from that color. Anything else, including
         // null, gets a one_dp color_dddddd stroke on white.

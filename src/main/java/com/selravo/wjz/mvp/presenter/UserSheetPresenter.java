@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus;
  * Presenter for the grid of user sheets. It reacts to sheet changes and load results, binds the
  * items, and runs the long-press menus for edit, delete, backup and leaving a shared sheet.
  */
-public class UserSheetPresenter extends BasePresenter<SheetView,SheetModel> implements SheetAdapterCallback,PresenterController.SessionListener,PresenterController.SheetListener{
+public class UserSheetPresenter extends BasePresenter<SheetView,SheetModel> implements SheetAdapterCallback,PresenterController.SessionListener,PresenterController.SheetListener,PresenterController.SyncResultListener{
 
     private SheetActionDialog actionDialog;
     private VUserSheet selectedSheet;
@@ -73,7 +73,7 @@ public class UserSheetPresenter extends BasePresenter<SheetView,SheetModel> impl
      * The corner radius is read once here so that SheetTintBackgroundProvider can reuse it for
      * every cover.
      */
-    UserSheetPresenter(SheetView sheetView){
+    public UserSheetPresenter(SheetView sheetView){
         super(sheetView);
         setModel(new SheetModel());
         cornerRadius = getMainActivity().getResources().getDimensionPixelSize(R.dimen.four_dp);
@@ -521,7 +521,7 @@ public class UserSheetPresenter extends BasePresenter<SheetView,SheetModel> impl
      * position asks to confirm with tag 1 (see onExitConfirmed). Tag 6 passes the menu position on
      * as the action.
      */
-    void handleItemAction(int position,int action) {
+    public void handleItemAction(int position,int action) {
         switch (action){
             case 5:
                 if(selectedSheet != null){
@@ -607,6 +607,32 @@ public class UserSheetPresenter extends BasePresenter<SheetView,SheetModel> impl
                     }
                 }
                 break;
+        }
+    }
+
+    /**
+     * SheetSyncTask marks its reply with the operation it ran for; each goes to its handler. A
+     * plain sync only closes the loading view.
+     */
+    @Override
+    public void onSyncResult(RespTBase<RespSyncData> resp, int localSum, int remoteSum) {
+        int op = resp.getData().getOp();
+        switch (op){
+            case 1:
+                onExitUniteResponse(resp);
+                break;
+            case 3:
+                onBackupResponse(resp);
+                break;
+            case 209:
+                onDeleteResponse(resp);
+                break;
+            case 210:
+            case 211:
+                onBackupOrDeleteResponse(op, resp);
+                break;
+            default:
+                getMainActivity().hideLoadingView(true);
         }
     }
 

@@ -1,0 +1,26 @@
+package com.selravo.wjz.activity.sheet;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.model.view.VUserSheet;
+
+/**
+ * Joint bookkeeping of a sheet, in its plainest form: shows the sheet given as `user_sheet`.
+ */
+public class FuseUserSheetActivity extends Base {
+
+    @Override
+    protected int getContentView() {
+        return R.layout.activity_sheet_extra;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        VUserSheet sheet = (VUserSheet) getIntent().getSerializableExtra("user_sheet");
+        ((TextView) findViewById(R.id.tv_name)).setText(sheet == null ? "" : sheet.getName());
+    }
+}

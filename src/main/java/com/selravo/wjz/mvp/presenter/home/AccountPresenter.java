@@ -1,0 +1,145 @@
+package com.selravo.wjz.mvp.presenter.home;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.activity.launch.LoginActivity;
+import com.selravo.wjz.cache.UserBillDbHelper;
+import com.selravo.wjz.greendao.UserBillDb;
+import com.selravo.wjz.greendao.UserSheetDb;
+import com.selravo.wjz.mvp.ActivityPresenter;
+import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.mvp.query.PresenterModel;
+import com.selravo.wjz.mvp.view.AccountView;
+
+import java.util.Calendar;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Loads the home of the current sheet (or of its child): this month's cost and income into the
+ * header, then the toolbar. A finished sheet switch (reason 0) switches the home to the new sheet.
+ */
+public class AccountPresenter<V extends AccountView> extends ActivityPresenter<V, PresenterModel> implements PresenterController.SheetListener {
+
+    private int homeShow;
+
+    public AccountPresenter(V view) {
+        super(view);
+    }
+
+    public void setHomeShow(int homeShow) {
+        this.homeShow = homeShow;
+    }
+
+    public void load() {
+        UserSheetDb sheet = getSheet();
+        Map<String, String> items = new LinkedHashMap<>();
+        if (sheet != null) {
+            double[] costIncome = sumMonth(sheet.getId(), getView4().getSheetChildId());
+            Base activity = getBaseActivity();
+            items.put(activity.getString(R.string.month_cost), formatMoney(costIncome[0]));
+            items.put(activity.getString(R.string.month_income), formatMoney(costIncome[1]));
+        }
+        getView4().getCostIncomeLayout().setItems(items);
+        if (getBaseActivity().getNavigationBar() != null) {
+            getView4().configureToolbar(getBaseActivity().getNavigationBar(), homeShow);
+        }
+    }
+
+    /**
+     * This month's cost and income of the sheet's bills that are not deleted; a child id other
+     * than 0 keeps only its bills.
+     */
+    private double[] sumMonth(long sheetId, long childId) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
+        long begin = calendar.getTimeInMillis();
+        calendar.add(Calendar.MONTH, 1);
+        long end = calendar.getTimeInMillis();
+        double[] sums = new double[2];
+        List<UserBillDb> bills = UserBillDbHelper.getHelper().listBills(sheetId);
+        for (UserBillDb bill : bills) {
+            if (bill.getStatus() != -1 && (childId == 0 || bill.getUser_sheet_child_id() == childId)
+                    && bill.getBill_time() >= begin && bill.getBill_time() < end) {
+                sums[bill.getIsincome() == 1 ? 1 : 0] += bill.getCash();
+            }
+        }
+        return sums;
+    }
+
+    private String formatMoney(double money) {
+        return PresenterController.getInstance().getCurrencySymbol(PresenterController.getInstance().getCurrency())
+                + String.format(Locale.US, "%.2f", money);
+    }
+
+    public void reloadBills() {
+        load();
+    }
+
+    public void refresh() {
+        load();
+    }
+
+    public void onVisible() {
+        resume();
+        if (isAttached() && getView4().isNeedRefresh()) {
+            load();
+        }
+    }
+
+    public void onInvisible() {
+        pause();
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
+            load();
+        }
+    }
+
+    public boolean isSheetHeaderShown() {
+        return getView4().getCostIncomeLayout().getMapView().size() > 0;
+    }
+
+    public boolean isSecondaryHeaderShown() {
+        return getView4().getSheetChildId() != 0;
+    }
+
+    public UserSheetDb getUserSheet() {
+        return getSheet();
+    }
+
+    public void toLogin() {
+        Intent intent = new Intent(getBaseActivity(), LoginActivity.class);
+        intent.putExtra("is_can_back", true);
+        getBaseActivity().startActivity(intent);
+    }
+
+    public void destroy() {
+        detach();
+    }
+
+    @Override
+    public void onSheetChanged(UserSheetDb newSheet, int code) {
+        if (code == 0) {
+            Long templeteId = newSheet.getSheet_templete_id();
+            getView4().switchSheet(templeteId == null ? 0L : templeteId);
+        } else if (code == 5 && newSheet.getId() == getSheetId()) {
+            load();
+        }
+    }
+
+    @Override
+    public void onSheetsLoaded(List<UserSheetDb> sheets, int code) {
+
+    }
+}
