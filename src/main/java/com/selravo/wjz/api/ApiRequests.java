@@ -1,5 +1,7 @@
 package com.selravo.wjz.api;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.reflect.TypeToken;
@@ -7,6 +9,7 @@ import com.selravo.wjz.model.api.response.RespBase;
 import com.selravo.wjz.model.api.response.RespBootPic;
 import com.selravo.wjz.model.api.response.RespBudgetAdviceList;
 import com.selravo.wjz.model.api.response.RespConstList;
+import com.selravo.wjz.model.api.response.RespSyncData;
 import com.selravo.wjz.model.api.response.RespTBase;
 import com.selravo.wjz.model.api.response.RespUserSetting;
 import com.selravo.wjz.net.callback.ApiCallback;
@@ -58,6 +61,37 @@ public class ApiRequests {
         params.put("user_sheet_id", sheetId);
         send("/base/exchange_rate", params, GET, new TypeToken<RespTBase<LinkedTreeMap<String, Object>>>() {
         }.getType(), callback, taskId);
+    }
+
+    /**
+     * Sends the sheets (JSON) and the ids to sync with the operation that follows (SheetSyncTask);
+     * the reply lists the user's sheets on the server.
+     */
+    public static void syncSheets(String sheets, List<Long> ids, int op, ApiCallback<RespTBase<RespSyncData>> callback, int taskId) {
+        HashMap<String, Object> params = userParams();
+        params.put("sheets", sheets);
+        params.put("ids", TextUtils.join(",", ids));
+        params.put("op", op);
+        send("/sheet/sync", params, POST, new TypeToken<RespTBase<RespSyncData>>() {
+        }.getType(), callback, taskId);
+    }
+
+    /**
+     * Asks the server to keep a backup of the sheet.
+     */
+    public static void backupUserSheet(long userSheetId, ApiCallback<RespBase> callback, int taskId) {
+        HashMap<String, Object> params = userParams();
+        params.put("user_sheet_id", userSheetId);
+        send("/sheet/backup", params, POST, RespBase.class, callback, taskId);
+    }
+
+    /**
+     * The user leaves a joint sheet.
+     */
+    public static void deleteUserSheet(long userSheetId, ApiCallback<RespBase> callback, int taskId) {
+        HashMap<String, Object> params = userParams();
+        params.put("user_sheet_id", userSheetId);
+        send("/sheet/unbind", params, POST, RespBase.class, callback, taskId);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.selravo.wjz.greendao;
 
+import com.selravo.wjz.model.view.VUserSheet;
+
 import java.io.Serializable;
 
 import org.greenrobot.greendao.annotation.Entity;
@@ -135,5 +137,26 @@ public class UserSheetDb implements Serializable {
 
     public void setSyncstatus(int syncstatus) {
         this.syncstatus = syncstatus;
+    }
+
+    /**
+     * Copies the view bean's fields into this entity.
+     */
+    public UserSheetDb assignment(VUserSheet sheet) {
+        this.id = sheet.getId();
+        this.uid = sheet.getUid();
+        this.name = sheet.getName();
+        this.currency = sheet.getCurrency();
+        this.sort_order = sheet.getSort_order();
+        this.sheet_templete_id = sheet.getSheet_templete_id();
+        this.theme_id = sheet.getTheme_id();
+        this.bg_color = sheet.getBg_color();
+        this.bg_image = sheet.getBg_image();
+        this.begin_of_month = sheet.getBegin_of_month();
+        this.created = sheet.getCreated();
+        this.updated = sheet.getUpdated();
+        this.status = sheet.getStatus();
+        this.syncstatus = sheet.getSyncstatus();
+        return this;
     }
 }

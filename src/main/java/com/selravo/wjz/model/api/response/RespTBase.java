@@ -10,4 +10,8 @@ public class RespTBase<T> extends RespBase {
     public T getData() {
         return data;
     }
+
+    public void setData(T data) {
+        this.data = data;
+    }
 }
