@@ -103,6 +103,7 @@ public class StubServer {
 
     /** Every area's routes. */
     void registerAll() {
+        BudgetRoutes.register(this);
         AppRoutes.register(this);
         DownloadRoutes.register(this);
         SheetRoutes.register(this);
