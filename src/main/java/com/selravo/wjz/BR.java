@@ -8,4 +8,6 @@ public class BR {
     public static final int _all = 0;
     /** The row or screen model of the budget layouts (view_budget_rv_item and the others). */
     public static final int model = 10;
+    /** The VUserSheet of layout_user_sheet_item. */
+    public static final int sheet = 8;
 }

@@ -23,6 +23,8 @@ public class AppBinderMapper extends DataBinderMapper {
             return new ViewExpenseRvItemBinding(view);
         } else if (layoutId == R.layout.view_bill_rv_item) {
             return new ViewBillRvItemBinding(view);
+        } else if (layoutId == R.layout.layout_user_sheet_item) {
+            return new LayoutUserSheetItemBinding(component, view);
         }
         return null;
     }
@@ -34,7 +36,7 @@ public class AppBinderMapper extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
-        return 0;
+        return "layout/layout_user_sheet_item_0".equals(tag) ? R.layout.layout_user_sheet_item : 0;
     }
 
     @Override

@@ -6,6 +6,8 @@ import com.selravo.wjz.account.AccountService;
 import com.selravo.wjz.account.AccountStore;
 import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.launch.SplashActivityInjector;
+import com.selravo.wjz.fragment.AccountFragment;
+import com.selravo.wjz.fragment.AccountFragmentBinder;
 import com.selravo.wjz.api.ApiConfig;
 import com.selravo.wjz.api.ApiDefaults;
 import com.selravo.wjz.api.GetApi;
@@ -103,6 +105,10 @@ public final class AppComponent {
 
     public void inject(SplashActivity instance) {
         SplashActivityInjector.injectBuildConfigHolder(instance, accountServiceProvider.get());
+    }
+
+    public void inject(AccountFragment instance) {
+        AccountFragmentBinder.injectMainViewAttach(instance, mainViewAttacherProvider.get());
     }
 
     /**

@@ -8,13 +8,16 @@ import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.model.api.response.RespBootPic;
 import com.selravo.wjz.mvp.ActivityPresenter;
 import com.selravo.wjz.mvp.query.PresenterModel;
 import com.selravo.wjz.mvp.view.SplashView;
+import com.selravo.wjz.utils.ActivityNavigator;
 import com.selravo.wjz.utils.PreferenceStore;
 import com.selravo.wjz.utils.StringUtils;
+import com.selravo.wjz.utils.UserManager;
 
 import java.io.File;
 import java.util.List;
@@ -93,6 +96,9 @@ public class SplashPresenter extends ActivityPresenter<SplashView, PresenterMode
             return;
         }
         leaving = true;
+        if (UserManager.getInstance().isLogin()) {
+            ActivityNavigator.startActivity(getBaseActivity(), MainViewActivity.class);
+        }
         getBaseActivity().finish();
     }
 }
