@@ -34,7 +34,6 @@ public class MainViewActivity extends Base implements SheetView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MyApplication.getAppComponent().getMainViewEventReceiver().register2();
         if (getSupportFragmentManager().findFragmentByTag("bill_add") == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fl_account, new AccountFragment(), "bill_add").commitNow();

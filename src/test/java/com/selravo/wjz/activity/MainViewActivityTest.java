@@ -1,0 +1,377 @@
+package com.selravo.wjz.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.selravo.wjz.R;
+import com.selravo.wjz.Waits;
+import com.selravo.wjz.activity.bill.BillSearchActivity;
+import com.selravo.wjz.activity.launch.LoginActivity;
+import com.selravo.wjz.activity.launch.SplashActivity;
+import com.selravo.wjz.activity.sheet.AddSheetActivity;
+import com.selravo.wjz.activity.sheet.EditSheetActivity;
+import com.selravo.wjz.activity.sheet.FuseUserSheetActivity;
+import com.selravo.wjz.activity.travel.TravelShareActivity;
+import com.selravo.wjz.activity.travel.TravelSheetChildAddActivity;
+import com.selravo.wjz.cache.DataLayerJobsTest;
+import com.selravo.wjz.cache.UserBillDbHelper;
+import com.selravo.wjz.cache.UserSheetDao;
+import com.selravo.wjz.cache.UserSheetShareCache;
+import com.selravo.wjz.fragment.AccountFragment;
+import com.selravo.wjz.greendao.UserBillDb;
+import com.selravo.wjz.greendao.UserSheetDb;
+import com.selravo.wjz.greendao.UserSheetShareDb;
+import com.selravo.wjz.model.database.TravelSheetChildModel;
+import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.op.event.MainViewEnterEvent;
+import com.selravo.wjz.other.EventMessage;
+import com.selravo.wjz.stub.SheetRoutes;
+import com.selravo.wjz.stub.StubServer;
+import com.selravo.wjz.ui.view.headviewcostincome.LayoutCostIncome;
+import com.selravo.wjz.utils.PreferenceStore;
+import com.selravo.wjz.utils.UserManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main screen's jobs J1–J6 and their rules, for user 42 on sheets made here, against the
+ * server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainViewActivityTest {
+    static {
+        try {
+            StubServer.ensureStarted();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private ActivityController<MainViewActivity> controller;
+    private final List<Integer> enterTypes = new ArrayList<>();
+
+    @Subscribe(sticky = true)
+    public void onEnter(MainViewEnterEvent event) {
+        enterTypes.add(event.getEnterType());
+    }
+
+    @Before
+    public void setUp() throws InterruptedException {
+        DataLayerJobsTest.awaitSeed();
+        new PreferenceStore(MyApplication.getInstance(), "user_info").put("uid", 42L);
+        new PreferenceStore(MyApplication.getInstance(), "user_info").put("login", true);
+        UserManager.getInstance().reset();
+        PresenterController.getInstance().clearSheet();
+        PresenterController.getInstance().setSheetDirty(false);
+        PresenterController.getInstance().notifyStart();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        PresenterController.getInstance().notifyStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    private static UserSheetDb sheet(long id, long uid) {
+        return DataLayerJobsTest.sheet(id, uid, 2, "CNY", "#5bbce2");
+    }
+
+    private static void bill(long id, long sheetId, double cash, int income) {
+        UserBillDb bill = new UserBillDb();
+        bill.setId(id);
+        bill.setUid(42);
+        bill.setUser_sheet_id(sheetId);
+        bill.setCash(cash);
+        bill.setIsincome((short) income);
+        bill.setBill_time(System.currentTimeMillis());
+        UserBillDbHelper.getInstance().getDao().insert(bill);
+    }
+
+    private static void share(long id, long sheetId, long uid) {
+        UserSheetShareDb share = new UserSheetShareDb();
+        share.setId(id);
+        share.setUser_sheet_id(sheetId);
+        share.setUid(uid);
+        UserSheetShareCache.getInstance().saveAll(Collections.singletonList(share));
+    }
+
+    private MainViewActivity start(Intent intent) {
+        controller = Robolectric.buildActivity(MainViewActivity.class, intent).setup();
+        MainViewActivity activity = controller.get();
+        Waits.until(() -> grid(activity).getAdapter() != null && grid(activity).getAdapter().getItemCount() > 0
+                && !PresenterController.getInstance().isSyncing());
+        return activity;
+    }
+
+    private static RecyclerView grid(MainViewActivity activity) {
+        return activity.findViewById(R.id.rlv_sheets);
+    }
+
+    /** The grid cell at the position, laid out. */
+    private static View cell(MainViewActivity activity, int position) {
+        RecyclerView grid = grid(activity);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 900, 2400);
+        return grid.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static LayoutCostIncome header(MainViewActivity activity) {
+        return ((AccountFragment) activity.getSupportFragmentManager().findFragmentByTag("bill_add")).getCostIncomeLayout();
+    }
+
+    private static String name(View cell) {
+        return ((TextView) cell.findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    private static void idle() {
+        Waits.until(() -> !PresenterController.getInstance().isSyncing() && !PresenterController.getInstance().isSwitching());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        Waits.until(() -> !PresenterController.getInstance().isSyncing());
+    }
+
+    private static Intent next(Class<?> expected) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Long-presses the cell and picks the menu item. */
+    private static void choose(MainViewActivity activity, int position, int item) {
+        cell(activity, position).performLongClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(menu).clickOnItem(item);
+    }
+
+    private static void post(String path, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("wjz.host") + path).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    /** J1: splash sends the signed-in user here; title, this month's header, one enter event. */
+    @Test
+    public void signedInStartShowsTheCurrentSheetsHome() {
+        UserSheetDb home = sheet(7, 42);
+        home.setName("家庭");
+        UserSheetDao.getInstance().insert(home);
+        PresenterController.getInstance().saveSheetId(7);
+        bill(1, 7, 12.5, 0);
+        bill(2, 7, 100, 1);
+        EventBus.getDefault().register(this);
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainViewActivity activity = start(next(MainViewActivity.class));
+
+        assertEquals("家庭", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("本月支出\n¥12.50", ((TextView) header(activity).getChildAt(0)).getText().toString());
+        assertEquals("本月收入\n¥100.00", ((TextView) header(activity).getChildAt(1)).getText().toString());
+        controller.pause().resume();
+        assertEquals(Collections.singletonList(0), enterTypes);
+        assertNull(EventBus.getDefault().getStickyEvent(MainViewEnterEvent.class));
+    }
+
+    /** J2: three columns plus the add cell; a tap switches the sheet and the home reloads. */
+    @Test
+    public void tappingAnotherSheetSwitchesToIt() {
+        sheet(7, 42);
+        sheet(8, 42);
+        PresenterController.getInstance().saveSheetId(7);
+        MainViewActivity activity = start(new Intent());
+        assertEquals(3, grid(activity).getAdapter().getItemCount());
+        assertEquals("sheet7", name(cell(activity, 0)));
+        assertEquals(View.VISIBLE, cell(activity, 0).findViewById(R.id.iv_select).getVisibility());
+        assertEquals("新建账本", name(cell(activity, 2)));
+
+        cell(activity, 0).performClick();
+        assertFalse(PresenterController.getInstance().isSwitching());
+
+        cell(activity, 1).performClick();
+        assertTrue(PresenterController.getInstance().isSwitching());
+        cell(activity, 0).performClick();
+        assertEquals("正在同步数据，请稍后", ShadowToast.getTextOfLatestToast());
+        idle();
+        assertEquals(8, PresenterController.getInstance().getSheetId());
+        assertEquals("sheet8", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals(View.VISIBLE, cell(activity, 1).findViewById(R.id.iv_select).getVisibility());
+
+        cell(activity, 2).performClick();
+        assertTrue(next(AddSheetActivity.class).getBooleanExtra("is_can_back", false));
+    }
+
+    /** J3: edit and merge open their screens; an empty sheet is deleted here and on the server. */
+    @Test
+    public void ownSheetMenuEditsMergesAndDeletes() {
+        sheet(7, 42);
+        sheet(8, 42);
+        PresenterController.getInstance().saveSheetId(7);
+        MainViewActivity activity = start(new Intent());
+        assertTrue(SheetRoutes.members(8).contains(42L));
+
+        choose(activity, 1, 1);
+        assertEquals(8, ((UserSheetDb) next(EditSheetActivity.class).getSerializableExtra("user_sheet")).getId());
+        choose(activity, 1, 0);
+        next(FuseUserSheetActivity.class);
+
+        choose(activity, 1, 2);
+        idle();
+        assertNull(UserSheetDao.getInstance().getSheet(8));
+        assertTrue(SheetRoutes.members(8).isEmpty());
+        assertEquals(2, grid(activity).getAdapter().getItemCount());
+    }
+
+    /** J3: a sheet with bills asks first; backup keeps it on the server, then it is deleted. */
+    @Test
+    public void sheetWithBillsIsBackedUpThenDeleted() {
+        sheet(7, 42);
+        sheet(8, 42);
+        bill(3, 8, 5, 0);
+        PresenterController.getInstance().saveSheetId(7);
+        MainViewActivity activity = start(new Intent());
+
+        choose(activity, 1, 2);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("账本里还有账单，删除前要备份吗？", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(SheetRoutes.hasBackup(8));
+        assertNull(UserSheetDao.getInstance().getSheet(8));
+        assertTrue(SheetRoutes.members(8).isEmpty());
+        assertEquals("备份成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J3 rules: the current sheet's deletion switches to the first; the last opens the add page. */
+    @Test
+    public void deletingTheCurrentThenTheLastSheet() {
+        sheet(7, 42);
+        sheet(8, 42);
+        PresenterController.getInstance().saveSheetId(7);
+        MainViewActivity activity = start(new Intent());
+
+        choose(activity, 0, 2);
+        idle();
+        assertEquals(8, PresenterController.getInstance().getSheetId());
+        assertEquals("sheet8", name(cell(activity, 0)));
+
+        choose(activity, 0, 2);
+        idle();
+        assertFalse(next(AddSheetActivity.class).getBooleanExtra("is_can_back", true));
+        assertEquals(0, UserSheetDao.getInstance().countByUid(42));
+    }
+
+    /** J3 rule: a joint sheet that still has other members is not deleted. */
+    @Test
+    public void sharedSheetWithMembersRefusesDeletion() {
+        sheet(7, 42);
+        share(1, 7, 42);
+        share(2, 7, 77);
+        PresenterController.getInstance().saveSheetId(7);
+        MainViewActivity activity = start(new Intent());
+
+        choose(activity, 0, 2);
+        assertEquals("所有成员退出后才能删除联手账本", ShadowToast.getTextOfLatestToast());
+        assertNotNull(UserSheetDao.getInstance().getSheet(7));
+    }
+
+    /** J4: a joined sheet comes from the server; unbind confirmed, it leaves the server and the grid. */
+    @Test
+    public void joinedSheetIsUnbound() throws IOException {
+        sheet(7, 42);
+        PresenterController.getInstance().saveSheetId(7);
+        String joined = "[{\"id\":9,\"uid\":99,\"name\":\"合租\",\"sheet_templete_id\":2,\"theme_id\":1}]";
+        post("/sheet/sync", "uid=42&op=0&ids=9&sheets=" + URLEncoder.encode(joined, "UTF-8"));
+        MainViewActivity activity = start(new Intent());
+        assertEquals("合租", name(cell(activity, 1)));
+
+        choose(activity, 1, 0);
+        assertEquals("只能合并自己的账本", ShadowToast.getTextOfLatestToast());
+        choose(activity, 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(SheetRoutes.members(9).contains(42L));
+        assertTrue(SheetRoutes.members(9).contains(99L));
+        assertNull(UserSheetDao.getInstance().getSheet(9));
+        assertEquals(2, grid(activity).getAdapter().getItemCount());
+        assertEquals("已退出联手记账", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** J5: the search pop-up, the analysis item, sign-in asks, the travel menu, event reloads. */
+    @Test
+    public void toolbarMenusAndEvents() {
+        sheet(7, 42);
+        PresenterController.getInstance().saveSheetId(7);
+        MainViewActivity activity = start(new Intent());
+
+        activity.onItemSelectListener(R.id.action_search);
+        LinearLayout list = (LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(3, list.getChildCount());
+        list.getChildAt(0).performClick();
+        next(BillSearchActivity.class);
+        activity.onItemSelectListener(R.id.action_analysis);
+        assertEquals(4, next(CommonActivity.class).getIntExtra("fragment_type", 0));
+
+        UserManager.getInstance().setLoginState(false);
+        activity.onItemSelectListener(R.id.action_search);
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((LinearLayout) window.getContentView()).getChildAt(1).performClick();
+        next(LoginActivity.class);
+        ((LinearLayout) window.getContentView()).getChildAt(2).performClick();
+        next(LoginActivity.class);
+        activity.onItemSelectListener(R.id.action_analysis);
+        next(LoginActivity.class);
+
+        bill(4, 7, 30, 0);
+        EventBus.getDefault().post(new EventMessage(6));
+        assertEquals("本月支出\n¥30.00", ((TextView) header(activity).getChildAt(0)).getText().toString());
+
+        TravelSheetChildModel trip = new Gson().fromJson("{\"sheet_child_id\":5,\"name\":\"东京\",\"uid\":42}", TravelSheetChildModel.class);
+        EventBus.getDefault().post(new EventMessage(302, trip));
+        activity.onItemSelectListener(R.id.action_travel_modify);
+        assertEquals("东京", ((TravelSheetChildModel) next(TravelSheetChildAddActivity.class).getSerializableExtra("User_sheet_child_obj")).getName());
+        activity.onItemSelectListener(R.id.action_travel_share);
+        next(TravelShareActivity.class);
+    }
+}
