@@ -140,7 +140,7 @@ public class UserSheetDb implements Serializable {
     }
 
     /**
-     * Copies the view bean's fields into this entity.
+     * Copies the view bean's sheet fields into this row.
      */
     public UserSheetDb assignment(VUserSheet sheet) {
         this.id = sheet.getId();
