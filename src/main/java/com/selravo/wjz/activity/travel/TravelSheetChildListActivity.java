@@ -1,0 +1,27 @@
+package com.selravo.wjz.activity.travel;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.model.database.InvestmentCostIncomeClass;
+
+/**
+ * The children of a sheet, in its plainest form: shows the child given as
+ * `User_sheet_child_invsettemt`.
+ */
+public class TravelSheetChildListActivity extends Base {
+
+    @Override
+    protected int getContentView() {
+        return R.layout.activity_sheet_extra;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        InvestmentCostIncomeClass child = (InvestmentCostIncomeClass) getIntent().getSerializableExtra("User_sheet_child_invsettemt");
+        ((TextView) findViewById(R.id.tv_name)).setText(child == null ? "" : child.getName());
+    }
+}
