@@ -12,6 +12,8 @@ import com.selravo.wjz.api.ApiConfig;
 import com.selravo.wjz.api.ApiDefaults;
 import com.selravo.wjz.api.GetApi;
 import com.selravo.wjz.api.PostApi;
+import com.selravo.wjz.budget.activity.BudgetActivityInjector;
+import com.selravo.wjz.budget.activity.BudgetSetActivity;
 import com.selravo.wjz.budget.contract.BudgetSaveContract;
 import com.selravo.wjz.budget.contract.CatelogBudgetContract;
 import com.selravo.wjz.budget.manager.BudgetManager;
@@ -109,6 +111,14 @@ public final class AppComponent {
 
     public void inject(AccountFragment instance) {
         AccountFragmentBinder.injectMainViewAttach(instance, mainViewAttacherProvider.get());
+    }
+
+    /**
+     * Also for the budget screens built on it (BudgetDetailSetActivity, BudgetDetailDisplayActivity).
+     */
+    public void inject(BudgetSetActivity instance) {
+        BudgetActivityInjector.injectPresenters(instance, budgetSavePresenterProvider.get(), budgetSaveViewProvider.get(),
+                catelogBudgetPresenterProvider.get(), catelogBudgetViewProvider.get());
     }
 
     /**
