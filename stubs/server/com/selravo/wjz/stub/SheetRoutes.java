@@ -28,6 +28,13 @@ public class SheetRoutes {
         return members == null ? ConcurrentHashMap.<Long>newKeySet() : members;
     }
 
+    /** Forgets every sheet, member and backup. */
+    public static void clear() {
+        SHEETS.clear();
+        MEMBERS.clear();
+        BACKUPS.clear();
+    }
+
     public static boolean hasBackup(long sheetId) {
         return BACKUPS.contains(sheetId);
     }

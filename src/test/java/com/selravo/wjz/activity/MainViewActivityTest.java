@@ -15,7 +15,6 @@ import com.google.gson.Gson;
 import com.selravo.wjz.R;
 import com.selravo.wjz.Waits;
 import com.selravo.wjz.activity.bill.BillSearchActivity;
-import com.selravo.wjz.activity.launch.LoginActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.sheet.AddSheetActivity;
 import com.selravo.wjz.activity.sheet.EditSheetActivity;
@@ -62,6 +61,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,6 +95,7 @@ public class MainViewActivityTest {
     @Before
     public void setUp() throws InterruptedException {
         DataLayerJobsTest.awaitSeed();
+        SheetRoutes.clear();
         new PreferenceStore(MyApplication.getInstance(), "user_info").put("uid", 42L);
         new PreferenceStore(MyApplication.getInstance(), "user_info").put("login", true);
         UserManager.getInstance().reset();
@@ -164,16 +165,31 @@ public class MainViewActivityTest {
         return ((TextView) cell.findViewById(R.id.tv_name)).getText().toString();
     }
 
-    private static void idle() {
-        Waits.until(() -> !PresenterController.getInstance().isSyncing() && !PresenterController.getInstance().isSwitching());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        Waits.until(() -> !PresenterController.getInstance().isSyncing());
+    /** Runs the main looper, its clock too (the switch waits 300 ms), until the condition holds. */
+    private static void settle(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(5);
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
+    /** Until no switch and no sync is running. */
+    private static void idle() throws InterruptedException {
+        settle(() -> !PresenterController.getInstance().isSyncing() && !PresenterController.getInstance().isSwitching());
+    }
+
+    private static final String LOGIN = "com.selravo.wjz.activity.launch.LoginActivity";
+
     private static Intent next(Class<?> expected) {
+        return next(expected.getName());
+    }
+
+    private static Intent next(String expected) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        assertEquals(expected, intent.getComponent().getClassName());
         return intent;
     }
 
@@ -193,7 +209,7 @@ public class MainViewActivityTest {
 
     /** J1: splash sends the signed-in user here; title, this month's header, one enter event. */
     @Test
-    public void signedInStartShowsTheCurrentSheetsHome() {
+    public void signedInStartShowsTheCurrentSheetsHome() throws Exception {
         UserSheetDb home = sheet(7, 42);
         home.setName("家庭");
         UserSheetDao.getInstance().insert(home);
@@ -216,35 +232,38 @@ public class MainViewActivityTest {
 
     /** J2: three columns plus the add cell; a tap switches the sheet and the home reloads. */
     @Test
-    public void tappingAnotherSheetSwitchesToIt() {
+    public void tappingAnotherSheetSwitchesToIt() throws Exception {
         sheet(7, 42);
         sheet(8, 42);
+        sheet(9, 42);
         PresenterController.getInstance().saveSheetId(7);
         MainViewActivity activity = start(new Intent());
-        assertEquals(3, grid(activity).getAdapter().getItemCount());
+        assertEquals(4, grid(activity).getAdapter().getItemCount());
         assertEquals("sheet7", name(cell(activity, 0)));
         assertEquals(View.VISIBLE, cell(activity, 0).findViewById(R.id.iv_select).getVisibility());
-        assertEquals("新建账本", name(cell(activity, 2)));
+        assertEquals(cell(activity, 0).getTop(), cell(activity, 2).getTop());
+        assertTrue(cell(activity, 3).getTop() > cell(activity, 2).getTop());
+        assertEquals("新建账本", name(cell(activity, 3)));
 
         cell(activity, 0).performClick();
         assertFalse(PresenterController.getInstance().isSwitching());
 
         cell(activity, 1).performClick();
         assertTrue(PresenterController.getInstance().isSwitching());
-        cell(activity, 0).performClick();
+        cell(activity, 2).performClick();
         assertEquals("正在同步数据，请稍后", ShadowToast.getTextOfLatestToast());
         idle();
         assertEquals(8, PresenterController.getInstance().getSheetId());
         assertEquals("sheet8", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(View.VISIBLE, cell(activity, 1).findViewById(R.id.iv_select).getVisibility());
 
-        cell(activity, 2).performClick();
+        cell(activity, 3).performClick();
         assertTrue(next(AddSheetActivity.class).getBooleanExtra("is_can_back", false));
     }
 
     /** J3: edit and merge open their screens; an empty sheet is deleted here and on the server. */
     @Test
-    public void ownSheetMenuEditsMergesAndDeletes() {
+    public void ownSheetMenuEditsMergesAndDeletes() throws Exception {
         sheet(7, 42);
         sheet(8, 42);
         PresenterController.getInstance().saveSheetId(7);
@@ -265,7 +284,7 @@ public class MainViewActivityTest {
 
     /** J3: a sheet with bills asks first; backup keeps it on the server, then it is deleted. */
     @Test
-    public void sheetWithBillsIsBackedUpThenDeleted() {
+    public void sheetWithBillsIsBackedUpThenDeleted() throws Exception {
         sheet(7, 42);
         sheet(8, 42);
         bill(3, 8, 5, 0);
@@ -276,16 +295,16 @@ public class MainViewActivityTest {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("账本里还有账单，删除前要备份吗？", shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Waits.until(() -> UserSheetDao.getInstance().getSheet(8) == null);
         idle();
         assertTrue(SheetRoutes.hasBackup(8));
-        assertNull(UserSheetDao.getInstance().getSheet(8));
         assertTrue(SheetRoutes.members(8).isEmpty());
         assertEquals("备份成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** J3 rules: the current sheet's deletion switches to the first; the last opens the add page. */
     @Test
-    public void deletingTheCurrentThenTheLastSheet() {
+    public void deletingTheCurrentThenTheLastSheet() throws Exception {
         sheet(7, 42);
         sheet(8, 42);
         PresenterController.getInstance().saveSheetId(7);
@@ -304,7 +323,7 @@ public class MainViewActivityTest {
 
     /** J3 rule: a joint sheet that still has other members is not deleted. */
     @Test
-    public void sharedSheetWithMembersRefusesDeletion() {
+    public void sharedSheetWithMembersRefusesDeletion() throws Exception {
         sheet(7, 42);
         share(1, 7, 42);
         share(2, 7, 77);
@@ -318,7 +337,7 @@ public class MainViewActivityTest {
 
     /** J4: a joined sheet comes from the server; unbind confirmed, it leaves the server and the grid. */
     @Test
-    public void joinedSheetIsUnbound() throws IOException {
+    public void joinedSheetIsUnbound() throws Exception {
         sheet(7, 42);
         PresenterController.getInstance().saveSheetId(7);
         String joined = "[{\"id\":9,\"uid\":99,\"name\":\"合租\",\"sheet_templete_id\":2,\"theme_id\":1}]";
@@ -330,17 +349,16 @@ public class MainViewActivityTest {
         assertEquals("只能合并自己的账本", ShadowToast.getTextOfLatestToast());
         choose(activity, 1, 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        Waits.until(() -> grid(activity).getAdapter().getItemCount() == 2);
         assertFalse(SheetRoutes.members(9).contains(42L));
         assertTrue(SheetRoutes.members(9).contains(99L));
         assertNull(UserSheetDao.getInstance().getSheet(9));
-        assertEquals(2, grid(activity).getAdapter().getItemCount());
         assertEquals("已退出联手记账", ShadowToast.getTextOfLatestToast());
     }
 
     /** J5: the search pop-up, the analysis item, sign-in asks, the travel menu, event reloads. */
     @Test
-    public void toolbarMenusAndEvents() {
+    public void toolbarMenusAndEvents() throws Exception {
         sheet(7, 42);
         PresenterController.getInstance().saveSheetId(7);
         MainViewActivity activity = start(new Intent());
@@ -357,11 +375,11 @@ public class MainViewActivityTest {
         activity.onItemSelectListener(R.id.action_search);
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((LinearLayout) window.getContentView()).getChildAt(1).performClick();
-        next(LoginActivity.class);
+        next(LOGIN);
         ((LinearLayout) window.getContentView()).getChildAt(2).performClick();
-        next(LoginActivity.class);
+        next(LOGIN);
         activity.onItemSelectListener(R.id.action_analysis);
-        next(LoginActivity.class);
+        next(LOGIN);
 
         bill(4, 7, 30, 0);
         EventBus.getDefault().post(new EventMessage(6));

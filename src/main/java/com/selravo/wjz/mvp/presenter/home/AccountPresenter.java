@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
-import com.selravo.wjz.activity.launch.LoginActivity;
 import com.selravo.wjz.cache.UserBillDbHelper;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetDb;
@@ -119,7 +118,7 @@ public class AccountPresenter<V extends AccountView> extends ActivityPresenter<V
     }
 
     public void toLogin() {
-        Intent intent = new Intent(getBaseActivity(), LoginActivity.class);
+        Intent intent = new Intent().setClassName(getBaseActivity(), "com.selravo.wjz.activity.launch.LoginActivity");
         intent.putExtra("is_can_back", true);
         getBaseActivity().startActivity(intent);
     }
