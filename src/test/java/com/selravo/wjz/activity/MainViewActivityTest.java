@@ -282,12 +282,14 @@ public class MainViewActivityTest {
         assertEquals(2, grid(activity).getAdapter().getItemCount());
     }
 
-    /** J3: a sheet with bills asks first; backup keeps it on the server, then it is deleted. */
+    /** J3: a sheet with bills asks first: backed up then deleted, or deleted after its sync. */
     @Test
     public void sheetWithBillsIsBackedUpThenDeleted() throws Exception {
         sheet(7, 42);
         sheet(8, 42);
+        sheet(9, 42);
         bill(3, 8, 5, 0);
+        bill(4, 9, 5, 0);
         PresenterController.getInstance().saveSheetId(7);
         MainViewActivity activity = start(new Intent());
 
@@ -300,6 +302,15 @@ public class MainViewActivityTest {
         assertTrue(SheetRoutes.hasBackup(8));
         assertTrue(SheetRoutes.members(8).isEmpty());
         assertEquals("备份成功", ShadowToast.getTextOfLatestToast());
+
+        // deleted without a backup: synced first, then dropped here and on the server
+        choose(activity, 1, 2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Waits.until(() -> UserSheetDao.getInstance().getSheet(9) == null);
+        idle();
+        assertFalse(SheetRoutes.hasBackup(9));
+        assertTrue(SheetRoutes.members(9).isEmpty());
+        assertEquals(2, grid(activity).getAdapter().getItemCount());
     }
 
     /** J3 rules: the current sheet's deletion switches to the first; the last opens the add page. */
