@@ -25,6 +25,8 @@ public class AppBinderMapper extends DataBinderMapper {
             return new ViewBillRvItemBinding(view);
         } else if (layoutId == R.layout.layout_form_content) {
             return new FormContentBinding(view);
+        } else if (layoutId == R.layout.layout_user_sheet_item) {
+            return new LayoutUserSheetItemBinding(component, view);
         }
         return null;
     }
@@ -36,7 +38,10 @@ public class AppBinderMapper extends DataBinderMapper {
 
     @Override
     public int getLayoutId(String tag) {
-        return "layout/layout_form_content_0".equals(tag) ? R.layout.layout_form_content : 0;
+        if ("layout/layout_form_content_0".equals(tag)) {
+            return R.layout.layout_form_content;
+        }
+        return "layout/layout_user_sheet_item_0".equals(tag) ? R.layout.layout_user_sheet_item : 0;
     }
 
     @Override

@@ -8,6 +8,8 @@ import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.activity.bill.BillDetailsActivityInjector;
 import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.launch.SplashActivityInjector;
+import com.selravo.wjz.fragment.AccountFragment;
+import com.selravo.wjz.fragment.AccountFragmentBinder;
 import com.selravo.wjz.api.ApiConfig;
 import com.selravo.wjz.api.ApiDefaults;
 import com.selravo.wjz.api.GetApi;
@@ -111,6 +113,10 @@ public final class AppComponent {
 
     public void inject(BillDetailsActivity instance) {
         BillDetailsActivityInjector.injectBudget(instance, catelogBudgetPresenterProvider.get(), catelogBudgetViewProvider.get());
+    }
+
+    public void inject(AccountFragment instance) {
+        AccountFragmentBinder.injectMainViewAttach(instance, mainViewAttacherProvider.get());
     }
 
     /**
