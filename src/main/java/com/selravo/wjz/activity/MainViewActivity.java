@@ -3,9 +3,6 @@ package com.selravo.wjz.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.DrawerLayout;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.RotateAnimation;
@@ -14,12 +11,10 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.fragment.AccountFragment;
 import com.selravo.wjz.mvp.presenter.UserSheetPresenter;
 import com.selravo.wjz.mvp.view.SheetView;
-import com.selravo.wjz.ui.NavigationBarStyle;
 
 /**
  * The main screen: the home of the current sheet (AccountFragment, tagged "bill_add") and, in the
- * drawer, the grid of the user's sheets (UserSheetPresenter). The toolbar's navigation button opens
- * the drawer.
+ * start drawer, the grid of the user's sheets (UserSheetPresenter).
  */
 public class MainViewActivity extends Base implements SheetView {
 
@@ -50,28 +45,12 @@ public class MainViewActivity extends Base implements SheetView {
         setPresenter(sheetPresenter);
     }
 
-    private AccountFragment getAccountFragment() {
-        return (AccountFragment) getSupportFragmentManager().findFragmentByTag("bill_add");
-    }
-
-    @Override
-    public void updateNavigationBarStyle(NavigationBarStyle style, int showType) {
-        Fragment fragment = getAccountFragment();
-        if (fragment != null) {
-            ((AccountFragment) fragment).configureToolbar(style, showType);
-        }
-    }
-
     /**
-     * The navigation button (-1) opens the sheet drawer; the other items are the home's.
+     * The toolbar items are the home's.
      */
     @Override
     public boolean onItemSelectListener(int itemId) {
-        if (itemId == -1) {
-            ((DrawerLayout) findViewById(R.id.drawerLayout)).openDrawer(Gravity.START);
-            return true;
-        }
-        AccountFragment fragment = getAccountFragment();
+        AccountFragment fragment = (AccountFragment) getSupportFragmentManager().findFragmentByTag("bill_add");
         return fragment != null && fragment.onItemSelectListener(itemId);
     }
 
