@@ -88,7 +88,7 @@ public class InvestmentCostIncomeClass extends PresenterModel {
         // A negative difference is shown as a minus, then the unit, then the absolute value. For
         // income 50 and cost 80 the difference is -30, shown as "-" + unit + format(30).
         double bias = getIncome() - getCost();
-        String balance = bias > 0 ? (unit + MoneyFormatter.format(bias)) : "-" + unit
+        String balance = bias >= 0 ? (unit + MoneyFormatter.format(bias)) : "-" + unit
                 + MoneyFormatter.format(Math.abs(bias));
         return SpanHelper.build(context,
                 "差额",

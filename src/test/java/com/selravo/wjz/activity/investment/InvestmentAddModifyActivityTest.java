@@ -1,0 +1,126 @@
+package com.selravo.wjz.activity.investment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.selravo.wjz.R;
+import com.selravo.wjz.activity.travel.TravelSheetChildListActivity;
+import com.selravo.wjz.cache.DatabaseManager;
+import com.selravo.wjz.cache.UserSheetDao;
+import com.selravo.wjz.greendao.UserSheetChildDb;
+import com.selravo.wjz.greendao.UserSheetDb;
+import com.selravo.wjz.model.database.InvestmentCostIncomeClass;
+import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.other.EventMessage;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class InvestmentAddModifyActivityTest {
+    private final List<EventMessage> events = new ArrayList<>();
+
+    @Before
+    public void currentSheet() {
+        UserSheetDb sheet = new UserSheetDb();
+        sheet.setId(52);
+        sheet.setSheet_templete_id(10L);
+        UserSheetDao.getInstance().insert(sheet);
+        PresenterController.getInstance().clearSheet();
+        PresenterController.getInstance().saveSheetId(52);
+        PresenterController.getInstance().restoreSheet();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void leave() {
+        EventBus.getDefault().unregister(this);
+        PresenterController.getInstance().clearSheet();
+    }
+
+    @Subscribe
+    public void onEvent(EventMessage message) {
+        events.add(message);
+    }
+
+    private static InvestmentAddModifyActivity open(InvestmentCostIncomeClass extra) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvestmentAddModifyActivity.class)
+                .putExtra("User_sheet_child_invsettemt", extra);
+        InvestmentAddModifyActivity activity = Robolectric.buildActivity(InvestmentAddModifyActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void save(InvestmentAddModifyActivity activity, String name) {
+        EditText edit = (EditText) activity.findViewById(R.id.edit_investment_name);
+        // The field being typed into holds the focus (Robolectric keeps it apart from the views).
+        shadowOf(activity).setCurrentFocus(edit);
+        edit.setText(name);
+        activity.findViewById(R.id.tv_action).performClick();
+    }
+
+    @Test
+    public void addingStoresACutNameInTheCurrentSheetAndOpensTheChildList() {
+        InvestmentAddModifyActivity activity = open(null);
+        save(activity, "一二三四五六七八");
+
+        List<UserSheetChildDb> children = DatabaseManager.getInstance().listSheetChildren(52);
+        assertEquals(1, children.size());
+        assertEquals("一二三四五六", children.get(0).getName());
+        assertEquals(304, events.get(0).getType());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TravelSheetChildListActivity.class.getName(), next.getComponent().getClassName());
+        InvestmentCostIncomeClass shown = (InvestmentCostIncomeClass) next.getSerializableExtra("User_sheet_child_invsettemt");
+        assertEquals(children.get(0).getId(), shown.getUser_sheet_child_id());
+        assertTrue(activity.isFinishing());
+
+        TravelSheetChildListActivity list = Robolectric.buildActivity(TravelSheetChildListActivity.class, next).setup().get();
+        assertEquals("差额 ¥0.00", ((android.widget.TextView) list.findViewById(R.id.tv_balance)).getText().toString());
+    }
+
+    @Test
+    public void renamingUpdatesTheChildAndCloses() {
+        UserSheetChildDb child = new UserSheetChildDb();
+        child.setId(5201);
+        child.setName("基金");
+        child.setUser_sheet_id(52L);
+        DatabaseManager.getInstance().insert(child);
+        InvestmentCostIncomeClass investment = new InvestmentCostIncomeClass();
+        investment.setUser_sheet_child_id(5201);
+        investment.setName("基金");
+
+        InvestmentAddModifyActivity activity = open(investment);
+        assertEquals("基金", ((EditText) activity.findViewById(R.id.edit_investment_name)).getText().toString());
+        save(activity, "股票");
+
+        assertEquals("股票", DatabaseManager.getInstance().getDao().load(5201L).getName());
+        assertEquals(313, events.get(0).getType());
+        assertEquals("股票", ((InvestmentCostIncomeClass) events.get(0).getData()).getName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anEmptyNameIsRefused() {
+        InvestmentAddModifyActivity activity = open(null);
+        save(activity, "");
+        assertEquals(activity.getString(R.string.investment_name_dont_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, DatabaseManager.getInstance().listSheetChildren(52).size());
+        assertTrue(!activity.isFinishing());
+    }
+}
