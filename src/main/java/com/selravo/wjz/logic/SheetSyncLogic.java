@@ -2,18 +2,24 @@ package com.selravo.wjz.logic;
 
 import android.content.Context;
 
-import com.selravo.wjz.common.task.DataSyncTask;
+import com.selravo.wjz.common.task.SheetSyncTask;
+import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.utils.ActivityNavigator;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Syncs the signed-in account's sheets with the server after a local change.
+ * Sheet sync requests from the sheet screens.
  */
 public class SheetSyncLogic {
 
     /**
-     * Starts the data sync (it waits for the token when there is none yet).
+     * Syncs the current sheet (of the given template) with the server.
      */
     public static void sync(Context context, String templeteId, boolean showLoading) {
-        ActivityNavigator.startTask(context, new DataSyncTask());
+        List<Long> ids = new ArrayList<>();
+        ids.add(PresenterController.getInstance().getSheetId());
+        ActivityNavigator.startTask(context, new SheetSyncTask(2, ids));
     }
 }
