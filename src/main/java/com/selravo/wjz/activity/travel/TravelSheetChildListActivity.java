@@ -4,24 +4,33 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
-import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.activity.BaseSwipeBackActivity;
 import com.selravo.wjz.model.database.InvestmentCostIncomeClass;
+import com.selravo.wjz.ui.NavigationBarStyle;
 
 /**
- * The children of a sheet, in its plainest form: shows the child given as
- * `User_sheet_child_invsettemt`.
+ * A sheet child (travel or investment): its name as the title, its income, cost and balance.
  */
-public class TravelSheetChildListActivity extends Base {
-
-    @Override
-    protected int getContentView() {
-        return R.layout.activity_sheet_extra;
-    }
+public class TravelSheetChildListActivity extends BaseSwipeBackActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         InvestmentCostIncomeClass child = (InvestmentCostIncomeClass) getIntent().getSerializableExtra("User_sheet_child_invsettemt");
-        ((TextView) findViewById(R.id.tv_name)).setText(child == null ? "" : child.getName());
+        if (child != null) {
+            getNavigationBar().setTitle(child.getName());
+            ((TextView) findViewById(R.id.tv_cost_income)).setText(child.getCostAndIncome(this, "¥"));
+            ((TextView) findViewById(R.id.tv_balance)).setText(child.getCostIncomeBalance(this, "¥"));
+        }
+    }
+
+    @Override
+    public void updateNavigationBarStyle(NavigationBarStyle style, int curBarType) {
+        style.setLeftIcon(R.drawable.ic_back_white);
+    }
+
+    @Override
+    protected int getContentView() {
+        return R.layout.activity_travel_sheet_child_list;
     }
 }
