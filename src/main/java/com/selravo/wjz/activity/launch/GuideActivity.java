@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.BaseActivity;
@@ -48,7 +48,7 @@ public class GuideActivity extends BaseActivity {
         // All four pages are kept alive offscreen, so destroyItem is rarely reached.
         viewPager.setOffscreenPageLimit(images.length);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -134,7 +134,7 @@ public class GuideActivity extends BaseActivity {
 
             ImageView iv = (ImageView) itemView.findViewById(R.id.iv_view_pager_img);
 
-            d_2.a().a("drawable://" + imgId, iv);
+            ImageLoader.getInstance().displayImage("drawable://" + imgId, iv);
 
             container.addView(itemView);
 

@@ -201,7 +201,7 @@ public class RegisterPresenter extends BaseAuthPresenter{
         registView.setEnabled(false);
         registView.setTintBackgroundListener(new TintBackgroundListener() {
             @Override
-            public Drawable createDrawable() {
+            public Drawable getTintDrawable() {
                 int confer = getBaseActivity().getResources().getDimensionPixelSize(R.dimen.four_dp);
                 int textColor = ThemeColor.getTextColor();
                 int bgColor = ThemeColor.getBgColor();
