@@ -105,6 +105,7 @@ public class StubServer {
     void registerAll() {
         BudgetRoutes.register(this);
         AppRoutes.register(this);
+        AccountRoutes.register(this);
         DownloadRoutes.register(this);
     }
 
