@@ -3,7 +3,9 @@ package com.selravo.wjz.api;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.reflect.TypeToken;
+import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.request.ReqFeedback;
+import com.selravo.wjz.model.api.request.ReqLogin;
 import com.selravo.wjz.model.api.response.RespBase;
 import com.selravo.wjz.model.api.response.RespBootPic;
 import com.selravo.wjz.model.api.response.RespBudgetAdviceList;
@@ -76,6 +78,45 @@ public class ApiRequests {
         }
         send("/user/feedback", params, POST, new TypeToken<RespTBase<RespMonthStatClass>>() {
         }.getType(), callback, taskId);
+    }
+
+    /**
+     * Sign-up with an account (phone with its SMS code, or e-mail) and password.
+     */
+    public static void register(ReqLogin request, ApiCallback<RespTBase<HpUser>> callback, int taskId) {
+        send("/user/register", toParams(request), POST, new TypeToken<RespTBase<HpUser>>() {
+        }.getType(), callback, taskId);
+    }
+
+    /**
+     * Sign-in with account and password.
+     */
+    public static void login(ReqLogin request, ApiCallback<RespTBase<HpUser>> callback, int taskId) {
+        send("/user/login", toParams(request), POST, new TypeToken<RespTBase<HpUser>>() {
+        }.getType(), callback, taskId);
+    }
+
+    /**
+     * Sign-in with a QQ or WeChat user (RegisterModel.buildThirdPartyRequest).
+     */
+    public static void thirdPartyLogin(HashMap<String, Object> request, ApiCallback<RespTBase<HpUser>> callback, int taskId) {
+        send("/user/third_login", request, POST, new TypeToken<RespTBase<HpUser>>() {
+        }.getType(), callback, taskId);
+    }
+
+    /**
+     * Texts a code to the phone; {@code register}: for a sign-up (type 1).
+     */
+    public static void requestSmsCode(String phone, boolean register, ApiCallback<RespBase> callback, int taskId) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("phone", phone);
+        params.put("type", register ? 1 : 2);
+        send("/user/sms_code", params, POST, RespBase.class, callback, taskId);
+    }
+
+    private static HashMap<String, Object> toParams(Object request) {
+        return new Gson().fromJson(new Gson().toJson(request), new TypeToken<HashMap<String, Object>>() {
+        }.getType());
     }
 
     /**

@@ -1,9 +1,8 @@
 package com.selravo.wjz.logic;
 
-import com.selravo.wjz.activity.MyApplication;
-import com.selravo.wjz.common.AppLog;
-import com.selravo.wjz.common.task.StartupRequestTask;
-import com.selravo.wjz.utils.ActivityNavigator;
+import com.caimi.point.PointTracker;
+
+import java.util.Collections;
 
 /**
  * The launch step of a run that starts on a sign-in screen instead of the main screen.
@@ -20,11 +19,10 @@ public class LaunchLogic {
         }
 
         /**
-         * Sends the startup requests (constants, the next splash picture, menus).
+         * Records the launch and the screen it starts on.
          */
         public void start() {
-            AppLog.log("LaunchLogic", "launch type " + type);
-            ActivityNavigator.startTask(MyApplication.getInstance(), new StartupRequestTask());
+            PointTracker.track("AppLaunch", Collections.singletonMap("type", String.valueOf(type)));
         }
 
         public static class LaunchBuilder {

@@ -1,6 +1,9 @@
 package com.selravo.wjz.utils;
 
+import com.google.gson.Gson;
 import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.model.HpUser;
+import com.selravo.wjz.observer.AppConfig;
 
 /**
  * The signed-in user, kept in the "user_info" preferences. The user id is read once and cached
@@ -44,8 +47,23 @@ public class UserManager {
         uid = null;
     }
 
+    /**
+     * Signed in: the login state is set, or a user's session token is kept.
+     */
     public boolean isLogin() {
-        return store().get("login", false);
+        return store().get("login", false) || StringUtils.isNotEmpty(AppConfig.getInstance().getToken());
+    }
+
+    /**
+     * Keeps the user the server signed in: its uid, its passport and the session token.
+     * {@code fromLogin}: signed in on the sign-in screen (false: a sign-up).
+     */
+    public void saveUser(HpUser user, boolean fromLogin) {
+        PreferenceStore store = store();
+        store.put("uid", user.getUser().getUid());
+        store.put("passport", new Gson().toJson(user.getUser()));
+        reset();
+        AppConfig.getInstance().setToken(user.getToken());
     }
 
     public void setLoginState(boolean login) {
@@ -57,6 +75,7 @@ public class UserManager {
      */
     public void onTokenInvalid() {
         setLoginState(false);
+        AppConfig.getInstance().setToken("");
     }
 
     /**

@@ -9,6 +9,9 @@ import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.selravo.wjz.R;
+import com.selravo.wjz.activity.launch.GuideActivity;
+import com.selravo.wjz.activity.launch.LoginActivity;
+import com.selravo.wjz.activity.launch.LoginRegisterActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.common.task.AppInitTask;
@@ -20,6 +23,8 @@ import com.selravo.wjz.mvp.ActivityPresenter;
 import com.selravo.wjz.mvp.query.PresenterModel;
 import com.selravo.wjz.mvp.view.SplashView;
 import com.selravo.wjz.task.Task;
+import com.selravo.wjz.utils.ActivityNavigator;
+import com.selravo.wjz.utils.HistoryAccounts;
 import com.selravo.wjz.utils.PreferenceStore;
 import com.selravo.wjz.utils.StringUtils;
 import com.selravo.wjz.utils.UserManager;
@@ -104,15 +109,22 @@ public class SplashPresenter extends ActivityPresenter<SplashView, PresenterMode
     }
 
     /**
-     * The one step after the splash, taken once. The screens that follow (the guide on the
-     * first run, then the sign-in or main screen) join here as they come into the build; until
-     * then the splash closes.
+     * The one step after the splash, taken once: the guide on the first run, then the sign-in
+     * screens for a user who is not signed in, else the main screen (it joins here as it comes
+     * into the build).
      */
     private void toNextScreen() {
         if (leaving) {
             return;
         }
         leaving = true;
+        if (!new PreferenceStore(getBaseActivity()).get("guide_no_first", false)) {
+            ActivityNavigator.startActivity(getBaseActivity(), GuideActivity.class);
+        } else if (!UserManager.getInstance().isLogin()) {
+            // Someone who signed in on this device before goes straight to the sign-in screen.
+            ActivityNavigator.startActivity(getBaseActivity(), HistoryAccounts.getHistoryAccounts() == null
+                    ? LoginRegisterActivity.class : LoginActivity.class, "is_from_splash_act", true);
+        }
         getBaseActivity().finish();
     }
 }
