@@ -107,6 +107,7 @@ public class StubServer {
         AppRoutes.register(this);
         AccountRoutes.register(this);
         DownloadRoutes.register(this);
+        MonitorRoutes.register(this);
     }
 
     public StubServer route(String path, Handler handler) {

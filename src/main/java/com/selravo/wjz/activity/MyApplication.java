@@ -3,6 +3,9 @@ package com.selravo.wjz.activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.lanrovan.android.monitorsdk.Monitor;
+import com.lanrovan.android.monitorsdk.config.MonitorConfig;
+import com.lanrovan.lib.common.env.AppEnvironment;
 import com.selravo.wjz.cache.Registry;
 import com.selravo.wjz.common.task.PicturePreloadTask;
 import com.selravo.wjz.di.AppComponent;
@@ -34,6 +37,9 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The maker's libraries (platform 1416), then crash and performance reporting.
+        AppEnvironment.getInstance().init(this, 1416);
+        Monitor.init(this, new MonitorConfig(this));
         appComponent = new AppComponent(new AppModule(this));
         DisplayOptionsProvider.init(this);
         appComponent.getMainViewEventReceiver().register2();
