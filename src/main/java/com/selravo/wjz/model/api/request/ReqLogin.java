@@ -3,9 +3,11 @@ package com.selravo.wjz.model.api.request;
 import com.selravo.wjz.model.api.BaseModel;
 
 /**
- * The device facts sent with a sign-in (AppUtils.buildLoginRequest).
+ * The device facts sent with a sign-in (AppUtils.buildLoginRequest), and the account and password.
  */
 public class ReqLogin extends BaseModel {
+    private String account;
+    private String passwd;
     private String client;
     private String imei;
     private String model;
@@ -40,5 +42,21 @@ public class ReqLogin extends BaseModel {
 
     public void setGetuiClientId(String getuiClientId) {
         this.getuiClientId = getuiClientId;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public String getPasswd() {
+        return passwd;
+    }
+
+    public void setPasswd(String passwd) {
+        this.passwd = passwd;
     }
 }
