@@ -99,6 +99,7 @@ public class RegisterPresenter extends BaseAuthPresenter{
                     trackWechatLoginClick();
                     break;
                 case R.id.iv_ic_back://返回或者退出
+                    trackBackClick();
                     // With emailMode set, back closes the page. Otherwise it only toggles the
                     // layout and the page stays open.
                     if(emailMode){
@@ -106,7 +107,6 @@ public class RegisterPresenter extends BaseAuthPresenter{
                     }else{
                         toggleRegisterMode();
                     }
-                    trackBackClick();
                     break;
                 case R.id.tv_aleady_regist://已注册，去登录
                     // These flags are read by LoginActivity. The keys must match what that
@@ -221,6 +221,7 @@ public class RegisterPresenter extends BaseAuthPresenter{
         agreeText = (TextView) getView().getView(R.id.tv_agree);
         agreeCheckBox = (CheckBox)getView().getView(R.id.cb_agree);
         ((RegistView) getView()).getView(R.id.btn_get_verification_code).setEnabled(false);
+        ((RegistView) getView()).getView(R.id.btn_get_verification_code).setOnClickListener(clickListener);
 
         // agreeText and agreeCheckBox must be assigned before this call, which uses both.
         setupAgreementText();
@@ -297,8 +298,8 @@ public class RegisterPresenter extends BaseAuthPresenter{
         emailMode = true;
 
         getView().setText(R.id.tv_change_regist,getBaseActivity().getString(R.string.regist_by_email));
-        emailLayout.setVisibility(View.VISIBLE);
-        mobileLayout.setVisibility(View.GONE);
+        mobileLayout.setVisibility(View.VISIBLE);
+        emailLayout.setVisibility(View.GONE);
 
         ((RegistView) getView()).getView(R.id.tv_qq_login_tip).setVisibility(View.GONE);
         ((RegistView) getView()).getView(R.id.tv_wechat_login_tip).setVisibility(View.GONE);
@@ -432,14 +433,14 @@ public class RegisterPresenter extends BaseAuthPresenter{
     public void toggleRegisterMode() {
         ImageView backImageButton = (ImageView)getView().getView(R.id.iv_ic_back);
         if (emailMode) {
-            mobileLayout.setVisibility(View.VISIBLE);
+            emailLayout.setVisibility(View.VISIBLE);
 
             Animation  animation = AnimationUtils.loadAnimation(getBaseActivity(), R.anim.activity_left_out);
-            emailLayout.startAnimation(animation);
+            mobileLayout.startAnimation(animation);
 
             animation = AnimationUtils.loadAnimation(getBaseActivity(), R.anim.activity_right_in);
-            mobileLayout.startAnimation(animation);
-            emailLayout.setVisibility(View.GONE);
+            emailLayout.startAnimation(animation);
+            mobileLayout.setVisibility(View.GONE);
 
             getView().setText(R.id.tv_change_regist,getBaseActivity().getString(R.string.regist_by_phone));;
             emailMode = false;
@@ -449,20 +450,20 @@ public class RegisterPresenter extends BaseAuthPresenter{
 
             PointTracker.track(com.selravo.wjz.statistics.PointIds.REGISTER.emailRegisterPage());
         } else {
-            emailLayout.setVisibility(View.VISIBLE);
+            mobileLayout.setVisibility(View.VISIBLE);
 
             Animation  animation = AnimationUtils.loadAnimation(getBaseActivity(), R.anim.activity_right_out);
-            mobileLayout.startAnimation(animation);
-
-            animation = AnimationUtils.loadAnimation(getBaseActivity(), R.anim.activity_left_in);
             emailLayout.startAnimation(animation);
 
-            mobileLayout.setVisibility(View.GONE);
+            animation = AnimationUtils.loadAnimation(getBaseActivity(), R.anim.activity_left_in);
+            mobileLayout.startAnimation(animation);
+
+            emailLayout.setVisibility(View.GONE);
             getView().setText(R.id.tv_change_regist,getBaseActivity().getString(R.string.regist_by_email));
 
             emailMode = true;
-            emailLayout.setVisibility(View.VISIBLE);
-            mobileLayout.setVisibility(View.GONE);
+            mobileLayout.setVisibility(View.VISIBLE);
+            emailLayout.setVisibility(View.GONE);
             refreshPhoneState();//手机模式
 
             // With the default showBackIcon of false this branch shows the close icon. The other

@@ -72,7 +72,7 @@ public class LaunchJobsTest {
         return activity;
     }
 
-    static <T extends Activity> T open(Class<T> type) {
+    public static <T extends Activity> T open(Class<T> type) {
         return open(type, new Intent(MyApplication.getInstance(), type));
     }
 
@@ -242,8 +242,8 @@ public class LaunchJobsTest {
         arrow.performClick();
         assertEquals(Boolean.TRUE, arrow.getTag());
         // the dropdown lists the account; picking it fills the field
-        android.widget.ListView list = (android.widget.ListView) shadowOf(again).getLastPopupWindow()
-                .getContentView().findViewById(android.R.id.list);
+        android.widget.ListView list = (android.widget.ListView) shadowOf(MyApplication.getInstance())
+                .getLatestPopupWindow().getContentView();
         assertEquals("me@mail.cn", list.getAdapter().getItem(0));
         list.performItemClick(null, 0, 0);
         assertEquals("me@mail.cn", ((AutoCompleteEditText) again.findViewById(R.id.et_account)).getEditText().getText().toString());
