@@ -98,6 +98,8 @@ public class StubServer {
         }
         System.setProperty("wjz.host", instance.url());
         System.setProperty("monitor.host", instance.url());
+        // ApiConfig may have read the property already (from another class loader's server)
+        com.selravo.wjz.api.ApiConfig.wjzHost = instance.url();
         return instance;
     }
 
@@ -108,6 +110,7 @@ public class StubServer {
         AccountRoutes.register(this);
         DownloadRoutes.register(this);
         MonitorRoutes.register(this);
+        SheetRoutes.register(this);
     }
 
     public StubServer route(String path, Handler handler) {

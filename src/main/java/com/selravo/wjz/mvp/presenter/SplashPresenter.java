@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.launch.GuideActivity;
 import com.selravo.wjz.activity.launch.LoginActivity;
 import com.selravo.wjz.activity.launch.LoginRegisterActivity;
@@ -110,8 +111,7 @@ public class SplashPresenter extends ActivityPresenter<SplashView, PresenterMode
 
     /**
      * The one step after the splash, taken once: the guide on the first run, then the sign-in
-     * screens for a user who is not signed in, else the main screen (it joins here as it comes
-     * into the build).
+     * screens for a user who is not signed in, else the main screen.
      */
     private void toNextScreen() {
         if (leaving) {
@@ -124,6 +124,8 @@ public class SplashPresenter extends ActivityPresenter<SplashView, PresenterMode
             // Someone who signed in on this device before goes straight to the sign-in screen.
             ActivityNavigator.startActivity(getBaseActivity(), HistoryAccounts.getHistoryAccounts() == null
                     ? LoginRegisterActivity.class : LoginActivity.class, "is_from_splash_act", true);
+        } else {
+            ActivityNavigator.startActivity(getBaseActivity(), MainViewActivity.class);
         }
         getBaseActivity().finish();
     }
