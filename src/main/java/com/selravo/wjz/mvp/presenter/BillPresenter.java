@@ -146,6 +146,7 @@ public class BillPresenter extends ActivityPresenter<BillDetailsView, SheetFormM
             view.setUniteStyle();
             view.setVisible(R.id.tv_save, View.GONE);
             view.getView(R.id.et_remark).setEnabled(false);
+            view.getView(R.id.et_source).setEnabled(false);
         }
     }
 

@@ -1,7 +1,6 @@
 package com.selravo.wjz.activity.bill;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -103,6 +102,10 @@ public class BillDetailsActivityTest {
             intent.putExtra("RespText2Bill", new VUserBill().assignment(new UserBill().assignment(bill)));
             intent.putExtra("RespText2BillOther", other);
         }
+        return open(intent);
+    }
+
+    BillDetailsActivity open(Intent intent) {
         ActivityController<BillDetailsActivity> controller = Robolectric.buildActivity(BillDetailsActivity.class, intent).setup();
         opened.add(controller);
         idle();
@@ -200,8 +203,10 @@ public class BillDetailsActivityTest {
     }
 
     @Test
-    public void j2IncomeIsSavedAsIncome() {
-        BillDetailsActivity activity = open(0, null, false);
+    public void j2IncomeFromTheWidgetIsSavedAsIncome() {
+        // as the home-screen widget opens it: no operate type, back home once saved
+        BillDetailsActivity activity = open(new Intent().setClassName(MyApplication.getInstance(),
+                "com.selravo.wjz.activity.bill.BillDetailsActivity").putExtra("intent_from_widget", true));
         click(activity, R.id.tv_income);
         assertEquals("工资", text(activity, R.id.tv_category));
         type(activity, "3000");
@@ -210,6 +215,8 @@ public class BillDetailsActivityTest {
         assertEquals(1, bill.getIsincome());
         assertEquals(5, bill.getCatelog1());
         assertEquals(3000, bill.getCash(), 0);
+        assertTrue(activity.isFinishing());
+        assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 
     @Test
@@ -300,6 +307,15 @@ public class BillDetailsActivityTest {
         assertEquals(0, bill.getIsincome());
         assertEquals(82, bill.getCatelog1());
         assertEquals(MemberService.getInstance().getMemberByName(7, "Bob").getId(), bill.getUser_member_id());
+
+        // the saved loan opened from a list: its form shows the member and saves in place
+        BillDetailsActivity special = open(-1, bill, false);
+        assertEquals("Bob", text(special, R.id.tv_member));
+        assertEquals("c82", text(special, R.id.tv_form_catelog));
+        type(special, "<<<<<6");
+        click(special, R.id.tv_save);
+        assertEquals(6, UserBillDbHelper.getInstance().findById(bill.getId()).getAmmount(), 0);
+        assertEquals(0, UserBillDbHelper.getInstance().findById(bill.getId()).getIsincome());
     }
 
     /** Picks a photo from the gallery through the picker dialog opened by the given click. */
