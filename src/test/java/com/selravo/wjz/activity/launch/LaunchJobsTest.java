@@ -171,6 +171,7 @@ public class LaunchJobsTest {
         fillPhoneForm(activity, "13900000001", "secret1");
         View button = activity.findViewById(R.id.tv_regist);
         assertTrue(button.isEnabled());
+        assertNotNull(button.getBackground());
         ((CheckBox) activity.findViewById(R.id.cb_agree)).setChecked(false);
         button.performClick();
         assertEquals(activity.getString(R.string.agree_no_permission_tips), ShadowToast.getTextOfLatestToast());

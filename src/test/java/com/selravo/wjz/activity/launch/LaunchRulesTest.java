@@ -7,7 +7,10 @@ import android.widget.EditText;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.ActivityStack;
+import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.stub.StubServer;
 import com.selravo.wjz.utils.HistoryAccounts;
+import com.selravo.wjz.utils.PreferenceStore;
 import com.selravo.wjz.utils.UserManager;
 
 import org.junit.Before;
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Collections;
 
 import static com.selravo.wjz.activity.launch.LaunchJobsTest.awaitToast;
@@ -36,7 +40,11 @@ import static org.junit.Assert.assertTrue;
 public class LaunchRulesTest {
 
     static {
-        new LaunchJobsTest();
+        try {
+            StubServer.ensureStarted();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Before
@@ -123,8 +131,7 @@ public class LaunchRulesTest {
 
     @Test
     public void aReturningUserStartsOnTheSignInScreen() {
-        new com.selravo.wjz.utils.PreferenceStore(com.selravo.wjz.activity.MyApplication.getInstance())
-                .put("guide_no_first", true);
+        new PreferenceStore(MyApplication.getInstance()).put("guide_no_first", true);
         HistoryAccounts.saveHistoryAccounts(Collections.singletonList("me@mail.cn"));
         assertTrue(next(open(SplashActivity.class), LoginActivity.class).getBooleanExtra("is_from_splash_act", false));
     }
