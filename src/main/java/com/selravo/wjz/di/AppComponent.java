@@ -12,6 +12,7 @@ import com.selravo.wjz.api.GetApi;
 import com.selravo.wjz.api.PostApi;
 import com.selravo.wjz.budget.activity.BudgetActivityInjector;
 import com.selravo.wjz.budget.activity.BudgetSetActivity;
+import com.selravo.wjz.budget.activity.CatelogBillListActivity;
 import com.selravo.wjz.budget.contract.BudgetSaveContract;
 import com.selravo.wjz.budget.contract.CatelogBudgetContract;
 import com.selravo.wjz.budget.manager.BudgetManager;
@@ -105,6 +106,10 @@ public final class AppComponent {
 
     public void inject(SplashActivity instance) {
         SplashActivityInjector.injectBuildConfigHolder(instance, accountServiceProvider.get());
+    }
+
+    public void inject(CatelogBillListActivity instance) {
+        BudgetActivityInjector.injectPresenter(instance, catelogBudgetPresenterProvider.get(), catelogBudgetViewProvider.get());
     }
 
     /**

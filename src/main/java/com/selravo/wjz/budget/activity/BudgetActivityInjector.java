@@ -9,6 +9,12 @@ import com.selravo.wjz.budget.contract.CatelogBudgetContract;
  */
 public final class BudgetActivityInjector {
 
+    public static void injectPresenter(CatelogBillListActivity instance, CatelogBudgetContract.CatelogBudgetPresenter presenter,
+                                       CatelogBudgetContract.CatelogBudgetView view) {
+        instance.mPresenter = presenter;
+        instance.mView = view;
+    }
+
     public static void injectPresenters(BudgetSetActivity instance, BudgetSaveContract.BudgetSavePresenter savePresenter,
                                         BudgetSaveContract.BudgetSaveView saveView,
                                         CatelogBudgetContract.CatelogBudgetPresenter presenter,

@@ -9,11 +9,15 @@ import com.selravo.wjz.BR;
 import com.selravo.wjz.R;
 import com.selravo.wjz.budget.entity.UserBudgetBase;
 import com.selravo.wjz.budget.entity.param.BudgetQueryParams;
+import com.selravo.wjz.budget.entity.param.CatelogQueryParams;
 import com.selravo.wjz.budget.viewmodel.CatalogExpenseViewModel;
 import com.selravo.wjz.budget.viewmodel.MenuItemViewModel;
 import com.selravo.wjz.databinding.ViewBudgetOverviewBinding;
 import com.selravo.wjz.other.EventMessage;
+import com.selravo.wjz.utils.ActivityNavigator;
 import com.selravo.wjz.utils.DateUtils;
+
+import java.util.HashMap;
 
 
 /**
@@ -83,12 +87,16 @@ public class BudgetDetailDisplayActivity extends BudgetSetActivity implements Ca
         super.onDestroy();
     }
 
-    /**
-     * The category's bills open here once CatelogBillListActivity builds (it opens
-     * BillDetailsActivity, not yet in the build).
-     */
     @Override
     public void onCatelogItemClick(UserBudgetBase budgetBase) {
+        CatelogQueryParams params = new CatelogQueryParams();
+        params.catelog_name = budgetBase.getName();
+        params.catelog_id = budgetBase.getCatelogId();
+        params.user_sheet_id = mParams.user_sheet_id;
+        params.budget_time = mParams.budget_time;
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("catelog_query_params", params);
+        ActivityNavigator.startForResult(this, CATELOG_BILL_LIST, 1, map);
     }
 
     /**
