@@ -96,7 +96,7 @@ public class BudgetDetailDisplayActivity extends BudgetSetActivity implements Ca
         params.budget_time = mParams.budget_time;
         HashMap<String, Object> map = new HashMap<>();
         map.put("catelog_query_params", params);
-        ActivityNavigator.startForResult(this, CATELOG_BILL_LIST, 1, map);
+        ActivityNavigator.startForResult(this, CatelogBillListActivity.class, 1, map);
     }
 
     /**
