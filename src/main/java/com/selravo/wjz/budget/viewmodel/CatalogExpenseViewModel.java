@@ -107,14 +107,14 @@ public class CatalogExpenseViewModel extends BaseBudgetViewModel<UserCatelogExpe
                 this.listener.onRecyclerViewDataSetChanged();
             }
             // The budget time is a yyyyMM string. Its parsed value is compared with the current
-            // month for the overdue flag, and with the current time for the window status below.
+            // month for the overdue flag and for the window status below.
             long budgetMonth = DateUtils.parse(budget.getBudget_time(), "yyyyMM");
             long curMonth = DateUtils.currentMonth();
             statusVM.setOverdue(curMonth > budgetMonth);
             statusVM.setWithinBudget(bgValue >= expenseValue);
             // window status: 0 normal, 1 overdue, 2 empty, 3 overdue and empty
             int status = 0;
-            // When the current time is past the parsed budget month, the modify menu is hidden and
+            // When the current month is past the parsed budget month, the modify menu is hidden and
             // the listener is asked to query the current month's budget. The status then reports
             // 1, or 3 when the list is empty.
             if (curMonth > budgetMonth) {
