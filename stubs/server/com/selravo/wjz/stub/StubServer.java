@@ -105,7 +105,9 @@ public class StubServer {
     void registerAll() {
         BudgetRoutes.register(this);
         AppRoutes.register(this);
+        AccountRoutes.register(this);
         DownloadRoutes.register(this);
+        MonitorRoutes.register(this);
     }
 
     public StubServer route(String path, Handler handler) {
