@@ -4,8 +4,12 @@ import android.content.Context;
 
 import com.selravo.wjz.account.AccountService;
 import com.selravo.wjz.account.AccountStore;
+import com.selravo.wjz.activity.bill.BillDetailsActivity;
+import com.selravo.wjz.activity.bill.BillDetailsActivityInjector;
 import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.launch.SplashActivityInjector;
+import com.selravo.wjz.fragment.AccountFragment;
+import com.selravo.wjz.fragment.AccountFragmentBinder;
 import com.selravo.wjz.api.ApiConfig;
 import com.selravo.wjz.api.ApiDefaults;
 import com.selravo.wjz.api.GetApi;
@@ -110,6 +114,14 @@ public final class AppComponent {
 
     public void inject(CatelogBillListActivity instance) {
         BudgetActivityInjector.injectPresenter(instance, catelogBudgetPresenterProvider.get(), catelogBudgetViewProvider.get());
+    }
+
+    public void inject(BillDetailsActivity instance) {
+        BillDetailsActivityInjector.injectBudget(instance, catelogBudgetPresenterProvider.get(), catelogBudgetViewProvider.get());
+    }
+
+    public void inject(AccountFragment instance) {
+        AccountFragmentBinder.injectMainViewAttach(instance, mainViewAttacherProvider.get());
     }
 
     /**
