@@ -5,6 +5,9 @@ import android.text.TextUtils;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.cache.CategoryService;
+import com.selravo.wjz.greendao.UserSheetCatalogDb;
+import com.selravo.wjz.greendao.UserSheetCatalogDbDao;
 import com.selravo.wjz.mvp.PresenterController;
 
 /**
@@ -52,5 +55,13 @@ public class CatelogLogic {
      */
     public static boolean isBaseCurrency(String currency) {
         return TextUtils.isEmpty(currency) || currency.equals(PresenterController.getInstance().getCurrency());
+    }
+
+    /**
+     * The sheet's category of that category id; null when the sheet has none.
+     */
+    public static UserSheetCatalogDb findCatalog(long sheetId, long catalogId) {
+        return CategoryService.getInstance().getDao().queryBuilder().where(UserSheetCatalogDbDao.Properties.User_sheet_id.eq(sheetId),
+                UserSheetCatalogDbDao.Properties.Catalog_id.eq(catalogId)).limit(1).unique();
     }
 }

@@ -100,6 +100,7 @@ public class MainViewActivityTest {
         SheetRoutes.clear();
         new PreferenceStore(MyApplication.getInstance(), "user_info").put("uid", 42L);
         new PreferenceStore(MyApplication.getInstance(), "user_info").put("login", true);
+        new PreferenceStore(MyApplication.getInstance()).put("guide_no_first", true);
         UserManager.getInstance().reset();
         PresenterController.getInstance().clearSheet();
         PresenterController.getInstance().setSheetDirty(false);
