@@ -7,10 +7,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
+import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.cache.UserBillDbHelper;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserBillDbDao;
+import com.selravo.wjz.model.api.UserBill;
 import com.selravo.wjz.model.database.UserCatelogNameIconCount;
+import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.mvp.view.UniteBillView;
 import com.selravo.wjz.stats.StatsSource;
 import com.selravo.wjz.stats.StatsSourceImpl;
@@ -18,6 +21,8 @@ import com.selravo.wjz.stats.UniteAnalysis;
 import com.selravo.wjz.ui.unite.UniteBillFragment;
 import com.selravo.wjz.ui.view.ChartColors;
 import com.selravo.wjz.ui.view.SlidingDatePagerView;
+import com.selravo.wjz.utils.ActivityNavigator;
+import com.selravo.wjz.utils.UserManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -159,8 +164,17 @@ public class UniteBillPresenter extends DatePeriodPresenter {
         onDataChanged();
     }
 
+    /**
+     * Opens the row's bill as the category bill list does; someone else's bill opens as theirs.
+     */
     public void onBillClicked(UserCatelogNameIconCount row) {
         UserBillDb bill = billRows.get(row);
+        HashMap<String, Object> extras = new HashMap<>();
+        extras.put("bill_operate_type", -1);
+        extras.put("RespText2Bill", new VUserBill().assignment(new UserBill().assignment(bill)));
+        extras.put("RespText2BillOther", bill.getUid() != UserManager.getInstance().getUserId());
+        extras.put("Example_new", false);
+        ActivityNavigator.start(getBaseActivity(), BillDetailsActivity.class, extras);
     }
 
     public void showDateMenu(int anchorId, int arrowId) {

@@ -2,6 +2,7 @@ package com.selravo.wjz.ui.unite;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +12,11 @@ import android.widget.TextView;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.CommonActivity;
+import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.adapter.UniteAnalysisAdapter;
 import com.selravo.wjz.cache.DataLayerJobsTest;
 import com.selravo.wjz.greendao.UserSheetDb;
+import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.stats.StatsData;
 import com.selravo.wjz.stats.UniteAnalysis;
@@ -81,6 +84,11 @@ public class UniteBillFragmentTest {
         assertEquals("<1%", text(adapter.getGroupView(4, false, null, list), R.id.tv_percent));
         assertEquals(2, adapter.getChildrenCount(3));
         assertEquals("lunch", text(adapter.getChildView(3, 0, false, null, list), R.id.tv_name));
+        list.expandGroup(3);
+        list.performItemClick(null, 4, 0);
+        Intent bill = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BillDetailsActivity.class.getName(), bill.getComponent().getClassName());
+        assertEquals(1, ((VUserBill) bill.getSerializableExtra("RespText2Bill")).getId());
 
         ((ViewGroup) adapter.getGroupView(1, false, null, list).findViewById(R.id.tlTypeTitle)).getChildAt(1).performClick();
         assertEquals(UniteAnalysis.BillGroup.BillKind.MEMBER, ((UniteAnalysis.BillGroup) data(activity, 3)).getKind());
