@@ -108,6 +108,7 @@ public class StubServer {
         AccountRoutes.register(this);
         DownloadRoutes.register(this);
         MonitorRoutes.register(this);
+        LabelRoutes.register(this);
     }
 
     public StubServer route(String path, Handler handler) {

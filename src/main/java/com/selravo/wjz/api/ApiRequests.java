@@ -4,6 +4,8 @@ import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.google.gson.reflect.TypeToken;
 import com.selravo.wjz.model.HpUser;
+import com.selravo.wjz.model.api.LabelSetAlways;
+import com.selravo.wjz.model.api.LabelsList;
 import com.selravo.wjz.model.api.request.ReqFeedback;
 import com.selravo.wjz.model.api.request.ReqLogin;
 import com.selravo.wjz.model.api.response.RespBase;
@@ -117,6 +119,33 @@ public class ApiRequests {
     private static HashMap<String, Object> toParams(Object request) {
         return new Gson().fromJson(new Gson().toJson(request), new TypeToken<HashMap<String, Object>>() {
         }.getType());
+    }
+
+    /**
+     * The user's label groups with their labels, and the always-used labels.
+     */
+    public static void requestLabels(ApiCallback<RespTBase<LabelsList.LabelsData>> callback, int taskId) {
+        send("/label/list", userParams(), GET, new TypeToken<RespTBase<LabelsList.LabelsData>>() {
+        }.getType(), callback, taskId);
+    }
+
+    public static void setAlwaysUseLabel(String name, ApiCallback callback, int taskId) {
+        HashMap<String, Object> params = userParams();
+        params.put("name", name);
+        send("/label/always_add", params, POST, new TypeToken<RespTBase<LabelSetAlways.LabelAddAlways>>() {
+        }.getType(), callback, taskId);
+    }
+
+    public static void cancelAlwaysUseLabel(long id, ApiCallback callback, int taskId) {
+        HashMap<String, Object> params = userParams();
+        params.put("id", id);
+        send("/label/always_cancel", params, POST, RespBase.class, callback, taskId);
+    }
+
+    public static void deleteLabel(long id, ApiCallback callback, int taskId) {
+        HashMap<String, Object> params = userParams();
+        params.put("id", id);
+        send("/label/delete", params, POST, RespBase.class, callback, taskId);
     }
 
     /**

@@ -94,7 +94,7 @@ public class LabelListFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void refreshList() {
         // Applies only to event type 216; every other type is dropped here.
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -139,32 +139,42 @@ public class LabelListFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
+    public void showConfirmDialog(int titleRes, int msgRes, int cancelRes, int okRes, final int dialogId) {
+        new CustomDialog(getContext(), titleRes, getString(msgRes), cancelRes, okRes, new CustomDialog.OnDialogItemClickListener() {
+            @Override
+            public void onItemClick(int which) {
+                presenter.onDialogResult(which, dialogId);
+            }
+        }).show();
+    }
+
+    @Override
     public void showSingleChoiceDialog(String tile, String... items) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.a(tile);
+        builder.title(tile);
         builder.items(items);
         builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
-                presenter.onDialogButton(which);
+                presenter.onChooseItem(which);
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     @Override
     public void setupToolbar(NavigationBarStyle style, int mode) {
         style.reset();
 
-        presenter.handleResult(style, mode);
+        presenter.setupNavigationBar(style, mode);
     }
 
     @Override
     public void removeLabel(int sortId, String name) {
         // The loop stops at the first tag whose text matches. It must break after removeViewAt,
         // because the children shift and childCount is now stale.
-        LabelAdapter.LabelViewHolder holder = (LabelAdapter.LabelViewHolder)recyclerView.d(sortId);
+        LabelAdapter.LabelViewHolder holder = (LabelAdapter.LabelViewHolder)recyclerView.findViewHolderForLayoutPosition(sortId);
         if(holder != null) {
             int childCount = holder.tagGroup.getChildCount();
 
@@ -175,13 +185,13 @@ public class LabelListFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         } else {
-            removeItems(sortId, 1);
+            changeItems(sortId, 1);
         }
     }
 
     @Override
     public void renameLabel(int sortId, String oldName, String newName) {
-        LabelAdapter.LabelViewHolder holder = (LabelAdapter.LabelViewHolder)recyclerView.e(sortId);
+        LabelAdapter.LabelViewHolder holder = (LabelAdapter.LabelViewHolder)recyclerView.findViewHolderForAdapterPosition(sortId);
 
         if (holder != null) {
             int childCount = holder.tagGroup.getChildCount();
@@ -195,13 +205,13 @@ public class LabelListFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         } else {
-            removeItems(sortId, 1);
+            changeItems(sortId, 1);
         }
     }
 
     @Override
     public void updateTagStyle(int position, int index, int status, boolean isSelected) {
-        LabelAdapter.LabelViewHolder holder = (LabelAdapter.LabelViewHolder)recyclerView.e(position);
+        LabelAdapter.LabelViewHolder holder = (LabelAdapter.LabelViewHolder)recyclerView.findViewHolderForAdapterPosition(position);
 
         if (holder != null && holder.tagGroup != null) {
             TagGroup.Tag tag = holder.tagGroup.getTagAt(index);
@@ -221,7 +231,7 @@ public class LabelListFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         } else {
-            removeItems(position, 1);
+            changeItems(position, 1);
         }
     }
 
@@ -261,53 +271,54 @@ public class LabelListFragment extends BaseFragment implements View.OnClickListe
     }
 
     private int getColorValue(int resId) {
-        return ContextCompat.c(getContext(), resId);
+        return ContextCompat.getColor(getContext(), resId);
     }
 
     @Override
     public void onClick(View v) {
-        presenter.onViewCreated(v);
+        presenter.onViewClick(v);
     }
 
     @Override
     protected void onFragmentVisible() {
         // The presenter can still be null if visibility changes arrive before initViews.
         if (presenter != null) {
-            presenter.onResume();
+            presenter.resume();
         }
     }
 
     @Override
     protected void onFragmentInvisible() {
         if (presenter != null) {
-            presenter.onPause();
+            presenter.pause();
         }
     }
 
     @Override
     public void insertItems(int index, int count) {
-        adapter.c(index, count);
+        adapter.notifyItemRangeInserted(index, count);
     }
 
     @Override
     public void removeItems(int index, int count) {
-        adapter.a(index, count);
+        adapter.notifyItemRangeRemoved(index, count);
     }
 
     @Override
     public void changeItems(int index, int count) {
-        adapter.d(index, count);
+        adapter.notifyItemRangeChanged(index, count);
     }
 
     @Override
     public <T extends View> T getView(int viewId) {
-        // Looks the id up in the whole activity, not just this fragment's view.
-        return (T) activity.findViewById(viewId);
+        // Looks the id up in this fragment's view, then in the whole activity.
+        View view = contentView.findViewById(viewId);
+        return (T) (view != null ? view : activity.findViewById(viewId));
     }
 
     @Override
     public void resetToolbar() {
-        ((Toolbar) getView(R.id.common_toolbar)).h();
+        ((Toolbar) getView(R.id.common_toolbar)).collapseActionView();
     }
 
     @Override
@@ -383,6 +394,18 @@ public class LabelListFragment extends BaseFragment implements View.OnClickListe
         public int type;
 
         /**
+         * Whether the group offers the "+" tag (a label of type 2) to add labels.
+         */
+        public boolean isEditable() {
+            for (LabelItem label : labels) {
+                if (label.type == 2) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /**
          * Names come out in list order. An empty list gives an empty array.
          */
         public String[] getLabelNames() {
@@ -410,7 +433,7 @@ public class LabelListFragment extends BaseFragment implements View.OnClickListe
         }
 
         public void bindViewHolder(LabelViewHolder holder, int position) {
-            presenter.bindHolder(holder, position);
+            presenter.onBindGroup(holder, position);
         }
 
         public LabelViewHolder createHolder(ViewGroup parent, int viewType) {
@@ -432,12 +455,12 @@ public class LabelListFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         public int getItemCount() {
-            return presenter.getItemCount();
+            return presenter.getGroupCount();
         }
 
         @Override
         public int getItemViewType(int position) {
-            return presenter.getItemType(position);
+            return presenter.getLayoutId(position);
         }
 
         /**
@@ -497,14 +520,14 @@ public class LabelListFragment extends BaseFragment implements View.OnClickListe
             private View.OnClickListener footerClickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    presenter.onViewAttached(v);
+                    presenter.onViewClick(v);
                 }
             };
 
             private TagGroup.OnTagClickListener tagClickListener = new TagGroup.OnTagClickListener() {
                 @Override
                 public void onTagClick(TagGroup.Tag tag, String text) {
-                    int position = e();
+                    int position = getAdapterPosition();
 
                     // Clicks are ignored while the position lookup returns -1.
                     if (position != -1) {
@@ -516,10 +539,10 @@ public class LabelListFragment extends BaseFragment implements View.OnClickListe
             private TagGroup.OnTagLongClickListener tagLongClickListener = new TagGroup.OnTagLongClickListener() {
                 @Override
                 public boolean onTagLongClick(TagGroup.Tag tag) {
-                    int position = e();
+                    int position = getAdapterPosition();
 
                     // A long click with no valid position is still reported as consumed.
-                    return position > -1 ? presenter.onTagEdited(LabelViewHolder.this, tag, e()) : true;
+                    return position > -1 ? presenter.onTagLongClicked(LabelViewHolder.this, tag, getAdapterPosition()) : true;
                 }
             };
         }

@@ -209,7 +209,7 @@ public class BasePresenter<T extends HostView,U extends PresenterModel> implemen
         return (Base) getView4();
     }
 
-    public void handleResult(NavigationBarStyle resultCode, int requestCode) {
+    public void setupNavigationBar(NavigationBarStyle resultCode, int requestCode) {
 
     }
 }

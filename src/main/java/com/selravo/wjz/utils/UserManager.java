@@ -3,6 +3,7 @@ package com.selravo.wjz.utils;
 import com.google.gson.Gson;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.model.HpUser;
+import com.selravo.wjz.model.api.UserInfo;
 import com.selravo.wjz.observer.AppConfig;
 
 /**
@@ -50,6 +51,13 @@ public class UserManager {
     /**
      * Signed in: the login state is set, or a user's session token is kept.
      */
+    /**
+     * The signed-in user; null when nobody is signed in.
+     */
+    public UserInfo getUserInfo() {
+        return getUid() > 0 ? new UserInfo(getUid()) : null;
+    }
+
     public boolean isLogin() {
         return store().get("login", false) || StringUtils.isNotEmpty(AppConfig.getInstance().getToken());
     }

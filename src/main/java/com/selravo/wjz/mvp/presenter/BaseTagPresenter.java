@@ -50,7 +50,7 @@ public abstract class BaseTagPresenter<U extends BaseModel2> extends ActivityPre
      * Throws ClassCastException if the presentation view is not a LabelListFragment.
      */
     public LabelListFragment getFragment() {
-        return (LabelListFragment) getPresentationView();
+        return (LabelListFragment) getView4();
     }
 
     public void onViewClick(View view) {

@@ -1,0 +1,86 @@
+package com.selravo.wjz.mvp.presenter;
+
+import android.view.View;
+
+import com.selravo.wjz.R;
+import com.selravo.wjz.fragment.LabelListFragment.LabelAdapter.LabelViewHolder;
+import com.selravo.wjz.fragment.LabelListFragment.LabelGroup;
+import com.selravo.wjz.fragment.LabelListFragment.LabelItem;
+import com.selravo.wjz.mvp.query.BillQueryPresenter;
+import com.selravo.wjz.mvp.view.LabelView;
+import com.selravo.wjz.ui.NavigationBarStyle;
+import com.selravo.wjz.ui.view.TagGroup;
+
+/**
+ * The bill query's filters: one choice per group sets the query model; the header resets them.
+ */
+public class LabelDefaultPresenter extends BaseTagPresenter<BillQueryPresenter> {
+    public LabelDefaultPresenter(LabelView labelView) {
+        super(labelView);
+        setModel(new BillQueryPresenter(context));
+    }
+
+    @Override
+    public void onBindGroup(LabelViewHolder holder, int groupIndex) {
+        final LabelGroup group = getModel().getCategories().get(groupIndex);
+        if (holder.viewType == -3) {
+            holder.queryTitleView.setText(group.cName);
+            return;
+        }
+        holder.nameView.setText(group.cName);
+        holder.tagGroup.setTagViewInitListener(new TagGroup.TagListener() {
+            @Override
+            public void onTagViewInit(TagGroup.Tag tag, LabelItem labelItem) {
+                if (labelItem.isSelected) {
+                    getView4().setTagCheckedStyle(tag);
+                } else {
+                    getView4().setTagNormalStyle(tag);
+                }
+            }
+        });
+        holder.tagGroup.setTags(group.labels, false);
+    }
+
+    @Override
+    public int getLayoutId(int position) {
+        return getModel().getCategories().get(position).type;
+    }
+
+    @Override
+    public void onTagClicked(LabelViewHolder holder, TagGroup.Tag tagView, int groupIndex, int labelIndex) {
+        LabelGroup group = getModel().getCategories().get(groupIndex);
+        for (LabelItem label : group.labels) {
+            label.isSelected = label.name.equals(tagView.getText().toString());
+            if (label.isSelected && label.tag instanceof String) {
+                getModel().setTimeType((String) label.tag);
+            } else if (label.isSelected && group.cName.equals(context.getString(R.string.bill_vest))) {
+                getModel().setOwner((Integer) label.tag);
+            } else if (label.isSelected) {
+                getModel().setFilterType((Integer) label.tag);
+            }
+        }
+        getView4().changeItems(groupIndex, 1);
+    }
+
+    @Override
+    public int getGroupCount() {
+        return getModel().getCategories().size();
+    }
+
+    @Override
+    public int getHeaderCount() {
+        return R.string.reset;
+    }
+
+    @Override
+    public void onViewClick(View view) {
+        getModel().removeEmptyCatalogs(context);
+        getView4().refreshList();
+    }
+
+    @Override
+    public void setupNavigationBar(NavigationBarStyle navigationBarStyle, int model) {
+        navigationBarStyle.setTitle(R.string.query_categary);
+        navigationBarStyle.apply();
+    }
+}

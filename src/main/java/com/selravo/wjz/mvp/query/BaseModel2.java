@@ -1,0 +1,12 @@
+package com.selravo.wjz.mvp.query;
+
+import com.selravo.wjz.mvp.PresenterController;
+
+/**
+ * A presenter model that reads the current sheet.
+ */
+public class BaseModel2 extends PresenterModel {
+    public long getSheetId() {
+        return PresenterController.getInstance().getSheetId();
+    }
+}
