@@ -138,13 +138,13 @@ public class ApiRequests {
 
     public static void cancelAlwaysUseLabel(long id, ApiCallback callback, int taskId) {
         HashMap<String, Object> params = userParams();
-        params.put("id", id);
+        params.put("id", "" + id);
         send("/label/always_cancel", params, POST, RespBase.class, callback, taskId);
     }
 
     public static void deleteLabel(long id, ApiCallback callback, int taskId) {
         HashMap<String, Object> params = userParams();
-        params.put("id", id);
+        params.put("id", "" + id);
         send("/label/delete", params, POST, RespBase.class, callback, taskId);
     }
 

@@ -11,6 +11,7 @@ import com.selravo.wjz.fragment.LabelListFragment;
  * the bill query's filters).
  */
 public class LabelListActivity extends Base {
+    private LabelListFragment fragment;
 
     @Override
     protected int getContentView() {
@@ -20,8 +21,12 @@ public class LabelListActivity extends Base {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LabelListFragment fragment = LabelListFragment.newInstance(getIntent().getIntExtra("label_type", 1));
+        fragment = LabelListFragment.newInstance(getIntent().getIntExtra("label_type", 1));
         getSupportFragmentManager().beginTransaction().add(R.id.fl_label_list, fragment).commitNow();
+    }
+
+    @Override
+    protected void initAfterDecorViewPost() {
         fragment.setupToolbar(getNavigationBar(), 0);
     }
 }

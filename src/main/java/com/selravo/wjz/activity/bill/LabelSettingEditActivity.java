@@ -16,9 +16,9 @@ import com.selravo.wjz.utils.UserManager;
 import java.util.List;
 
 /**
- * Names a label. Extras: "label" (LabelList; an id above 0 is an existing label, which is
- * renamed) and "labelmodels" (the shown groups, may be absent). Result -1000 gives back "label"
- * and "isEdit"; a new name that one of the groups already holds gives -1001 with that label as
+ * Names a label. Extras: "label" (LabelList; one with a name is renamed, one without is new)
+ * and "labelmodels" (the shown groups, may be absent). Result -1000 gives back "label" and
+ * "isEdit"; a new name that one of the groups already holds gives -1001 with that label as
  * "label_name".
  */
 public class LabelSettingEditActivity extends Base {
@@ -47,7 +47,7 @@ public class LabelSettingEditActivity extends Base {
 
     private void save(LabelList label, String name) {
         Intent data = new Intent();
-        boolean isEdit = label.getId() > 0;
+        boolean isEdit = label.getName() != null;
         List<LabelGroup> groups = (List<LabelGroup>) getIntent().getSerializableExtra("labelmodels");
         for (int i = 0; !isEdit && groups != null && i < groups.size(); i++) {
             for (LabelItem item : groups.get(i).labels) {
