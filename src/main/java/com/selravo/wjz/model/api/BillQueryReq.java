@@ -3,8 +3,9 @@ package com.selravo.wjz.model.api;
 import java.io.Serializable;
 
 /**
- * The bill search's filters: owner (ta), time type with its custom range, the words, and the
- * category ids, labels or reimbursement state.
+ * A bill query: owner (ta), time type with its custom range, the words, and the category ids,
+ * labels or reimbursement state (the home's bill range sets begin and end). It travels as the
+ * {@code billQueryReq} argument.
  */
 public class BillQueryReq implements Serializable {
     private int ta;
