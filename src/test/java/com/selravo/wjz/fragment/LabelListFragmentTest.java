@@ -3,25 +3,38 @@ package com.selravo.wjz.fragment;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
 import com.selravo.wjz.R;
 import com.selravo.wjz.Waits;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.bill.LabelListActivity;
 import com.selravo.wjz.activity.bill.LabelSettingEditActivity;
+import com.selravo.wjz.common.TaskService;
+import com.selravo.wjz.common.task.SaveFileTask;
+import com.selravo.wjz.model.api.LabelList;
+import com.selravo.wjz.model.api.LabelsList;
 import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.mvp.presenter.BaseTagPresenter;
+import com.selravo.wjz.mvp.query.BillQueryPresenter;
 import com.selravo.wjz.observer.AppConfig;
+import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.stub.LabelRoutes;
 import com.selravo.wjz.stub.StubServer;
 import com.selravo.wjz.ui.view.TagGroup;
+import com.selravo.wjz.utils.CacheManager;
+import com.selravo.wjz.utils.CryptoUtils;
+import com.selravo.wjz.utils.PathManager;
 import com.selravo.wjz.utils.PreferenceStore;
 import com.selravo.wjz.utils.UserManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +43,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,10 +164,8 @@ public class LabelListFragmentTest {
         Waits.until(() -> groups().size() == 2);
         assertEquals("[日常, 出行]", groups().toString());
         assertEquals("[早餐, 午餐, 晚餐, ]", names(0).toString());
-        assertEquals(View_GONE, ((TextView) activity.findViewById(R.id.tv_action)).getVisibility());
+        assertEquals(android.view.View.GONE, ((TextView) activity.findViewById(R.id.tv_action)).getVisibility());
     }
-
-    static final int View_GONE = android.view.View.GONE;
 
     @Test
     public void plusTagAddsALabelBeforeIt() {
@@ -210,5 +225,109 @@ public class LabelListFragmentTest {
         Waits.until(() -> names(0).size() == 2);
         assertEquals("[地铁, 打车]", names(0).toString());
         assertEquals(2, LabelRoutes.likes.get(lastUid).size());
+    }
+
+    @Test
+    public void alwaysUsedLabelIsCancelledAndTheEmptyGroupGoes() {
+        open(1);
+        Waits.until(() -> groups().size() == 2);
+        tag(0, "早餐").performLongClick();
+        confirm();
+        Waits.until(() -> groups().size() == 3);
+        tag(0, "早餐").performLongClick();
+        confirm();
+        Waits.until(() -> groups().size() == 2);
+        assertEquals("[日常, 出行]", groups().toString());
+        assertTrue(LabelRoutes.likes.get(lastUid).isEmpty());
+    }
+
+    @Test
+    public void event214ReloadsTheCachedLabelsAnd216ScrollsToTheLabelsGroup() {
+        open(1);
+        Waits.until(() -> groups().size() == 2);
+        LabelsList.LabelsData data = new LabelsList.LabelsData();
+        for (String name : new String[]{"旅行", "日常", "出行", "购物", "医疗", "教育"}) {
+            LabelsList.Group group = new LabelsList.Group();
+            group.name = name;
+            LabelList label = new LabelList();
+            label.setName(name + "1");
+            group.labels.add(label);
+            data.groups.add(group);
+        }
+        CacheManager.getInstance().saveObject(new Gson().toJson(data), cacheFile());
+        EventBus.getDefault().post(new EventMessage(214));
+        assertEquals("[旅行, 日常, 出行, 购物, 医疗, 教育]", groups().toString());
+
+        LabelListFragment.LabelItem item = new LabelListFragment.LabelItem();
+        item.name = "出行1";
+        EventBus.getDefault().post(new EventMessage(216, item));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 300);
+        assertEquals(20, list.getLayoutManager().findViewByPosition(2).getTop());
+    }
+
+    File cacheFile() {
+        return new File(PathManager.getInstance().getFilePath(7, CryptoUtils.encode("" + lastUid)));
+    }
+
+    @Test
+    public void labelsAreSavedThroughTaskServiceAndShownOnTheNextStart() {
+        open(1);
+        Waits.until(() -> groups().size() == 2);
+        addLabel(1, "轮渡");
+        Intent intent = shadowOf(MyApplication.getInstance()).getNextStartedService();
+        assertTrue(intent.getSerializableExtra("task_type") instanceof SaveFileTask);
+        Robolectric.buildService(TaskService.class, intent).create().startCommand(0, 1);
+        Waits.until(() -> readCache().contains("轮渡"));
+
+        open(1);
+        assertEquals("[打车, 地铁, 轮渡, ]", names(1).toString());
+    }
+
+    String readCache() {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(cacheFile()))) {
+            return (String) in.readObject();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void simpleAndReportListsShowTheGroups() {
+        open(2);
+        Waits.until(() -> groups().size() == 2);
+        assertFalse(tag(0, "早餐").performLongClick());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        open(4);
+        assertEquals("[日常, 出行]", groups().toString());
+        tag(0, "午餐").performClick();
+        assertEquals(Color.WHITE, tag(0, "午餐").getCurrentTextColor());
+    }
+
+    @Test
+    public void defaultListShowsTheQueryFiltersWithReset() {
+        open(0);
+        assertEquals("[时间周期, 查询类别, null]", groups().toString());
+        TextView action = activity.findViewById(R.id.tv_action);
+        assertEquals("重置", action.getText().toString());
+        EditText input = list.getChildAt(2).findViewById(R.id.et_query_input);
+        input.setText("123456789");
+        assertEquals("12345678", input.getText().toString());
+        tag(1, "标签").performClick();
+        assertEquals("{\"ta\":0,\"type\":\"thismonth\",\"search_word\":\"12345678\",\"begin\":0,\"end\":0}",
+                new Gson().toJson(query().buildQueryRequest()));
+    }
+
+    /** The query model of the shown list's presenter. */
+    BillQueryPresenter query() {
+        try {
+            Field presenter = LabelListFragment.class.getDeclaredField("presenter");
+            presenter.setAccessible(true);
+            return (BillQueryPresenter) ((BaseTagPresenter) presenter.get(
+                    activity.getSupportFragmentManager().findFragmentById(R.id.fl_label_list))).getModel();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

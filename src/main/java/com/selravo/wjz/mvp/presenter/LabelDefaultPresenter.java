@@ -1,5 +1,7 @@
 package com.selravo.wjz.mvp.presenter;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 
 import com.selravo.wjz.R;
@@ -12,7 +14,8 @@ import com.selravo.wjz.ui.NavigationBarStyle;
 import com.selravo.wjz.ui.view.TagGroup;
 
 /**
- * The bill query's filters: one choice per group sets the query model; the header resets them.
+ * The bill query's filters: one choice per group and the search words set the query model; the
+ * header resets them.
  */
 public class LabelDefaultPresenter extends BaseTagPresenter<BillQueryPresenter> {
     public LabelDefaultPresenter(LabelView labelView) {
@@ -25,6 +28,20 @@ public class LabelDefaultPresenter extends BaseTagPresenter<BillQueryPresenter> 
         final LabelGroup group = getModel().getCategories().get(groupIndex);
         if (holder.viewType == -3) {
             holder.queryTitleView.setText(group.cName);
+            holder.queryInput.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    getModel().setSearchWord(s.toString());
+                }
+            });
             return;
         }
         holder.nameView.setText(group.cName);
