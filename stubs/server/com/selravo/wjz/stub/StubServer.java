@@ -110,6 +110,7 @@ public class StubServer {
         AccountRoutes.register(this);
         DownloadRoutes.register(this);
         MonitorRoutes.register(this);
+        LabelRoutes.register(this);
         SheetRoutes.register(this);
     }
 

@@ -79,7 +79,7 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
     }
 
     @Override
-    protected boolean isRegisterEventBus() {
+    protected boolean needsEventBus() {
         return true;
     }
 
@@ -197,7 +197,7 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
                     // The new label gets a negative id taken from the current time, which keeps it
                     // apart from any label whose id is zero or positive.
                     label.setId(-System.currentTimeMillis());
-                    ((LabelView) getView4()).startLabelEdit(label, labelGroups);
+                    ((LabelView) getView4()).openLabelSettings(label, labelGroups);
                 }
             } else {
 
@@ -262,7 +262,7 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
      * opens the editor.
      */
     protected void showLabelActions() {
-        ((LabelView) getView4()).showChooseDialog(context.getString(R.string.label_please_choose), context.getResources().getStringArray(R.array.items_choose_with_edit));
+        ((LabelView) getView4()).showSingleChoiceDialog(context.getString(R.string.label_please_choose), context.getResources().getStringArray(R.array.items_choose_with_edit));
     }
 
 
@@ -326,7 +326,7 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
                 setAlwaysUse();
                 break;
             default:
-                ((LabelView) getView4()).startLabelEdit((LabelList) getModel().getEditingLabel().tag, null);
+                ((LabelView) getView4()).openLabelSettings((LabelList) getModel().getEditingLabel().tag, null);
                 break;
         }
     }
@@ -382,13 +382,13 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
                     if (group == null) {
                         LabelGroup likeGroup = getModel().createLikeGroup(context);
                         getModel().getGroups().add(0, likeGroup);
-                        ((LabelView) getView4()).notifyGroupInserted(0, 1);
+                        ((LabelView) getView4()).insertItems(0, 1);
                     } else {
                         LabelItem item = getModel().createLabelItem(like);
                         // Type 0 gives the tag the like style in tagListener.
                         markLikeLabel(item);
                         group.labels.add(item);
-                        ((LabelView) getView4()).notifyGroupChanged(0, 1);
+                        ((LabelView) getView4()).changeItems(0, 1);
                     }
                     // The cache is rewritten after every successful change.
                     saveLabelsData(getModel().getLabelsData());
@@ -479,9 +479,9 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
                     // removed.
                     getModel().findGroup(group.cName, 1);
 
-                    ((LabelView) getView4()).notifyGroupRemoved(0, 1);
+                    ((LabelView) getView4()).removeItems(0, 1);
                 } else {
-                    ((LabelView) getView4()).removeTag(0, item.name);
+                    ((LabelView) getView4()).removeLabel(0, item.name);
                 }
             }
         }
@@ -506,7 +506,7 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
             }
 
             int pos = getModel().indexOfGroup(group.cName);
-            ((LabelView) getView4()).renameTag(pos, oldName, newName);
+            ((LabelView) getView4()).renameLabel(pos, oldName, newName);
         }
 
     }
@@ -538,7 +538,7 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
         public void onTagViewInit(TagGroup.Tag tagView, LabelItem labelItem) {
             // The selected style takes precedence over the type-based styles.
             if (labelItem.isSelected) {
-                ((LabelView) getView4()).applySelectedTagStyle(tagView);
+                ((LabelView) getView4()).setTagSelectedStyle(tagView);
                 return;
             }
 
@@ -552,12 +552,12 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
                     // The style is applied only when the current color differs, avoiding restyling
                     // a tag that already matches.
                     if (color != LabelLogic.getCustomTagColor(context)) {
-                        ((LabelView) getView4()).applyCustomTagStyle(tagView);
+                        ((LabelView) getView4()).setTagNormalStyle(tagView);
                     }
                     break;
                 default:
                     if (color != LabelLogic.getLikeTagColor(context)) {
-                        ((LabelView) getView4()).applyLikeTagStyle(tagView);
+                        ((LabelView) getView4()).setTagCheckedStyle(tagView);
                     }
                     break;
             }
@@ -608,7 +608,7 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
                         // tag.
                         TagGroup.Tag tag = editingHolder.tagGroup.addTag(label.getName(), childCount - 1);
 
-                        ((LabelView) getView4()).applyCustomTagStyle(tag);
+                        ((LabelView) getView4()).setTagNormalStyle(tag);
                         // Posting 216 makes onEventMainThread scroll to the group of the new
                         // label.
                         EventBus.getDefault().post(new EventMessage(216, item));
