@@ -100,6 +100,14 @@ public class MainViewActivity extends Base implements SheetView {
         return forbiddenOpEvent || super.dispatchTouchEvent(ev);
     }
 
+    /**
+     * A gesture lock needs a phone or e-mail on the account: asks the user to bind one first.
+     */
+    public void showBindDialog() {
+        new AlertDialog.Builder(this).setMessage(R.string.bind_account_tip)
+                .setPositiveButton(android.R.string.ok, null).show();
+    }
+
     @Override
     public void startRefreshAnimation() {
         RotateAnimation rotate = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f,

@@ -119,6 +119,21 @@ public class DateUtils {
     }
 
     /**
+     * The budget period of a month ("yyyyMM"): 0, the whole month, the one period budgets are
+     * saved with; -1 when the text is no month.
+     */
+    public static int getBudgetPeriod(String month) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMM", Locale.CHINA);
+        format.setLenient(false);
+        try {
+            format.parse(month);
+            return 0;
+        } catch (ParseException | NullPointerException e) {
+            return -1;
+        }
+    }
+
+    /**
      * A month label without its leading zero: "03月" gives "3月"; null stays null.
      */
     public static String monthLabel(String month) {

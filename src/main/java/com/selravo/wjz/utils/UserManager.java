@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.UserInfo;
+import com.selravo.wjz.model.api.UserPassport;
 import com.selravo.wjz.observer.AppConfig;
 
 /**
@@ -56,6 +57,13 @@ public class UserManager {
      */
     public UserInfo getUserInfo() {
         return getUid() > 0 ? new UserInfo(getUid()) : null;
+    }
+
+    /**
+     * The passport kept at sign-in (phone, e-mail); null when none is kept.
+     */
+    public UserPassport getPassport() {
+        return new Gson().fromJson(store().get("passport", ""), UserPassport.class);
     }
 
     public boolean isLogin() {

@@ -18,6 +18,14 @@ public class UserPassport {
         return uid;
     }
 
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
     public void setAccount(String account) {
         this.account = account;
     }
