@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.github.mzule.activityrouter.annotation.Router;
 import com.selravo.wjz.R;
 import com.selravo.wjz.fragment.BaseFragment;
 import com.selravo.wjz.fragment.StatisticsFragment;
@@ -16,6 +17,8 @@ import com.selravo.wjz.ui.unite.UniteBillFragment;
  * navigation bar; else it shows the page of its "URL" extra, with the page's title in the
  * navigation bar.
  */
+@Router(value = {"statusAnalysis", "familyUnion", "notice", "baoxiaoStatistics", "bankCard", "outputBill"},
+        intParams = {"fragment_type", "sub_fragment_type", "presenter_type"}, booleanParams = "is_show_back_menu")
 public class CommonActivity extends Base {
 
     private BaseFragment fragment;

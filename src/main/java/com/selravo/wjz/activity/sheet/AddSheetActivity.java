@@ -3,6 +3,7 @@ package com.selravo.wjz.activity.sheet;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.github.mzule.activityrouter.annotation.Router;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.ui.NavigationBarStyle;
@@ -11,6 +12,7 @@ import com.selravo.wjz.ui.NavigationBarStyle;
  * Adding a sheet (account book). Extras: "is_first" (the user's first sheet), "is_can_back"
  * (false: the screen cannot be left by back).
  */
+@Router(value = "addSheet", booleanParams = "is_can_back")
 public class AddSheetActivity extends Base {
 
     private boolean canBack;

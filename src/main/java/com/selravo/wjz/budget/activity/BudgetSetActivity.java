@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.github.mzule.activityrouter.annotation.Router;
 import com.selravo.wjz.BR;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
@@ -30,6 +31,7 @@ import javax.inject.Inject;
  * window of the month in "budget_query_params" (the current one when it has none); once saved,
  * the budget's overview opens in its place.
  */
+@Router(value = "budgetSetting", longParams = "User_sheet_child_id")
 public class BudgetSetActivity extends Base implements BudgetSetViewModel.Callback, CatelogBudgetViewModel.CatelogBudgetHost {
 
     @Inject

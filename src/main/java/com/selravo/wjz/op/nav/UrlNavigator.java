@@ -154,7 +154,7 @@ public class UrlNavigator {
                             || childSheetId == 0 && (sheetId == 3 || sheetId == 6 || sheetId == 10)) {
                         return false;
                     }
-                    long templeteId = PresenterController.getInstance().getTempleteId();
+                    long templeteId = PresenterController.getInstance().getSheetTempleteId();
                     // For templates other than 2 and 8, the router opens the page with the child
                     // sheet id added, e.g. "...?a=1" becomes "...?a=1&User_sheet_child_id=5".
                     if (templeteId != 2 && templeteId != 8) {//其他账本类型交由路由打开
@@ -171,7 +171,7 @@ public class UrlNavigator {
                     // router.
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("User_sheet_child_id", childSheetId);
-                    long childUid = PresenterController.getInstance().getUserSheetId();
+                    long childUid = PresenterController.getInstance().getSheetId();
                     String selectDate = DateUtils.format(DateUtils.getCurrentDate(true));
                     int date = DateUtils.getBudgetPeriod(selectDate);
                     // -1 means no budget period for today's date, so nothing opens.
@@ -181,7 +181,7 @@ public class UrlNavigator {
                     BudgetQueryParams budgetQueryParams = new BudgetQueryParams();
                     budgetQueryParams.budget_time = selectDate;
                     budgetQueryParams.user_sheet_child_id = childSheetId;
-                    budgetQueryParams.user_sheet_id = PresenterController.getInstance().getUserSheetId();
+                    budgetQueryParams.user_sheet_id = PresenterController.getInstance().getSheetId();
                     budgetQueryParams.uid = UserManager.getInstance().getUid();
 
                     map.put("budget_query_params", budgetQueryParams);
@@ -225,7 +225,7 @@ public class UrlNavigator {
                     if (isForeignSheet()) return false;
                     // Opened directly; hasFound stops the router from also opening the URL.
                     Intent intent = new Intent(context, EditSheetActivity.class);
-                    intent.putExtra("user_sheet", PresenterController.getInstance().getUserSheet());
+                    intent.putExtra("user_sheet", PresenterController.getInstance().getSheet());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                     hasFound = true;
@@ -278,7 +278,7 @@ public class UrlNavigator {
                     if (redirectIfNotLoggedIn()) return true;
                     if (isForeignSheet()) return false;
                     // Template id 6 returns false without opening.
-                    if (PresenterController.getInstance().getTempleteId() == 6) {
+                    if (PresenterController.getInstance().getSheetTempleteId() == 6) {
                         return false;
                     } else {
                         if (UrlHelper.hasQuery(url)) {
@@ -297,7 +297,7 @@ public class UrlNavigator {
                     }
                     // The separator added above is discarded on the false path, since sb is not
                     // used then.
-                    if (PresenterController.getInstance().getTempleteId() == 2) {
+                    if (PresenterController.getInstance().getSheetTempleteId() == 2) {
                         sb.append("fragment_type=4");
                         sb.append("&is_show_back_menu=true");
                         sb.append("&sub_fragment_type=3");
@@ -411,7 +411,7 @@ public class UrlNavigator {
      * is loaded.
      */
     private boolean isForeignSheet() {
-        UserSheetDb userSheetDb = PresenterController.getInstance().getUserSheetDb();
+        UserSheetDb userSheetDb = PresenterController.getInstance().getSheet();
         return userSheetDb != null && userSheetDb.getUid() != UserManager.getInstance().getUid();
     }
 
