@@ -112,6 +112,7 @@ public class StubServer {
         MonitorRoutes.register(this);
         LabelRoutes.register(this);
         SheetRoutes.register(this);
+        ShareRoutes.register(this);
     }
 
     public StubServer route(String path, Handler handler) {

@@ -7,14 +7,17 @@ import android.webkit.WebViewClient;
 import com.selravo.wjz.R;
 import com.selravo.wjz.fragment.BaseFragment;
 import com.selravo.wjz.fragment.StatisticsFragment;
+import com.selravo.wjz.mvp.presenter.jsbridge.JsBridgeBase;
+import com.selravo.wjz.mvp.presenter.jsbridge.WebViewJsBridge;
 import com.selravo.wjz.ui.NavigationBarStyle;
 import com.selravo.wjz.ui.unite.UniteBillFragment;
+import com.selravo.wjz.ui.view.X5WebView;
 
 /**
  * The screen that other screens open by extras. It hosts the fragment of its "fragment_type"
  * extra (3 the joint report, 4 statistics), given the extras as arguments and styling the
- * navigation bar; else it shows the page of its "URL" extra, with the page's title in the
- * navigation bar.
+ * navigation bar; else it shows the page of its "URL" extra in the app's web view, with the
+ * page's title in the navigation bar and the share bridge open to the page's JavaScript.
  */
 public class CommonActivity extends Base {
 
@@ -63,7 +66,9 @@ public class CommonActivity extends Base {
         }
         String url = getIntent().getStringExtra("URL");
         if (url != null) {
-            WebView webView = (WebView) findViewById(R.id.wv_content);
+            X5WebView webView = (X5WebView) findViewById(R.id.wv_content);
+            JsBridgeBase bridge = new WebViewJsBridge(null, webView);
+            webView.addJavascriptInterface(bridge, bridge.getName());
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageFinished(WebView view, String url) {

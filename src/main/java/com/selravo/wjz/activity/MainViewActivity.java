@@ -9,6 +9,7 @@ import android.view.animation.RotateAnimation;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.fragment.AccountFragment;
+import com.selravo.wjz.mvp.presenter.MainViewPresenter;
 import com.selravo.wjz.mvp.presenter.UserSheetPresenter;
 import com.selravo.wjz.mvp.view.SheetView;
 
@@ -19,6 +20,7 @@ import com.selravo.wjz.mvp.view.SheetView;
 public class MainViewActivity extends Base implements SheetView {
 
     private UserSheetPresenter sheetPresenter;
+    private MainViewPresenter mainViewPresenter;
     private boolean forbiddenOpEvent;
 
     @Override
@@ -33,6 +35,13 @@ public class MainViewActivity extends Base implements SheetView {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fl_account, new AccountFragment(), "bill_add").commitNow();
         }
+        mainViewPresenter = new MainViewPresenter(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mainViewPresenter.detach();
+        super.onDestroy();
     }
 
     /**

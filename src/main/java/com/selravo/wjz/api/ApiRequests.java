@@ -11,6 +11,7 @@ import com.selravo.wjz.model.api.LabelsList;
 import com.selravo.wjz.model.api.request.ReqFeedback;
 import com.selravo.wjz.model.api.request.ReqLogin;
 import com.selravo.wjz.model.api.response.RespBase;
+import com.selravo.wjz.model.api.response.RespBillShareInvite;
 import com.selravo.wjz.model.api.response.RespBootPic;
 import com.selravo.wjz.model.api.response.RespBudgetAdviceList;
 import com.selravo.wjz.model.api.response.RespConstList;
@@ -180,6 +181,16 @@ public class ApiRequests {
         HashMap<String, Object> params = userParams();
         params.put("user_sheet_id", userSheetId);
         send("/sheet/unbind", params, POST, RespBase.class, callback, taskId);
+    }
+
+    /**
+     * Invites the user of an account (phone or e-mail) into the sheet.
+     */
+    public static void inviteAccount(String account, long userSheetId, ApiCallback<RespBillShareInvite> callback, int taskId) {
+        HashMap<String, Object> params = userParams();
+        params.put("account", account);
+        params.put("user_sheet_id", userSheetId);
+        send("/sheet/invite", params, POST, RespBillShareInvite.class, callback, taskId);
     }
 
     /**

@@ -27,6 +27,8 @@ public class AppBinderMapper extends DataBinderMapper {
             return new FormContentBinding(view);
         } else if (layoutId == R.layout.layout_user_sheet_item) {
             return new LayoutUserSheetItemBinding(component, view);
+        } else if (layoutId == R.layout.activity_qrcord_layout) {
+            return new ShareQrBinding(view);
         }
         return null;
     }
