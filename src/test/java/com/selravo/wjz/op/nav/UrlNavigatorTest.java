@@ -24,6 +24,7 @@ import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.mvp.presenter.MainViewPresenter;
 import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.stub.StubServer;
+import com.selravo.wjz.utils.ActivityNavigator;
 import com.selravo.wjz.utils.DateUtils;
 import com.selravo.wjz.utils.PreferenceStore;
 import com.selravo.wjz.utils.UserManager;
@@ -88,6 +89,7 @@ public class UrlNavigatorTest {
         signIn(42);
         use(sheet(101, 42, 2));
         navigator = new UrlNavigator(MyApplication.getInstance());
+        ActivityNavigator.attach(null); // an earlier test's screen would start them
         EventBus.getDefault().register(this);
     }
 
