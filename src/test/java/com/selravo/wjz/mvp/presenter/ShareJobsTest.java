@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -66,6 +67,8 @@ public class ShareJobsTest {
     }
 
     private final List<Integer> events = new ArrayList<>();
+    /** What a test opened, closed after it (their presenters stay registered otherwise). */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Subscribe
     public void onEvent(EventMessage message) {
@@ -92,6 +95,9 @@ public class ShareJobsTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -106,10 +112,16 @@ public class ShareJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    private static WebView webPage(String url) {
+    private <T extends android.app.Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private WebView webPage(String url) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
                 .putExtra("presenter_type", 0).putExtra("URL", url);
-        CommonActivity activity = Robolectric.buildActivity(CommonActivity.class, intent).setup().get();
+        CommonActivity activity = open(CommonActivity.class, intent);
         settle();
         return activity.findViewById(R.id.wv_content);
     }
@@ -146,7 +158,7 @@ public class ShareJobsTest {
     }
 
     private ShareQRCodeActivity qrPage() {
-        ShareQRCodeActivity activity = Robolectric.buildActivity(ShareQRCodeActivity.class).setup().get();
+        ShareQRCodeActivity activity = open(ShareQRCodeActivity.class, null);
         Waits.until(() -> activity.findViewById(R.id.iv_qrcode).getBackground() instanceof BitmapDrawable);
         return activity;
     }
@@ -165,7 +177,7 @@ public class ShareJobsTest {
     /** J4: from the main screen's share-to-friends, the sheet's QR code; a friend's phone invites them. */
     @Test
     public void qrPageShowsTheSheetsCodeAndInvitesByAccount() {
-        MainViewActivity main = Robolectric.buildActivity(MainViewActivity.class).setup().get();
+        MainViewActivity main = open(MainViewActivity.class, null);
         new MainViewPresenter.Share2FriendsEvent.Builder().build().post();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ShareQRCodeActivity.class.getName(), next.getComponent().getClassName());
