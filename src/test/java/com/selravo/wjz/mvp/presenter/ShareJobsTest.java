@@ -16,6 +16,7 @@ import com.selravo.wjz.activity.other.ShareQRCodeActivity;
 import com.selravo.wjz.cache.DataLayerJobsTest;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.mvp.presenter.jsbridge.JsBridgeBase;
+import com.selravo.wjz.op.nav.UrlNavigator;
 import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.stub.AccountRoutes;
 import com.selravo.wjz.stub.SheetRoutes;
@@ -118,10 +119,10 @@ public class ShareJobsTest {
         return controller.get();
     }
 
+    /** The web page as the app opens a web link. */
     private WebView webPage(String url) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonActivity.class)
-                .putExtra("presenter_type", 0).putExtra("URL", url);
-        CommonActivity activity = open(CommonActivity.class, intent);
+        assertTrue(new UrlNavigator(MyApplication.getInstance()).handleUrl(false, url));
+        CommonActivity activity = open(CommonActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         settle();
         return activity.findViewById(R.id.wv_content);
     }
@@ -157,8 +158,8 @@ public class ShareJobsTest {
         assertEquals(page, shadowOf(webView).getLastLoadedUrl());
     }
 
-    private ShareQRCodeActivity qrPage() {
-        ShareQRCodeActivity activity = open(ShareQRCodeActivity.class, null);
+    private ShareQRCodeActivity qrPage(Intent intent) {
+        ShareQRCodeActivity activity = open(ShareQRCodeActivity.class, intent);
         Waits.until(() -> activity.findViewById(R.id.iv_qrcode).getBackground() instanceof BitmapDrawable);
         return activity;
     }
@@ -166,24 +167,21 @@ public class ShareJobsTest {
     private void invite(ShareQRCodeActivity activity, String account) {
         activity.findViewById(R.id.tv_can_not_scan).performClick();
         settle();
-        this.<EditText>view(activity, R.id.et_account).setText(account);
+        ((EditText) activity.findViewById(R.id.et_account)).setText(account);
         activity.findViewById(R.id.btn_invite).performClick();
     }
 
-    private <T extends View> T view(ShareQRCodeActivity activity, int id) {
-        return activity.findViewById(id);
-    }
-
-    /** J4: from the main screen's share-to-friends, the sheet's QR code; a friend's phone invites them. */
+    /** J4: from the main screen's shareToFriend link, the sheet's QR code; a friend's phone invites them. */
     @Test
     public void qrPageShowsTheSheetsCodeAndInvitesByAccount() {
         MainViewActivity main = open(MainViewActivity.class, null);
-        new MainViewPresenter.Share2FriendsEvent.Builder().build().post();
+        assertTrue(new UrlNavigator(main).handleUrl(false, "wjz://shareToFriend"));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ShareQRCodeActivity.class.getName(), next.getComponent().getClassName());
 
-        ShareQRCodeActivity activity = qrPage();
+        ShareQRCodeActivity activity = qrPage(next);
         View qr = activity.findViewById(R.id.iv_qrcode);
+        assertTrue(qr.getWidth() > 0);
         assertEquals(qr.getWidth(), ((BitmapDrawable) qr.getBackground()).getBitmap().getWidth());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_other_invite).getVisibility());
 
@@ -199,7 +197,7 @@ public class ShareJobsTest {
     /** An invalid account is dropped unsent; a refused invite shows the server's word and stays. */
     @Test
     public void invalidOrRefusedAccountsInviteNobody() {
-        ShareQRCodeActivity activity = qrPage();
+        ShareQRCodeActivity activity = qrPage(null);
         invite(activity, "not-an-account");
         settle();
         assertEquals("/sheet/qrcode", server.last.path);
