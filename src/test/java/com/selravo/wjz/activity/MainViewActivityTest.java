@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.selravo.wjz.R;
 import com.selravo.wjz.Waits;
+import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.activity.bill.BillSearchActivity;
 import com.selravo.wjz.activity.investment.InvestmentAddModifyActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
@@ -262,6 +263,16 @@ public class MainViewActivityTest {
 
         cell(activity, 3).performClick();
         assertTrue(next(AddSheetActivity.class).getBooleanExtra("is_can_back", false));
+    }
+
+    /** The home's add action opens the bill screen for a new bill. */
+    @Test
+    public void addActionOpensTheBillScreen() throws Exception {
+        sheet(7, 42);
+        PresenterController.getInstance().saveSheetId(7);
+        MainViewActivity activity = start(new Intent());
+        activity.findViewById(R.id.tv_add_bill).performClick();
+        assertEquals(0, next(BillDetailsActivity.class).getIntExtra("bill_operate_type", -1));
     }
 
     /** J3: edit and merge open their screens; an empty sheet is deleted here and on the server. */

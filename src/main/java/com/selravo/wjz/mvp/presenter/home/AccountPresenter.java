@@ -2,9 +2,11 @@ package com.selravo.wjz.mvp.presenter.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
+import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.cache.UserBillDbHelper;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetDb;
@@ -12,8 +14,10 @@ import com.selravo.wjz.mvp.ActivityPresenter;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.mvp.query.PresenterModel;
 import com.selravo.wjz.mvp.view.AccountView;
+import com.selravo.wjz.utils.ActivityNavigator;
 
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -45,6 +49,12 @@ public class AccountPresenter<V extends AccountView> extends ActivityPresenter<V
             items.put(activity.getString(R.string.month_income), formatMoney(costIncome[1]));
         }
         getView4().getCostIncomeLayout().setItems(items);
+        getView4().getView(R.id.tv_add_bill).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                addBill();
+            }
+        });
         if (getBaseActivity().getNavigationBar() != null) {
             getView4().configureToolbar(getBaseActivity().getNavigationBar(), homeShow);
         }
@@ -78,6 +88,15 @@ public class AccountPresenter<V extends AccountView> extends ActivityPresenter<V
     private String formatMoney(double money) {
         return PresenterController.getInstance().getCurrencySymbol(PresenterController.getInstance().getCurrency())
                 + String.format(Locale.US, "%.2f", money);
+    }
+
+    /**
+     * The home's add action: a new bill (bill_operate_type 0) in the current sheet.
+     */
+    public void addBill() {
+        HashMap<String, Object> extras = new HashMap<>();
+        extras.put("bill_operate_type", 0);
+        ActivityNavigator.start(getBaseActivity(), BillDetailsActivity.class, extras);
     }
 
     public void reloadBills() {
