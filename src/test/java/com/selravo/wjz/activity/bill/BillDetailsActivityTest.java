@@ -1,6 +1,7 @@
 package com.selravo.wjz.activity.bill;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.other.NoticeAddActivity;
+import com.selravo.wjz.activity.widget.WidgetProvider;
 import com.selravo.wjz.budget.event.BillDetailModifyEvent;
 import com.selravo.wjz.cache.CategoryService;
 import com.selravo.wjz.cache.DataLayerJobsTest;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +60,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,6 +221,27 @@ public class BillDetailsActivityTest {
         assertEquals(3000, bill.getCash(), 0);
         assertTrue(activity.isFinishing());
         assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    /** Issue 12 J2: the widget's add-bill opens this screen; cancel or save each go home once. */
+    @Test
+    public void theWidgetsAddBillGoesHomeOnceWhenLeft() {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(MyApplication.getInstance()));
+        widgets.getViewFor(widgets.createWidget(WidgetProvider.class, R.layout.layout_widget))
+                .findViewById(R.id.tv_widget_add_bill).performClick();
+        Intent fromWidget = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+        BillDetailsActivity cancelled = open(fromWidget);
+        cancelled.onItemSelectListener(-1);
+        assertTrue(cancelled.isFinishing());
+        assertTrue(shadowOf(cancelled).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertNull(shadowOf(cancelled).getNextStartedActivity());
+
+        BillDetailsActivity saved = open(fromWidget);
+        type(saved, "8");
+        click(saved, R.id.tv_save);
+        assertEquals(8, lastBill(1).getCash(), 0);
+        assertTrue(shadowOf(saved).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertNull(shadowOf(saved).getNextStartedActivity());
     }
 
     @Test
