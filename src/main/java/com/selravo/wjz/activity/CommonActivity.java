@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.github.mzule.activityrouter.annotation.Router;
 import com.selravo.wjz.R;
 import com.selravo.wjz.fragment.BaseFragment;
 import com.selravo.wjz.fragment.StatisticsFragment;
@@ -19,6 +20,8 @@ import com.selravo.wjz.ui.view.X5WebView;
  * navigation bar; else it shows the page of its "URL" extra in the app's web view, with the
  * page's title in the navigation bar and the share bridge open to the page's JavaScript.
  */
+@Router(value = {"statusAnalysis", "familyUnion", "notice", "baoxiaoStatistics", "bankCard", "outputBill"},
+        intParams = {"fragment_type", "sub_fragment_type", "presenter_type"}, booleanParams = "is_show_back_menu")
 public class CommonActivity extends Base {
 
     private BaseFragment fragment;
