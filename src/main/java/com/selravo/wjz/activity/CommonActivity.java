@@ -10,6 +10,7 @@ import com.selravo.wjz.fragment.BaseFragment;
 import com.selravo.wjz.fragment.StatisticsFragment;
 import com.selravo.wjz.mvp.presenter.jsbridge.JsBridgeBase;
 import com.selravo.wjz.mvp.presenter.jsbridge.WebViewJsBridge;
+import com.selravo.wjz.op.nav.UrlNavigator;
 import com.selravo.wjz.ui.NavigationBarStyle;
 import com.selravo.wjz.ui.unite.UniteBillFragment;
 import com.selravo.wjz.ui.view.X5WebView;
@@ -73,6 +74,13 @@ public class CommonActivity extends Base {
             JsBridgeBase bridge = new WebViewJsBridge(null, webView);
             webView.addJavascriptInterface(bridge, bridge.getName());
             webView.setWebViewClient(new WebViewClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String link) {
+                    // The app's own page links open their screens; web links stay in the page.
+                    return UrlNavigator.isKnownPage(link)
+                            && new UrlNavigator(CommonActivity.this).handleUrl(false, link);
+                }
+
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     getNavigationBar().setTitle(view.getTitle());

@@ -158,6 +158,17 @@ public class ShareJobsTest {
         assertEquals(page, shadowOf(webView).getLastLoadedUrl());
     }
 
+    /** A link in the page to one of the app's pages opens that page; a web link stays in the page. */
+    @Test
+    public void pageLinksToTheAppsPagesOpenThem() {
+        WebView webView = webPage(System.getProperty("wjz.host") + "/html/share.html");
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://a.example/next"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "wjz://addSheet"));
+        assertEquals("com.selravo.wjz.activity.sheet.AddSheetActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private ShareQRCodeActivity qrPage(Intent intent) {
         ShareQRCodeActivity activity = open(ShareQRCodeActivity.class, intent);
         Waits.until(() -> activity.findViewById(R.id.iv_qrcode).getBackground() instanceof BitmapDrawable);
