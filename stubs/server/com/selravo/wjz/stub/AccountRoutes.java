@@ -24,10 +24,10 @@ public class AccountRoutes {
         s.route("/user/sms_code", r -> {
             String phone = r.get("phone");
             if (phone == null || !phone.matches("\\d{11}")) {
-                return fail("1001", "手机号格式不正确");
+                return AppRoutes.status("1001", "手机号格式不正确");
             }
             if ("1".equals(r.get("type")) && users.containsKey(phone)) {
-                return fail("1002", "该账号已注册");
+                return AppRoutes.status("1002", "该账号已注册");
             }
             codes.put(phone, String.format("%04d", random.nextInt(10000)));
             return AppRoutes.json(AppRoutes.ok());
@@ -37,16 +37,16 @@ public class AccountRoutes {
             String passwd = r.get("passwd");
             boolean phone = account != null && account.matches("\\d{11}");
             if (!phone && (account == null || !account.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+"))) {
-                return fail("1003", "账号格式不正确");
+                return AppRoutes.status("1003", "账号格式不正确");
             }
             if (passwd == null || passwd.length() < 6) {
-                return fail("1004", "密码至少6位");
+                return AppRoutes.status("1004", "密码至少6位");
             }
             if (users.containsKey(account)) {
-                return fail("1002", "该账号已注册");
+                return AppRoutes.status("1002", "该账号已注册");
             }
             if (phone && (r.get("code") == null || !r.get("code").equals(codes.remove(account)))) {
-                return fail("1005", "验证码错误");
+                return AppRoutes.status("1005", "验证码错误");
             }
             Map<String, Object> user = AppRoutes.map("uid", lastUid.incrementAndGet(), "account", account,
                     "passwd", passwd, phone ? "phone" : "email", account);
@@ -56,10 +56,10 @@ public class AccountRoutes {
         s.route("/user/login", r -> {
             Map<String, Object> user = users.get(String.valueOf(r.get("account")));
             if (user == null) {
-                return fail("1006", "账号不存在");
+                return AppRoutes.status("1006", "账号不存在");
             }
             if (!user.get("passwd").equals(r.get("passwd"))) {
-                return fail("1007", "密码错误");
+                return AppRoutes.status("1007", "密码错误");
             }
             return signIn(s, user);
         });
@@ -74,9 +74,5 @@ public class AccountRoutes {
         Map<String, Object> reply = AppRoutes.ok();
         reply.put("data", AppRoutes.map("token", token, "user", passport));
         return AppRoutes.json(reply);
-    }
-
-    private static StubServer.Reply fail(String status, String message) {
-        return AppRoutes.json(AppRoutes.map("status", status, "message", message));
     }
 }

@@ -29,17 +29,17 @@ public class BudgetRoutes {
                 long catelogId = item.getAsJsonObject().get("catelog_id").getAsLong();
                 double budget = item.getAsJsonObject().get("budget").getAsDouble();
                 if (budget > MAX_AMOUNT) {
-                    return fail("0002", "budget above the largest amount");
+                    return AppRoutes.status("0002", "budget above the largest amount");
                 }
                 categories += catelogId == 0 ? 0 : budget;
                 budgets.put(catelogId, budget);
             }
             Double total = budgets.get(0L);
             if (total == null || total <= 0) {
-                return fail("0001", "no total budget");
+                return AppRoutes.status("0001", "no total budget");
             }
             if (categories > total) {
-                return fail("0003", "categories above the total");
+                return AppRoutes.status("0003", "categories above the total");
             }
             String month = body.get("budget_time").getAsString();
             months.put(body.get("uid").getAsLong() + "/" + body.get("user_sheet_id").getAsLong() + "/"
@@ -53,12 +53,5 @@ public class BudgetRoutes {
             reply.add("data", data);
             return StubServer.Reply.json(reply.toString());
         });
-    }
-
-    private static StubServer.Reply fail(String status, String message) {
-        JsonObject reply = new JsonObject();
-        reply.addProperty("status", status);
-        reply.addProperty("message", message);
-        return StubServer.Reply.json(reply.toString());
     }
 }

@@ -55,19 +55,15 @@ public class ShareRoutes {
     private static StubServer.Reply invite(StubServer.Request request) {
         Set<Long> members = SheetRoutes.MEMBERS.get(Long.parseLong(request.get("user_sheet_id")));
         if (members == null || !members.contains(Long.parseLong(request.get("uid")))) {
-            return answer("0001", "账本不存在");
+            return AppRoutes.status("0001", "账本不存在");
         }
         Map<String, Object> user = AccountRoutes.users.get(request.get("account"));
         if (user == null) {
-            return answer("0002", "该账号未注册");
+            return AppRoutes.status("0002", "该账号未注册");
         }
         if (!members.add((Long) user.get("uid"))) {
-            return answer("0003", "对方已在账本中");
+            return AppRoutes.status("0003", "对方已在账本中");
         }
-        return answer("0000", "邀请成功");
-    }
-
-    private static StubServer.Reply answer(String status, String message) {
-        return AppRoutes.json(AppRoutes.map("status", status, "message", message));
+        return AppRoutes.status("0000", "邀请成功");
     }
 }
