@@ -1,7 +1,6 @@
 package com.selravo.wjz.cache;
 
-import android.os.Looper;
-
+import com.selravo.wjz.Waits;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.db.dao.ExchangeRateDao;
 import com.selravo.wjz.db.dao.UserMemberDao;
@@ -34,7 +33,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs J1–J5 of the data layer, on the database the real MyApplication opens and seeds.
@@ -63,11 +61,8 @@ public class DataLayerJobsTest {
         }
     }
 
-    public static void awaitSeed() throws InterruptedException {
-        for (int i = 0; i < 500 && PresenterController.getInstance().isInitializing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    public static void awaitSeed() {
+        Waits.until(() -> !PresenterController.getInstance().isInitializing());
     }
 
     public static UserSheetDb sheet(long id, long uid, long templete, String currency, String color) {
