@@ -18,12 +18,12 @@ import com.selravo.wjz.activity.bill.LabelListActivity;
 import com.selravo.wjz.activity.bill.LabelSettingEditActivity;
 import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.common.task.SaveFileTask;
+import com.selravo.wjz.common.task.TaskTestBase;
 import com.selravo.wjz.model.api.LabelList;
 import com.selravo.wjz.model.api.LabelsList;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.mvp.presenter.BaseTagPresenter;
 import com.selravo.wjz.mvp.query.BillQueryPresenter;
-import com.selravo.wjz.observer.AppConfig;
 import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.stub.LabelRoutes;
 import com.selravo.wjz.stub.StubServer;
@@ -31,8 +31,6 @@ import com.selravo.wjz.ui.view.TagGroup;
 import com.selravo.wjz.utils.CacheManager;
 import com.selravo.wjz.utils.CryptoUtils;
 import com.selravo.wjz.utils.PathManager;
-import com.selravo.wjz.utils.PreferenceStore;
-import com.selravo.wjz.utils.UserManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -63,12 +61,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LabelListFragmentTest {
-    static StubServer server;
     static long lastUid = 7000;
 
     static {
         try {
-            server = StubServer.ensureStarted();
+            StubServer.ensureStarted();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -80,12 +77,7 @@ public class LabelListFragmentTest {
     @Before
     public void signIn() {
         Waits.until(() -> !PresenterController.getInstance().isInitializing());
-        long uid = ++lastUid;
-        new PreferenceStore(MyApplication.getInstance(), "user_info").put("uid", uid);
-        UserManager.getInstance().reset();
-        UserManager.getInstance().setLoginState(true);
-        server.sessions.put("token" + uid, uid);
-        AppConfig.getInstance().setToken("token" + uid);
+        TaskTestBase.signIn(++lastUid);
     }
 
     void open(int type) {

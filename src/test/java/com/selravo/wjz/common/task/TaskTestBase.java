@@ -83,7 +83,7 @@ public abstract class TaskTestBase {
     }
 
     /** A user signed in with a session the server knows. */
-    static void signIn(long uid) {
+    public static void signIn(long uid) {
         new PreferenceStore(MyApplication.getInstance(), "user_info").put("uid", uid);
         UserManager.getInstance().reset();
         UserManager.getInstance().setLoginState(true);
