@@ -204,7 +204,8 @@ public class MainViewActivityTest {
         shadowOf(menu).clickOnItem(item);
     }
 
-    private static void post(String path, String form) throws IOException {
+    /** Posts a form to the server stand-in, as another device of the user would. */
+    public static void post(String path, String form) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("wjz.host") + path).openConnection();
         connection.setDoOutput(true);
         connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));

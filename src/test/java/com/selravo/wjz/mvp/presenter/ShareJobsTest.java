@@ -11,6 +11,7 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.Waits;
 import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.activity.MainViewActivity;
+import com.selravo.wjz.activity.MainViewActivityTest;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.activity.other.ShareQRCodeActivity;
 import com.selravo.wjz.cache.DataLayerJobsTest;
@@ -37,9 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -87,7 +85,7 @@ public class ShareJobsTest {
         PresenterController.getInstance().clearSheet();
         DataLayerJobsTest.sheet(7, 42, 2, "CNY", "#5bbce2");
         PresenterController.getInstance().saveSheetId(7);
-        post("/sheet/sync", "uid=42&op=0&ids=&sheets=" + java.net.URLEncoder.encode("[{\"id\":7,\"uid\":42}]", "UTF-8"));
+        MainViewActivityTest.post("/sheet/sync", "uid=42&op=0&ids=&sheets=" + java.net.URLEncoder.encode("[{\"id\":7,\"uid\":42}]", "UTF-8"));
         HashMap<String, Object> friend = new HashMap<>();
         friend.put("uid", 77L);
         AccountRoutes.users.put("13800000077", friend);
@@ -100,13 +98,6 @@ public class ShareJobsTest {
             controller.pause().stop().destroy();
         }
         EventBus.getDefault().unregister(this);
-    }
-
-    private static void post(String path, String form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("wjz.host") + path).openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, connection.getResponseCode());
     }
 
     private static void settle() {
