@@ -1,11 +1,7 @@
 package com.selravo.wjz.fragment.analysis;
 
-import android.content.Intent;
-import android.widget.TextView;
-
 import com.selravo.wjz.R;
 import com.selravo.wjz.data.service.UserBillService;
-import com.selravo.wjz.fragment.BaseFragment;
 import com.selravo.wjz.model.view.VMonthCompareItem;
 import com.selravo.wjz.ui.view.LineChartLayout;
 import com.selravo.wjz.utils.DateUtils;
@@ -18,25 +14,7 @@ import java.util.List;
 /**
  * 逐月对比: this year's income, expense and surplus of the current sheet, month by month.
  */
-public class MonthCompareFragment extends BaseFragment {
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.fragment_analysis;
-    }
-
-    @Override
-    protected boolean isLazyLoad() {
-        return true;
-    }
-
-    /**
-     * Loads each time the tab shows.
-     */
-    @Override
-    protected void lazyLoad() {
-        loadData();
-    }
+public class MonthCompareFragment extends AnalysisFragment {
 
     @Override
     protected void loadData() {
@@ -52,15 +30,9 @@ public class MonthCompareFragment extends BaseFragment {
                     UserBillService.getInstance().getCashSum(0, start, end, true)));
             surplus += months.get(month - 1).getSurplus();
         }
-        ((TextView) contentView.findViewById(R.id.tv_summary)).setText(String.format(getString(R.string.format_year), year) + getString(R.string.last) + " " + MoneyFormatter.format(surplus));
+        setSummary(String.format(getString(R.string.format_year), year) + getString(R.string.last) + " " + MoneyFormatter.format(surplus));
         LineChartLayout chart = (LineChartLayout) contentView.findViewById(R.id.lcl_chart);
         chart.setMonthLegend();
         chart.setData_lineChart_for_three(months);
-    }
-
-    @Override
-    public void share() {
-        String text = ((TextView) contentView.findViewById(R.id.tv_summary)).getText().toString();
-        startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), null));
     }
 }

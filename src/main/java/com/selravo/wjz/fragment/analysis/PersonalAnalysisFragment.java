@@ -1,12 +1,9 @@
 package com.selravo.wjz.fragment.analysis;
 
-import android.content.Intent;
 import android.support.v4.content.ContextCompat;
-import android.widget.TextView;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.data.service.UserBillService;
-import com.selravo.wjz.fragment.BaseFragment;
 import com.selravo.wjz.model.database.UserSheetInfoClass;
 import com.selravo.wjz.ui.view.LineChartLayout;
 import com.selravo.wjz.utils.DateUtils;
@@ -18,25 +15,7 @@ import java.util.List;
 /**
  * 个人分析: this month's expense of the current sheet, its total and one point a day.
  */
-public class PersonalAnalysisFragment extends BaseFragment {
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.fragment_analysis;
-    }
-
-    @Override
-    protected boolean isLazyLoad() {
-        return true;
-    }
-
-    /**
-     * Loads each time the tab shows.
-     */
-    @Override
-    protected void lazyLoad() {
-        loadData();
-    }
+public class PersonalAnalysisFragment extends AnalysisFragment {
 
     @Override
     protected void loadData() {
@@ -48,14 +27,8 @@ public class PersonalAnalysisFragment extends BaseFragment {
             day.setCash(UserBillService.getInstance().getCashSum(0, dayStart, DateUtils.getDayEnd(dayStart), true));
             total += day.getCash();
         }
-        ((TextView) contentView.findViewById(R.id.tv_summary)).setText(DateUtils.formatMonth(now) + getString(R.string.cash) + " " + MoneyFormatter.format(total));
+        setSummary(DateUtils.formatMonth(now) + getString(R.string.cash) + " " + MoneyFormatter.format(total));
         ((LineChartLayout) contentView.findViewById(R.id.lcl_chart)).loadMonthData(getString(R.string.cash),
                 ContextCompat.getColor(activity, R.color.color_ff5a5b), days, now, true);
-    }
-
-    @Override
-    public void share() {
-        String text = ((TextView) contentView.findViewById(R.id.tv_summary)).getText().toString();
-        startActivity(Intent.createChooser(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), null));
     }
 }
