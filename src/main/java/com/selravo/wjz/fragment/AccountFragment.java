@@ -427,11 +427,11 @@ public class AccountFragment extends BaseFragment implements AccountView {
     public void onEventMainThread(EventMessage msg) {
         // 302 replaces the travel child, 313 the investment child, 6 reloads bills; other codes
         // are ignored.
-        if (302 == msg.getType()) {
+        if (302 == msg.getCode()) {
             travelSheetChild = (TravelSheetChildModel) msg.getData();
-        } else if (313 == msg.getType()) {
+        } else if (313 == msg.getCode()) {
             investmentCostIncome = (InvestmentCostIncomeClass) msg.getData();
-        } else if (6 == msg.getType()) {
+        } else if (6 == msg.getCode()) {
             presenter.reloadBills();
         }
     }
