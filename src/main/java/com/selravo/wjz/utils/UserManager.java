@@ -50,9 +50,6 @@ public class UserManager {
     }
 
     /**
-     * Signed in: the login state is set, or a user's session token is kept.
-     */
-    /**
      * The signed-in user; null when nobody is signed in.
      */
     public UserInfo getUserInfo() {
@@ -66,6 +63,9 @@ public class UserManager {
         return new Gson().fromJson(store().get("passport", ""), UserPassport.class);
     }
 
+    /**
+     * Signed in: the login state is set, or a user's session token is kept.
+     */
     public boolean isLogin() {
         return store().get("login", false) || StringUtils.isNotEmpty(AppConfig.getInstance().getToken());
     }
