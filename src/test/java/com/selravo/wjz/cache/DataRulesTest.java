@@ -60,6 +60,8 @@ public class DataRulesTest {
         assertNull(MemberService.getInstance().getMemberByName(1, "Zhao"));
         assertEquals(3, UserMemberDao.getHelper().findByName(1, "Zhao").getId());
         assertEquals(3, UserMemberDao.getHelper().listBySheet(1).size());
+        UserMemberDao.getHelper().getDao().insert(member(4, "Zhao", 0));
+        assertEquals(4, MemberService.getInstance().getMemberByName(1, "Zhao").getId());
     }
 
     @Test

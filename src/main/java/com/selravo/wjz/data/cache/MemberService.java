@@ -4,6 +4,8 @@ import com.selravo.wjz.db.dao.UserMemberDao;
 import com.selravo.wjz.greendao.UserMemberDb;
 import com.selravo.wjz.greendao.UserMemberDbDao.Properties;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
 import java.util.List;
 
 /**
@@ -16,16 +18,19 @@ public class MemberService {
         return instance;
     }
 
+    private QueryBuilder<UserMemberDb> liveMembers(long sheetId) {
+        return UserMemberDao.getHelper().getDao().queryBuilder().where(Properties.User_sheet_id.eq(sheetId),
+                Properties.Status.notEq(-1));
+    }
+
     /**
      * null when the sheet has no member of that name that is not deleted.
      */
     public UserMemberDb getMemberByName(long sheetId, String name) {
-        UserMemberDb member = UserMemberDao.getHelper().findByName(sheetId, name);
-        return member == null || member.getStatus() == -1 ? null : member;
+        return liveMembers(sheetId).where(Properties.Name.eq(name)).limit(1).unique();
     }
 
     public List<UserMemberDb> getMembers(long sheetId) {
-        return UserMemberDao.getHelper().getDao().queryBuilder().where(Properties.User_sheet_id.eq(sheetId),
-                Properties.Status.notEq(-1)).orderAsc(Properties.Sort_order).list();
+        return liveMembers(sheetId).orderAsc(Properties.Sort_order).list();
     }
 }
