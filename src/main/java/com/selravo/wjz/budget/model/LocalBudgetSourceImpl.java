@@ -13,17 +13,15 @@ import com.selravo.wjz.budget.entity.response.BudgetSaveResponse;
 import com.selravo.wjz.cache.UserBudgetDao;
 import com.selravo.wjz.greendao.UserBudgetDb;
 import com.selravo.wjz.greendao.UserBudgetDbDao;
+import com.selravo.wjz.network.http.HttpClient;
 import com.selravo.wjz.utils.DateUtils;
 
+import java.io.IOException;
 import java.util.List;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /**
  * Budget entry data and the budget save. Loads read the local database (see BudgetCacheImpl);
@@ -33,11 +31,8 @@ import okhttp3.RequestBody;
  */
 public class LocalBudgetSourceImpl implements BudgetSaveContract.BudgetSaveModel {
 
-    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-
     private final Context context;
     private final BudgetCacheImpl cache = new BudgetCacheImpl();
-    private final OkHttpClient client = new OkHttpClient();
 
     public LocalBudgetSourceImpl(Context context) {
         this.context = context;
@@ -74,11 +69,9 @@ public class LocalBudgetSourceImpl implements BudgetSaveContract.BudgetSaveModel
     }
 
     private Response<BudgetSaveResponse> post(BudgetSaveRequest request, List<UserBudgetDb> rows) throws Exception {
-        Request httpRequest = new Request.Builder().url(ApiConfig.wjzHost + "/budget/save")
-                .post(RequestBody.create(JSON, new Gson().toJson(request))).build();
-        String body;
-        try (okhttp3.Response httpResponse = client.newCall(httpRequest).execute()) {
-            body = httpResponse.body().string();
+        String body = HttpClient.post(ApiConfig.wjzHost + "/budget/save", null, request);
+        if (body == null) {
+            throw new IOException("budget/save gave no answer");
         }
         Response<BudgetSaveResponse> response = new Gson().fromJson(body,
                 new TypeToken<Response<BudgetSaveResponse>>() {}.getType());
