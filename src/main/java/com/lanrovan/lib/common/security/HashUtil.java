@@ -1,24 +1,14 @@
 package com.lanrovan.lib.common.security;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.selravo.wjz.utils.CryptoUtils;
 
 /**
- * MD5 of a text as 32 lower-case hex digits.
+ * MD5 of a text as 32 lower-case hex digits (the app's {@link CryptoUtils#encode(String)}).
  */
 public class HashUtil {
 
     public static String hash(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return CryptoUtils.encode(text);
     }
 
     public static String digest(String text) {
