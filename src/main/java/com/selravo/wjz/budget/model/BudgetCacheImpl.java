@@ -88,6 +88,8 @@ public class BudgetCacheImpl implements CatelogBudgetContract.CatelogBudgetModel
             return;
         }
         Map<Long, UserSheetCatalogDb> catalogs = catalogs(sheetId);
+        List<UserBillDb> bills = expenses(sheetId, startDate, endDate, null);
+        Map<Long, Double> spent = spentByCatelog(bills);
         double total = 0;
         List<UserBudgetBase> items = new ArrayList<>();
         for (UserBudgetDb row : budgets(sheetId, month)) {
@@ -96,10 +98,10 @@ public class BudgetCacheImpl implements CatelogBudgetContract.CatelogBudgetModel
                 total = row.getBudget();
             } else if (catalog != null && row.getBudget() > 0) {
                 items.add(new UserCatelogBudgetEntity(row.getCatelog1(), catalog.getName(), catalog.getIcon_code(),
-                        row.getBudget(), sum(expenses(sheetId, startDate, endDate, row.getCatelog1()))));
+                        row.getBudget(), spent(spent, row.getCatelog1())));
             }
         }
-        double expense = sum(expenses(sheetId, startDate, endDate, null));
+        double expense = sum(bills);
         responseCallBack.onCatelogExpenseListLoaded(new UserCatelogExpenseList(month, total, expense, items));
         responseCallBack.onSheetExpenseListLoaded(sheetExpenses(month, total, expense));
     }
@@ -113,18 +115,13 @@ public class BudgetCacheImpl implements CatelogBudgetContract.CatelogBudgetModel
         Calendar previous = calendar(start);
         previous.add(Calendar.MONTH, -1);
         List<UserBillDb> lastMonth = expenses(sheetId, previous.getTimeInMillis(), start, null);
-        Map<Long, Double> spent = new HashMap<>();
-        for (UserBillDb bill : lastMonth) {
-            Double cash = spent.get(bill.getCatelog1());
-            spent.put(bill.getCatelog1(), (cash == null ? 0 : cash) + bill.getCash());
-        }
+        Map<Long, Double> spent = spentByCatelog(lastMonth);
         List<UserBudgetBase> budgeted = new ArrayList<>();
         List<UserBudgetBase> others = new ArrayList<>();
         for (UserSheetCatalogDb catalog : CategoryService.getInstance().getCatalogs(sheetId, false)) {
             double budget = budgetOf(sheetId, month, catalog.getCatalog_id());
-            Double cash = spent.get(catalog.getCatalog_id());
             (budget > 0 ? budgeted : others).add(new UserCatelogBudgetEntity(catalog.getCatalog_id(), catalog.getName(),
-                    catalog.getIcon_code(), budget, cash == null ? 0 : cash));
+                    catalog.getIcon_code(), budget, spent(spent, catalog.getCatalog_id())));
         }
         List<UserBudgetBase> items = new ArrayList<>();
         items.add(new UserSheetBudgetEntity(totalName, budgetOf(sheetId, month, 0), sum(lastMonth)));
@@ -172,6 +169,22 @@ public class BudgetCacheImpl implements CatelogBudgetContract.CatelogBudgetModel
             sum += bill.getCash();
         }
         return sum;
+    }
+
+    /**
+     * The cash of the bills by category.
+     */
+    private static Map<Long, Double> spentByCatelog(List<UserBillDb> bills) {
+        Map<Long, Double> spent = new HashMap<>();
+        for (UserBillDb bill : bills) {
+            spent.put(bill.getCatelog1(), spent(spent, bill.getCatelog1()) + bill.getCash());
+        }
+        return spent;
+    }
+
+    private static double spent(Map<Long, Double> spent, long catelogId) {
+        Double cash = spent.get(catelogId);
+        return cash == null ? 0 : cash;
     }
 
     private Map<Long, UserSheetCatalogDb> catalogs(long sheetId) {
