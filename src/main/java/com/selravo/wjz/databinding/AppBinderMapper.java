@@ -26,7 +26,7 @@ public class AppBinderMapper extends DataBinderMapper {
         } else if (layoutId == R.layout.layout_form_content) {
             return new FormContentBinding(view);
         } else if (layoutId == R.layout.layout_user_sheet_item) {
-            return new LayoutUserSheetItemBinding(component, view);
+            return new LayoutUserSheetItemBinding(view);
         } else if (layoutId == R.layout.activity_qrcord_layout) {
             return new ShareQrBinding(view);
         }

@@ -10,8 +10,9 @@ import com.selravo.wjz.BR;
 
 /**
  * Base of the hand-written bindings of the budget layouts (the data-binding compiler would
- * generate them from {@code <layout>} files): one variable, {@link BR#model}; the model's
- * observable fields are watched, and any change binds the views again on the next frame.
+ * generate them from {@code <layout>} files): one variable, {@link BR#model} unless the layout
+ * names another; the model's observable fields are watched, and any change binds the views again
+ * on the next frame.
  */
 public abstract class ModelBinding<T> extends ViewDataBinding {
 
@@ -36,10 +37,17 @@ public abstract class ModelBinding<T> extends ViewDataBinding {
 
     protected abstract void bind(T model);
 
+    /**
+     * The id of the layout's one variable.
+     */
+    protected int variableId() {
+        return BR.model;
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     public boolean setVariable(int variableId, Object value) {
-        if (variableId != BR.model) {
+        if (variableId != variableId()) {
             return false;
         }
         model = (T) value;
