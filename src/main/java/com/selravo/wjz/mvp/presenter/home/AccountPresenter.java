@@ -15,12 +15,12 @@ import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.mvp.query.PresenterModel;
 import com.selravo.wjz.mvp.view.AccountView;
 import com.selravo.wjz.utils.ActivityNavigator;
+import com.selravo.wjz.utils.DateUtils;
+import com.selravo.wjz.utils.MoneyFormatter;
 
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -65,20 +65,14 @@ public class AccountPresenter<V extends AccountView> extends ActivityPresenter<V
      * than 0 keeps only its bills.
      */
     private double[] sumMonth(long sheetId, long childId) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.DAY_OF_MONTH, 1);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        long begin = calendar.getTimeInMillis();
-        calendar.add(Calendar.MONTH, 1);
-        long end = calendar.getTimeInMillis();
+        long now = System.currentTimeMillis();
+        long begin = DateUtils.getMonthStartTime(now);
+        long end = DateUtils.getMonthEndTime(now);
         double[] sums = new double[2];
         List<UserBillDb> bills = UserBillDbHelper.getHelper().listBills(sheetId);
         for (UserBillDb bill : bills) {
             if (bill.getStatus() != -1 && (childId == 0 || bill.getUser_sheet_child_id() == childId)
-                    && bill.getBill_time() >= begin && bill.getBill_time() < end) {
+                    && bill.getBill_time() >= begin && bill.getBill_time() <= end) {
                 sums[bill.getIsincome() == 1 ? 1 : 0] += bill.getCash();
             }
         }
@@ -87,7 +81,7 @@ public class AccountPresenter<V extends AccountView> extends ActivityPresenter<V
 
     private String formatMoney(double money) {
         return PresenterController.getInstance().getCurrencySymbol(PresenterController.getInstance().getCurrency())
-                + String.format(Locale.US, "%.2f", money);
+                + MoneyFormatter.format(money);
     }
 
     /**
