@@ -10,37 +10,25 @@ import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.launch.SplashActivityInjector;
 import com.selravo.wjz.fragment.AccountFragment;
 import com.selravo.wjz.fragment.AccountFragmentBinder;
-import com.selravo.wjz.api.ApiConfig;
-import com.selravo.wjz.api.ApiDefaults;
-import com.selravo.wjz.api.GetApi;
-import com.selravo.wjz.api.PostApi;
 import com.selravo.wjz.budget.activity.BudgetActivityInjector;
 import com.selravo.wjz.budget.activity.BudgetSetActivity;
 import com.selravo.wjz.budget.activity.CatelogBillListActivity;
 import com.selravo.wjz.budget.contract.BudgetSaveContract;
 import com.selravo.wjz.budget.contract.CatelogBudgetContract;
-import com.selravo.wjz.budget.manager.BudgetManager;
 import com.selravo.wjz.op.nav.MainViewAttach;
 import com.selravo.wjz.op.nav.MainViewEventReceiver;
 import com.selravo.wjz.op.nav.OpRepository;
-import com.selravo.wjz.op.nav.SheetCodeProvider;
 import com.selravo.wjz.op.prefs.SheetCodeStore;
-import com.selravo.wjz.picker.provider.PickerProvider;
 
 import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
-
 /**
- * The app's object graph over AppModule, written the way Dagger generates it: each factory is
- * wrapped in DoubleCheck, so each binding is one instance for the app's lifetime. Beside the
- * module it binds the two Retrofits that the APIs are made from ("post_retrofit",
- * "get_retrofit", both on ApiConfig.wjzHost), and the module's account.AccountService serves
- * where config.AccountService is injected.
+ * The app's object graph over AppModule, written the way Dagger generates it: the bindings that
+ * its injections and getters reach, each factory wrapped in DoubleCheck, so each binding is one
+ * instance for the app's lifetime. The module's account.AccountService serves where
+ * config.AccountService is injected.
  */
 public final class AppComponent {
 
@@ -51,20 +39,12 @@ public final class AppComponent {
     private final Provider<MainViewEventReceiver> mainViewEventReceiverProvider;
     private final Provider<SheetCodeStore> sheetCodeStoreProvider;
     private final Provider<OpRepository> opRepositoryProvider;
-    private final Provider<SheetCodeProvider> sheetCodeProvider;
-    private final Provider<Retrofit> postRetrofitProvider;
-    private final Provider<Retrofit> getRetrofitProvider;
-    private final Provider<PostApi> postApiProvider;
-    private final Provider<GetApi> getApiProvider;
-    private final Provider<ApiDefaults> apiDefaultsProvider;
     private final Provider<CatelogBudgetContract.CatelogBudgetModel> catelogBudgetModelProvider;
     private final Provider<BudgetSaveContract.BudgetSaveModel> budgetSaveModelProvider;
     private final Provider<BudgetSaveContract.BudgetSaveView> budgetSaveViewProvider;
     private final Provider<BudgetSaveContract.BudgetSavePresenter> budgetSavePresenterProvider;
     private final Provider<CatelogBudgetContract.CatelogBudgetView> catelogBudgetViewProvider;
     private final Provider<CatelogBudgetContract.CatelogBudgetPresenter> catelogBudgetPresenterProvider;
-    private final Provider<BudgetManager> budgetManagerProvider;
-    private final Provider<PickerProvider> pickerProvider;
 
     public AppComponent(AppModule module) {
         contextProvider = DoubleCheck.provider(ContextFactory.create(module));
@@ -74,38 +54,12 @@ public final class AppComponent {
         mainViewEventReceiverProvider = DoubleCheck.provider(ProvideUserStoreFactory.create(module));
         sheetCodeStoreProvider = DoubleCheck.provider(ProvideUserPrefsFactory.create(module, contextProvider));
         opRepositoryProvider = DoubleCheck.provider(ProvideOpRepositoryFactory.create(module, contextProvider, sheetCodeStoreProvider));
-        sheetCodeProvider = DoubleCheck.provider(ProvidePreferenceRepositoryFactory.create(module, contextProvider, sheetCodeStoreProvider));
-        postRetrofitProvider = DoubleCheck.provider(new Provider<Retrofit>() {
-            @Override
-            public Retrofit get() {
-                return retrofit();
-            }
-        });
-        getRetrofitProvider = DoubleCheck.provider(new Provider<Retrofit>() {
-            @Override
-            public Retrofit get() {
-                return retrofit();
-            }
-        });
-        postApiProvider = DoubleCheck.provider(ProvidePostApiFactory.create(module, postRetrofitProvider));
-        getApiProvider = DoubleCheck.provider(ProvideGetApiFactory.create(module, getRetrofitProvider));
-        apiDefaultsProvider = DoubleCheck.provider(ProvideApiDefaultsFactory.create(module));
         catelogBudgetModelProvider = DoubleCheck.provider(ProvideBudgetCacheFactory.create(module));
         budgetSaveModelProvider = DoubleCheck.provider(ProvideBudgetLocalSourceFactory.create(module, contextProvider));
         budgetSaveViewProvider = DoubleCheck.provider(ProvideBudgetRemoteSourceFactory.create(module, contextProvider));
         budgetSavePresenterProvider = DoubleCheck.provider(ProvideBudgetRepositoryFactory.create(module, contextProvider, budgetSaveViewProvider, budgetSaveModelProvider));
         catelogBudgetViewProvider = DoubleCheck.provider(ProvideBudgetStoreFactory.create(module, contextProvider));
         catelogBudgetPresenterProvider = DoubleCheck.provider(ProvideBudgetServiceFactory.create(module, contextProvider, catelogBudgetViewProvider, catelogBudgetModelProvider));
-        budgetManagerProvider = DoubleCheck.provider(ProvideBudgetManagerFactory.create(module, contextProvider));
-        pickerProvider = DoubleCheck.provider(ProvidePickerProviderFactory.create(module, contextProvider));
-    }
-
-    private static Retrofit retrofit() {
-        return new Retrofit.Builder()
-                .baseUrl(ApiConfig.wjzHost)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build();
     }
 
     public void inject(SplashActivity instance) {
