@@ -6,17 +6,12 @@ import android.view.View;
 import com.selravo.wjz.op.nav.MainViewAttach;
 
 /**
- * Keeps the main screen's views and bound sheet for operations content. The operations (ad)
- * service is not part of this build, so no content is shown.
+ * Attaches operations content to the main screen. The operations (ad) service is not part of this
+ * build, so there is no content: each call leaves the screen as it is.
  */
 public class MainViewAttacherImpl implements MainViewAttach {
 
     private final Context context;
-    private View topView;
-    private View mainView;
-    private long templeteId;
-    private long sheetId;
-    private boolean resumed;
 
     public MainViewAttacherImpl(Context context) {
         this.context = context;
@@ -24,35 +19,25 @@ public class MainViewAttacherImpl implements MainViewAttach {
 
     @Override
     public void setTopView(View view) {
-        topView = view;
     }
 
     @Override
     public void setMainView(View view) {
-        mainView = view;
     }
 
     @Override
     public void bindSheet(long templeteId, long sheetId) {
-        this.templeteId = templeteId;
-        this.sheetId = sheetId;
     }
 
     @Override
     public void resume() {
-        resumed = true;
     }
 
     @Override
     public void pause() {
-        resumed = false;
     }
 
     @Override
     public void release() {
-        pause();
-        bindSheet(0, 0);
-        topView = null;
-        mainView = null;
     }
 }
