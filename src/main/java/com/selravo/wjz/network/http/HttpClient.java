@@ -44,11 +44,20 @@ public class HttpClient {
      * POSTs params as a form, or as multipart/form-data when a value is a File. A non-null body
      * is sent as JSON instead.
      */
+    private static boolean hasFile(HashMap<String, Object> params) {
+        for (Object value : params.values()) {
+            if (value instanceof File) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static String post(String url, HashMap<String, Object> params, Object body) {
         RequestBody requestBody;
         if (body != null) {
             requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(body));
-        } else if (params != null && params.values().stream().anyMatch(v -> v instanceof File)) {
+        } else if (params != null && hasFile(params)) {
             MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
             for (Map.Entry<String, Object> e : params.entrySet()) {
                 if (e.getValue() instanceof File) {
