@@ -1,6 +1,8 @@
 package com.selravo.wjz.budget.entity;
 
 import com.selravo.wjz.budget.viewmodel.BillBudgetViewModel;
+import com.selravo.wjz.greendao.UserBillDb;
+import com.selravo.wjz.greendao.UserSheetCatalogDb;
 
 /**
  * One bill as a budget bill list shows it: the bill's amounts, texts, photos and reimbursement
@@ -26,6 +28,18 @@ public class UserBillEntity {
         this.uid = uid;
         this.catelog_icon = catelogIcon;
         this.catelog_name = catelogName;
+    }
+
+    /**
+     * The bill as a list shows it, with its category's icon and name (none when catalog is null).
+     */
+    public static UserBillEntity of(UserBillDb bill, UserSheetCatalogDb catalog) {
+        UserBillEntity entity = new UserBillEntity(bill.getId(), bill.getUid(),
+                catalog == null ? null : catalog.getIcon_code(), catalog == null ? null : catalog.getName());
+        entity.setMoney(bill.getCurrency(), bill.getCash(), bill.getAmmount());
+        entity.setTexts(bill.getContent(), bill.getRemark(), bill.getPic());
+        entity.setBaoxiao(bill.getBaoxiao_allow(), bill.getBaoxiao_had());
+        return entity;
     }
 
     public void setMoney(String currency, double cash, double amount) {

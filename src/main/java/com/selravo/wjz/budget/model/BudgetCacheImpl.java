@@ -56,7 +56,7 @@ public class BudgetCacheImpl implements CatelogBudgetContract.CatelogBudgetModel
         Map<Long, UserSheetCatalogDb> catalogs = catalogs(sheetId);
         List<UserBillEntity> bills = new ArrayList<>();
         for (UserBillDb bill : expenses(sheetId, startDate, endDate, code(catelogCode))) {
-            bills.add(toEntity(bill, catalogs.get(bill.getCatelog1())));
+            bills.add(UserBillEntity.of(bill, catalogs.get(bill.getCatelog1())));
         }
         responseCallBack.onCatelogBillListLoaded(new CatelogBillListEntity(bills));
     }
@@ -193,15 +193,6 @@ public class BudgetCacheImpl implements CatelogBudgetContract.CatelogBudgetModel
             catalogs.put(catalog.getCatalog_id(), catalog);
         }
         return catalogs;
-    }
-
-    private static UserBillEntity toEntity(UserBillDb bill, UserSheetCatalogDb catalog) {
-        UserBillEntity entity = new UserBillEntity(bill.getId(), bill.getUid(),
-                catalog == null ? null : catalog.getIcon_code(), catalog == null ? null : catalog.getName());
-        entity.setMoney(bill.getCurrency(), bill.getCash(), bill.getAmmount());
-        entity.setTexts(bill.getContent(), bill.getRemark(), bill.getPic());
-        entity.setBaoxiao(bill.getBaoxiao_allow(), bill.getBaoxiao_had());
-        return entity;
     }
 
     /**

@@ -630,13 +630,7 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
     }
 
     private static UserBillEntity toEntity(UserBillDb bill) {
-        UserSheetCatalogDb catalog = CatelogLogic.findCatalog(bill.getUser_sheet_id(), bill.getCatelog1());
-        UserBillEntity entity = new UserBillEntity(bill.getId(), bill.getUid(),
-                catalog == null ? null : catalog.getIcon_code(), catalog == null ? null : catalog.getName());
-        entity.setMoney(bill.getCurrency(), bill.getCash(), bill.getAmmount());
-        entity.setTexts(bill.getContent(), bill.getRemark(), bill.getPic());
-        entity.setBaoxiao(bill.getBaoxiao_allow(), bill.getBaoxiao_had());
-        return entity;
+        return UserBillEntity.of(bill, CatelogLogic.findCatalog(bill.getUser_sheet_id(), bill.getCatelog1()));
     }
 
     @Override
