@@ -208,8 +208,9 @@ public class ApiRequests {
     public static HashMap<String, Object> userParams() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", UserManager.getInstance().getUid());
-        if (StringUtils.isNotEmpty(AppConfig.getInstance().getToken())) {
-            params.put("token", AppConfig.getInstance().getToken());
+        String token = AppConfig.getInstance().getToken();
+        if (StringUtils.isNotEmpty(token)) {
+            params.put("token", token);
         }
         return params;
     }
