@@ -1,5 +1,6 @@
 package com.selravo.wjz.budget.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -159,6 +160,13 @@ public class CatelogBillListActivity extends BaseBindingActivity<CatelogExpenseL
 
     @Override
     public void onBillItemClick(UserBillEntity userBill) {
+        openBill(this, userBill);
+    }
+
+    /**
+     * Opens the bill's detail screen; the home's bill list opens its bills the same way.
+     */
+    public static void openBill(Activity activity, UserBillEntity userBill) {
 
         HashMap<String, Object> map = new HashMap<String, Object>();
         long id = userBill.getId();
@@ -181,7 +189,7 @@ public class CatelogBillListActivity extends BaseBindingActivity<CatelogExpenseL
             }
 
             map.put("Example_new", false);
-            ActivityNavigator.start(this, BillDetailsActivity.class, map);
+            ActivityNavigator.start(activity, BillDetailsActivity.class, map);
         }
     }
 

@@ -48,4 +48,32 @@ public class BillQueryReq implements Serializable {
     public void setBaoxiao_had(int baoxiao_had) {
         this.baoxiao_had = baoxiao_had;
     }
+
+    public int getTa() {
+        return ta;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getSearch_word() {
+        return search_word;
+    }
+
+    public long getBegin() {
+        return begin;
+    }
+
+    public long getEnd() {
+        return end;
+    }
+
+    public String getCatelog() {
+        return catelog;
+    }
+
+    public Integer getBaoxiao_had() {
+        return baoxiao_had;
+    }
 }
