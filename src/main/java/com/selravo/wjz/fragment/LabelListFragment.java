@@ -353,6 +353,10 @@ public class LabelListFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
+    public BaseTagPresenter getPresenter() {
+        return presenter;
+    }
+
     @Override
     public void setViewVisibility(int res, int vs) {
         View v = getView(res);

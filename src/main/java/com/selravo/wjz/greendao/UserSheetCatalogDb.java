@@ -1,10 +1,12 @@
 package com.selravo.wjz.greendao;
 
+import com.selravo.wjz.model.api.Catalog;
+
 import org.greenrobot.greendao.annotation.Entity;
 import org.greenrobot.greendao.annotation.Id;
 
 @Entity(nameInDb = "user_sheet_catalog", generateConstructors = false)
-public class UserSheetCatalogDb {
+public class UserSheetCatalogDb extends Catalog {
     @Id
     private long id;
     private long catalog_id;

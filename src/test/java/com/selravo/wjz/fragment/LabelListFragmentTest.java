@@ -22,7 +22,6 @@ import com.selravo.wjz.common.task.TaskTestBase;
 import com.selravo.wjz.model.api.LabelList;
 import com.selravo.wjz.model.api.LabelsList;
 import com.selravo.wjz.mvp.PresenterController;
-import com.selravo.wjz.mvp.presenter.BaseTagPresenter;
 import com.selravo.wjz.mvp.query.BillQueryPresenter;
 import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.stub.LabelRoutes;
@@ -45,7 +44,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -313,13 +311,7 @@ public class LabelListFragmentTest {
 
     /** The query model of the shown list's presenter. */
     BillQueryPresenter query() {
-        try {
-            Field presenter = LabelListFragment.class.getDeclaredField("presenter");
-            presenter.setAccessible(true);
-            return (BillQueryPresenter) ((BaseTagPresenter) presenter.get(
-                    activity.getSupportFragmentManager().findFragmentById(R.id.fl_label_list))).getModel();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return (BillQueryPresenter) ((LabelListFragment) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.fl_label_list)).getPresenter().getModel();
     }
 }

@@ -1,12 +1,11 @@
 package com.selravo.wjz.model.api;
 
 /**
- * A bill category offered as a query filter.
+ * A bill category offered as a query filter (the sheet's catalog rows are such categories).
  */
-public class Catalog {
-    private String name;
+public abstract class Catalog {
 
-    public String getName() {
-        return name;
-    }
+    public abstract String getName();
+
+    public abstract long getCatalog_id();
 }

@@ -8,14 +8,15 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.fragment.LabelListFragment.LabelAdapter.LabelViewHolder;
 import com.selravo.wjz.fragment.LabelListFragment.LabelGroup;
 import com.selravo.wjz.fragment.LabelListFragment.LabelItem;
+import com.selravo.wjz.model.api.Catalog;
 import com.selravo.wjz.mvp.query.BillQueryPresenter;
 import com.selravo.wjz.mvp.view.LabelView;
 import com.selravo.wjz.ui.NavigationBarStyle;
 import com.selravo.wjz.ui.view.TagGroup;
 
 /**
- * The bill query's filters: one choice per group and the search words set the query model; the
- * header resets them.
+ * The bill query's filters: one choice per group (several in the category groups, offered while
+ * the query is by category) and the search words set the query model; the header resets them.
  */
 public class LabelDefaultPresenter extends BaseTagPresenter<BillQueryPresenter> {
     public LabelDefaultPresenter(LabelView labelView) {
@@ -66,14 +67,35 @@ public class LabelDefaultPresenter extends BaseTagPresenter<BillQueryPresenter> 
     @Override
     public void onTagClicked(LabelViewHolder holder, TagGroup.Tag tagView, int groupIndex, int labelIndex) {
         LabelGroup group = getModel().getCategories().get(groupIndex);
+        String name = tagView.getText().toString();
         for (LabelItem label : group.labels) {
-            label.isSelected = label.name.equals(tagView.getText().toString());
+            if (label.tag instanceof Catalog) {
+                // categories are chosen several at a time
+                if (label.name.equals(name)) {
+                    label.isSelected = !label.isSelected;
+                    long catelogId = ((Catalog) label.tag).getCatalog_id();
+                    if (label.isSelected) {
+                        getModel().addCatelogId(catelogId);
+                    } else {
+                        getModel().removeCatelogId(catelogId);
+                    }
+                }
+                continue;
+            }
+            label.isSelected = label.name.equals(name);
             if (label.isSelected && label.tag instanceof String) {
                 getModel().setTimeType((String) label.tag);
             } else if (label.isSelected && group.cName.equals(context.getString(R.string.bill_vest))) {
                 getModel().setOwner((Integer) label.tag);
             } else if (label.isSelected) {
                 getModel().setFilterType((Integer) label.tag);
+                // the expense and income categories are offered while the query is by category
+                getModel().removeIncomeAndPayoutCategories(context);
+                getModel().clearCatelogIds();
+                if ((Integer) label.tag == BillQueryPresenter.CATEGORY_CATELOGS) {
+                    getModel().addCatalogCategories(context);
+                }
+                getView4().refreshList();
             }
         }
         getView4().changeItems(groupIndex, 1);

@@ -3,6 +3,7 @@ package com.selravo.wjz.mvp.query;
 import android.content.Context;
 
 import com.selravo.wjz.R;
+import com.selravo.wjz.cache.CategoryService;
 import com.selravo.wjz.cache.UserSheetShareCache;
 import com.selravo.wjz.fragment.LabelListFragment;
 import com.selravo.wjz.model.api.BillQueryReq;
@@ -191,10 +192,10 @@ public class BillQueryPresenter extends BaseModel2 {
         String cName;
         List<Catalog> catelogs;
         if (isIncome) {
-            catelogs = null;
+            catelogs = new ArrayList<Catalog>(CategoryService.getInstance().getCatalogs(getSheetId(), true));
             cName = context.getString(R.string.income_categary);
         } else {
-            catelogs = null;
+            catelogs = new ArrayList<Catalog>(CategoryService.getInstance().getCatalogs(getSheetId(), false));
             cName = context.getString(R.string.pay_out_categary);
         }
 

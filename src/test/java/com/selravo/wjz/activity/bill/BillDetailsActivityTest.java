@@ -116,7 +116,7 @@ public class BillDetailsActivityTest {
         return controller.get();
     }
 
-    static UserBillDb storeBill(long id, long sheet, double amount, long catalog, String currency, double exchange) {
+    public static UserBillDb storeBill(long id, long sheet, double amount, long catalog, String currency, double exchange) {
         UserBillDb bill = new UserBillDb();
         bill.setId(id);
         bill.setUser_sheet_id(sheet);
