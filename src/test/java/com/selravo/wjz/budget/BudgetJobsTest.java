@@ -76,7 +76,7 @@ public class BudgetJobsTest {
     }
 
     /** The seeded database with sheet 1 as the current sheet. */
-    static void prepare() throws InterruptedException {
+    public static void prepare() throws InterruptedException {
         DataLayerJobsTest.awaitSeed();
         UserManager.getInstance().reset();
         PresenterController.getInstance().clearSheet();

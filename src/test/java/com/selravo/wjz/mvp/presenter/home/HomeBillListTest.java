@@ -12,13 +12,11 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.activity.bill.BillSearchActivity;
-import com.selravo.wjz.cache.DataLayerJobsTest;
+import com.selravo.wjz.budget.BudgetJobsTest;
 import com.selravo.wjz.cache.UserBillDbHelper;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.model.view.VUserBill;
-import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.ui.view.TagGroup;
-import com.selravo.wjz.utils.UserManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,11 +45,8 @@ public class HomeBillListTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void setUp() {
-        DataLayerJobsTest.awaitSeed();
-        UserManager.getInstance().reset();
-        PresenterController.getInstance().clearSheet();
-        PresenterController.getInstance().saveSheetId(1);
+    public void setUp() throws InterruptedException {
+        BudgetJobsTest.prepare();
     }
 
     @After
