@@ -13,7 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Sheets on the server (SheetSyncTask, the sheet menus): the sheets users sync, who belongs to
  * each (the owner and every user who synced it) and the backups.
  * POST /sheet/sync {uid, sheets (JSON array), ids, op}: stores the sheets; op 210/211 drop the ids
- * (210 after a backup); answers the sheets the user belongs to.
+ * (210 after a backup); answers the sheets the user belongs to and their members ("shares", one
+ * row a member, its id kept for that sheet and user).
  * POST /sheet/backup {uid, user_sheet_id}: keeps a backup of a known sheet.
  * POST /sheet/unbind {uid, user_sheet_id}: a member who is not the owner leaves the sheet.
  */
@@ -21,6 +22,7 @@ public class SheetRoutes {
     static final Map<Long, JsonObject> SHEETS = new ConcurrentHashMap<>();
     static final Map<Long, Set<Long>> MEMBERS = new ConcurrentHashMap<>();
     static final Set<Long> BACKUPS = ConcurrentHashMap.newKeySet();
+    static final Map<String, Long> SHARE_IDS = new ConcurrentHashMap<>();
 
     /** The users who belong to the sheet on the server (empty when none). */
     public static Set<Long> members(long sheetId) {
@@ -63,15 +65,34 @@ public class SheetRoutes {
                 MEMBERS.remove(Long.parseLong(id));
             }
         }
+        JsonArray mine = mine(uid);
+        JsonArray shares = new JsonArray();
+        for (JsonElement sheet : mine) {
+            long id = sheet.getAsJsonObject().get("id").getAsLong();
+            for (long member : members(id)) {
+                JsonObject share = new JsonObject();
+                share.addProperty("id", SHARE_IDS.computeIfAbsent(id + ":" + member, k -> SHARE_IDS.size() + 1L));
+                share.addProperty("uid", member);
+                share.addProperty("user_sheet_id", id);
+                share.add("own_uid", sheet.getAsJsonObject().get("uid"));
+                shares.add(share);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("sheets", mine);
+        data.add("shares", shares);
+        return answer("0000", "同步成功", data);
+    }
+
+    /** The sheets the user belongs to. */
+    static JsonArray mine(long uid) {
         JsonArray mine = new JsonArray();
         for (Map.Entry<Long, JsonObject> entry : SHEETS.entrySet()) {
             if (members(entry.getKey()).contains(uid)) {
                 mine.add(entry.getValue());
             }
         }
-        JsonObject data = new JsonObject();
-        data.add("sheets", mine);
-        return answer("0000", "同步成功", data);
+        return mine;
     }
 
     private static StubServer.Reply backup(StubServer.Request request) {

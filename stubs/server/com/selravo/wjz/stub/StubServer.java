@@ -12,7 +12,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -80,8 +79,6 @@ public class StubServer {
     private final Map<String, Handler> routes = new HashMap<>();
     /** Signed-in sessions, token → uid: the sign-in routes add them, the per-user routes read them. */
     public final Map<String, Long> sessions = new ConcurrentHashMap<>();
-    /** The sheets the server keeps per uid (rows with at least "id" and "name"). */
-    public final Map<Long, List<Map<String, Object>>> sheets = new ConcurrentHashMap<>();
 
     public StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

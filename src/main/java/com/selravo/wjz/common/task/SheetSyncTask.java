@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.selravo.wjz.api.ApiRequests;
 import com.selravo.wjz.api.callback.ApiCallback;
 import com.selravo.wjz.cache.UserSheetDao;
+import com.selravo.wjz.cache.UserSheetShareCache;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.model.api.response.RespSyncData;
 import com.selravo.wjz.model.api.response.RespTBase;
@@ -19,7 +20,8 @@ import java.util.List;
  * Syncs sheets with the server: mode 0 all the user's sheets, mode 2 the given ids. The operation
  * tells the server what follows: 0 nothing, 1 exit a joint sheet, 3 backup, 209 delete, 210 backup
  * and delete, 211 delete (210 and 211 drop the sheet on the server). After a plain sync the sheets
- * the server lists for the user (joint ones too) are stored when missing and announced (code 3); the
+ * the server lists for the user (joint ones too) are stored when missing and announced (code 3),
+ * and each one's members, as the server answers them, replace its rows in user_sheet_share; the
  * reply, marked with the operation, goes to PresenterController's sync listeners.
  */
 public class SheetSyncTask implements Task {
@@ -84,6 +86,11 @@ public class SheetSyncTask implements Task {
                 if (UserSheetDao.getInstance().getSheet(sheet.getId()) == null) {
                     UserSheetDao.getHelper().insert(sheet);
                 }
+                UserSheetShareCache.getInstance().deleteByUserSheetId(sheet.getId());
+            }
+            if (data.getShares() != null) {
+                UserSheetShareCache.getInstance().saveAll(data.getShares());
+                PresenterController.getInstance().notifyShares(data.getShares());
             }
             PresenterController.getInstance().notifySheetsLoaded(remote, 3);
         }

@@ -2,6 +2,7 @@ package com.selravo.wjz.common.task;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selravo.wjz.Waits;
+import com.selravo.wjz.activity.MainViewActivityTest;
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.common.TaskService;
 import com.selravo.wjz.mvp.PresenterController;
@@ -11,9 +12,7 @@ import com.selravo.wjz.utils.PreferenceStore;
 import org.junit.Test;
 import org.robolectric.android.controller.ServiceController;
 
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
+import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,14 +51,11 @@ public class AppInitTaskTest extends TaskTestBase {
     }
 
     @Test
-    public void aSignedInUsersStateComesFromTheServer() {
+    public void aSignedInUsersStateComesFromTheServer() throws Exception {
         signIn(81);
         assertEquals(-1, init());
         signIn(80);
-        Map<String, Object> sheet = new HashMap<>();
-        sheet.put("id", 5);
-        sheet.put("name", "日常账本");
-        server.sheets.put(80L, Collections.singletonList(sheet));
+        MainViewActivityTest.post("/sheet/sync", "uid=80&op=0&sheets=" + URLEncoder.encode("[{\"id\":5,\"uid\":80,\"name\":\"日常账本\"}]", "UTF-8"));
         assertEquals(0, init());
         assertTrue(PresenterController.getInstance().isActive());
     }
