@@ -1,10 +1,17 @@
 package com.selravo.wjz.utils;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.google.gson.Gson;
 import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.cache.UserSheetDao;
+import com.selravo.wjz.common.TaskService;
+import com.selravo.wjz.common.task.UserSheetMigrateTask;
 import com.selravo.wjz.model.HpUser;
 import com.selravo.wjz.model.api.UserInfo;
 import com.selravo.wjz.model.api.UserPassport;
+import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.observer.AppConfig;
 
 /**
@@ -72,14 +79,24 @@ public class UserManager {
 
     /**
      * Keeps the user the server signed in: its uid, its passport and the session token.
-     * {@code fromLogin}: signed in on the sign-in screen (false: a sign-up).
+     * {@code fromLogin}: signed in on the sign-in screen (false: a sign-up). A visitor's sheets
+     * (uid 0) become the user's: the visitor's current sheet is let go, and TaskService runs
+     * UserSheetMigrateTask, which makes the first of them current.
      */
     public void saveUser(HpUser user, boolean fromLogin) {
+        boolean visitorSheets = UserSheetDao.getInstance().countByUid(0) > 0;
+        if (visitorSheets) {
+            PresenterController.getInstance().clearSheet();
+        }
         PreferenceStore store = store();
         store.put("uid", user.getUser().getUid());
         store.put("passport", new Gson().toJson(user.getUser()));
         reset();
         AppConfig.getInstance().setToken(user.getToken());
+        if (visitorSheets) {
+            Context context = MyApplication.getAppContext();
+            context.startService(new Intent(context, TaskService.class).putExtra("task_type", new UserSheetMigrateTask()));
+        }
     }
 
     public void setLoginState(boolean login) {

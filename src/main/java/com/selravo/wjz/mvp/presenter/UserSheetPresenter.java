@@ -110,10 +110,11 @@ public class UserSheetPresenter extends BasePresenter<SheetView,SheetModel> impl
     public void onSheetChanged(UserSheetDb sheet, int reason) {
         switch (reason){
             // Reason 0 has no break, so it falls into reason 6. It hides the loading view first,
-            // then refreshes the add entry and the current sheet.
+            // then refreshes the add entry, the current sheet and the one current before.
             case 0:
                 getMainActivity().hideLoadingView(true);
             case 6:
+                int lastIndex = getModel().findLastIndex();
                 int addIndex = getModel().findAddIndex();
                 if(addIndex > -1){
                     sheetAdapter.updateItem(addIndex);
@@ -121,6 +122,9 @@ public class UserSheetPresenter extends BasePresenter<SheetView,SheetModel> impl
                 int sIndex = getModel().findCurrentIndex();
                 if(sIndex > -1){
                     sheetAdapter.updateItem(sIndex);
+                }
+                if(lastIndex > -1){
+                    sheetAdapter.updateItem(lastIndex);
                 }
                 break;
             // The add entry is refreshed before the change is applied. The current index is looked
@@ -543,7 +547,7 @@ public class UserSheetPresenter extends BasePresenter<SheetView,SheetModel> impl
         if(selectedSheet != null) {
             switch (action) {
                 case 0:
-                    //联手记账
+                    //合并账本
                     Intent intent = new Intent(getMainActivity(), FuseUserSheetActivity.class);
                     intent.putExtra("user_sheet", selectedSheet);
                     getMainActivity().startActivity(intent);

@@ -49,6 +49,7 @@ public class SheetModel extends PresenterModel {
             protected void onPostExecute(List<UserSheetDb> result) {
                 sheets.clear();
                 addSheets(result);
+                findCurrentIndex();
                 callback.finish(sheets);
             }
         }.execute();
@@ -100,6 +101,14 @@ public class SheetModel extends PresenterModel {
 
     public int findCurrentIndex() {
         currentSheetId = PresenterController.getInstance().getSheetId();
+        return indexOf(currentSheetId);
+    }
+
+    /**
+     * The position of the sheet that was current when findCurrentIndex last ran (its cell still
+     * shows the check mark), or -1.
+     */
+    public int findLastIndex() {
         return indexOf(currentSheetId);
     }
 
