@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -27,6 +28,9 @@ import com.selravo.wjz.cache.DataLayerJobsTest;
 import com.selravo.wjz.cache.UserBillDbHelper;
 import com.selravo.wjz.cache.UserSheetDao;
 import com.selravo.wjz.cache.UserSheetShareCache;
+import com.selravo.wjz.common.task.AppInitTask;
+import com.selravo.wjz.common.task.MergeUserSheetTask;
+import com.selravo.wjz.common.task.TaskTestBase;
 import com.selravo.wjz.fragment.AccountFragment;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetDb;
@@ -62,6 +66,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -105,7 +110,6 @@ public class MainViewActivityTest {
         UserManager.getInstance().reset();
         PresenterController.getInstance().clearSheet();
         PresenterController.getInstance().setSheetDirty(false);
-        PresenterController.getInstance().notifyStart();
     }
 
     @After
@@ -132,20 +136,25 @@ public class MainViewActivityTest {
         UserBillDbHelper.getInstance().getDao().insert(bill);
     }
 
-    private static void share(long id, long sheetId, long uid) {
-        UserSheetShareDb share = new UserSheetShareDb();
-        share.setId(id);
-        share.setUser_sheet_id(sheetId);
-        share.setUid(uid);
-        UserSheetShareCache.getInstance().saveAll(Collections.singletonList(share));
-    }
-
     private MainViewActivity start(Intent intent) {
         controller = Robolectric.buildActivity(MainViewActivity.class, intent).setup();
         MainViewActivity activity = controller.get();
         Waits.until(() -> grid(activity).getAdapter() != null && grid(activity).getAdapter().getItemCount() > 0
                 && !PresenterController.getInstance().isSyncing());
         return activity;
+    }
+
+    /**
+     * The app's start for user 42, whose sheets an earlier run synced: the splash, its start task
+     * run as TaskService runs it, then the main screen the splash opens.
+     */
+    private MainViewActivity startApp() throws IOException {
+        TaskTestBase.signIn(42);
+        post("/sheet/sync", "uid=42&op=0&sheets=" + URLEncoder.encode(new Gson().toJson(UserSheetDao.getInstance().queryByUid(42)), "UTF-8"));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        TaskTestBase.run(TaskTestBase.started(AppInitTask.class));
+        Waits.until(() -> PresenterController.getInstance().isActive());
+        return start(next(MainViewActivity.class));
     }
 
     private static RecyclerView grid(MainViewActivity activity) {
@@ -167,6 +176,17 @@ public class MainViewActivityTest {
 
     private static String name(View cell) {
         return ((TextView) cell.findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    /** The positions whose cells show the check mark. */
+    private static List<Integer> checked(MainViewActivity activity) {
+        List<Integer> checked = new ArrayList<>();
+        for (int i = 0; i < grid(activity).getAdapter().getItemCount(); i++) {
+            if (cell(activity, i).findViewById(R.id.iv_select).getVisibility() == View.VISIBLE) {
+                checked.add(i);
+            }
+        }
+        return checked;
     }
 
     /** Runs the main looper, its clock too (the switch waits 300 ms), until the condition holds. */
@@ -223,9 +243,7 @@ public class MainViewActivityTest {
         bill(2, 7, 100, 1);
         EventBus.getDefault().register(this);
 
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        MainViewActivity activity = start(next(MainViewActivity.class));
+        MainViewActivity activity = startApp();
 
         assertEquals("家庭", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals("本月支出\n¥12.50", ((TextView) header(activity).getChildAt(0)).getText().toString());
@@ -235,7 +253,10 @@ public class MainViewActivityTest {
         assertNull(EventBus.getDefault().getStickyEvent(MainViewEnterEvent.class));
     }
 
-    /** J2: three columns plus the add cell; a tap switches the sheet and the home reloads. */
+    /**
+     * J2: three columns plus the add cell; a tap switches the sheet and the home reloads.
+     * Issue 19 J3: one cell is checked each time.
+     */
     @Test
     public void tappingAnotherSheetSwitchesToIt() throws Exception {
         sheet(7, 42);
@@ -249,6 +270,7 @@ public class MainViewActivityTest {
         assertEquals(cell(activity, 0).getTop(), cell(activity, 2).getTop());
         assertTrue(cell(activity, 3).getTop() > cell(activity, 2).getTop());
         assertEquals("新建账本", name(cell(activity, 3)));
+        assertEquals(Collections.singletonList(0), checked(activity));
 
         cell(activity, 0).performClick();
         assertFalse(PresenterController.getInstance().isSwitching());
@@ -260,10 +282,50 @@ public class MainViewActivityTest {
         idle();
         assertEquals(8, PresenterController.getInstance().getSheetId());
         assertEquals("sheet8", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
-        assertEquals(View.VISIBLE, cell(activity, 1).findViewById(R.id.iv_select).getVisibility());
+        assertEquals(Collections.singletonList(1), checked(activity));
+        cell(activity, 2).performClick();
+        idle();
+        assertEquals(Collections.singletonList(2), checked(activity));
+        cell(activity, 0).performClick();
+        idle();
+        assertEquals(Collections.singletonList(0), checked(activity));
+    }
+
+    /**
+     * Issue 19 J1: a signed-in user whose sheets an earlier run synced starts the app, and the
+     * session is active: the add cell opens the add page, a sheet with bills asks to back up, and
+     * a joint sheet with two members is refused.
+     */
+    @Test
+    public void aSignedInStartIsActive() throws Exception {
+        sheet(7, 42);
+        sheet(8, 42);
+        UserSheetDb joint = sheet(9, 42);
+        bill(3, 8, 5, 0);
+        post("/sheet/sync", "uid=77&op=0&sheets=" + URLEncoder.encode(new Gson().toJson(Collections.singletonList(joint)), "UTF-8"));
+        PresenterController.getInstance().saveSheetId(7);
+        MainViewActivity activity = startApp();
 
         cell(activity, 3).performClick();
         assertTrue(next(AddSheetActivity.class).getBooleanExtra("is_can_back", false));
+        choose(activity, 1, 2);
+        assertEquals("账本里还有账单，删除前要备份吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        choose(activity, 2, 2);
+        assertEquals("所有成员退出后才能删除联手账本", ShadowToast.getTextOfLatestToast());
+        assertNotNull(UserSheetDao.getInstance().getSheet(9));
+    }
+
+    /** Issue 19 J2: a visitor's add cell opens the sign-in screen. */
+    @Test
+    public void visitorsAddCellAsksToSignIn() throws Exception {
+        new PreferenceStore(MyApplication.getInstance(), "user_info").put("uid", 0L);
+        new PreferenceStore(MyApplication.getInstance(), "user_info").put("login", false);
+        UserManager.getInstance().reset();
+        PresenterController.getInstance().saveSheetId(1);
+        MainViewActivity activity = start(new Intent());
+        assertEquals("新建账本", name(cell(activity, 1)));
+        cell(activity, 1).performClick();
+        assertTrue(next(LOGIN).getBooleanExtra("is_can_back", false));
     }
 
     /** The home's add action opens the bill screen for a new bill. */
@@ -287,8 +349,6 @@ public class MainViewActivityTest {
 
         choose(activity, 1, 1);
         assertEquals(8, ((UserSheetDb) next(EditSheetActivity.class).getSerializableExtra("user_sheet")).getId());
-        choose(activity, 1, 0);
-        next(FuseUserSheetActivity.class);
 
         choose(activity, 1, 2);
         idle();
@@ -306,7 +366,7 @@ public class MainViewActivityTest {
         bill(3, 8, 5, 0);
         bill(4, 9, 5, 0);
         PresenterController.getInstance().saveSheetId(7);
-        MainViewActivity activity = start(new Intent());
+        MainViewActivity activity = startApp();
 
         choose(activity, 1, 2);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
@@ -347,28 +407,19 @@ public class MainViewActivityTest {
         assertEquals(0, UserSheetDao.getInstance().countByUid(42));
     }
 
-    /** J3 rule: a joint sheet that still has other members is not deleted. */
-    @Test
-    public void sharedSheetWithMembersRefusesDeletion() throws Exception {
+    /** The main screen of user 42 on own sheet 7, and sheet 9 of user 99 that 42 joined, on the server. */
+    private MainViewActivity startWithJoinedSheet() throws Exception {
         sheet(7, 42);
-        share(1, 7, 42);
-        share(2, 7, 77);
         PresenterController.getInstance().saveSheetId(7);
-        MainViewActivity activity = start(new Intent());
-
-        choose(activity, 0, 2);
-        assertEquals("所有成员退出后才能删除联手账本", ShadowToast.getTextOfLatestToast());
-        assertNotNull(UserSheetDao.getInstance().getSheet(7));
+        String joined = "[{\"id\":9,\"uid\":99,\"name\":\"合租\",\"sheet_templete_id\":2,\"theme_id\":1,\"bg_color\":\"#5bbce2\"}]";
+        post("/sheet/sync", "uid=42&op=0&ids=9&sheets=" + URLEncoder.encode(joined, "UTF-8"));
+        return start(new Intent());
     }
 
     /** J4: a joined sheet comes from the server; unbind confirmed, it leaves the server and the grid. */
     @Test
     public void joinedSheetIsUnbound() throws Exception {
-        sheet(7, 42);
-        PresenterController.getInstance().saveSheetId(7);
-        String joined = "[{\"id\":9,\"uid\":99,\"name\":\"合租\",\"sheet_templete_id\":2,\"theme_id\":1}]";
-        post("/sheet/sync", "uid=42&op=0&ids=9&sheets=" + URLEncoder.encode(joined, "UTF-8"));
-        MainViewActivity activity = start(new Intent());
+        MainViewActivity activity = startWithJoinedSheet();
         assertEquals("合租", name(cell(activity, 1)));
 
         choose(activity, 1, 0);
@@ -380,6 +431,57 @@ public class MainViewActivityTest {
         assertTrue(SheetRoutes.members(9).contains(99L));
         assertNull(UserSheetDao.getInstance().getSheet(9));
         assertEquals("已退出联手记账", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Issue 19 J5: dollar sheet 8 with two bills merged into own sheet 7 from 7's menu: 7 holds
+     * the bills, converted to yuan, and 8 is gone.
+     */
+    @Test
+    public void mergingMovesTheOtherSheetsBillsIn() throws Exception {
+        sheet(7, 42);
+        DataLayerJobsTest.sheet(8, 42, 2, "USD", "#5bbce2");
+        bill(3, 8, 10, 0);
+        bill(4, 8, 4, 0);
+        PresenterController.getInstance().saveSheetId(8);
+        MainViewActivity activity = start(new Intent());
+
+        choose(activity, 0, 0);
+        FuseUserSheetActivity merge = Robolectric.buildActivity(FuseUserSheetActivity.class, next(FuseUserSheetActivity.class)).setup().get();
+        ListView list = merge.findViewById(R.id.lv_sheets);
+        assertEquals("sheet8", list.getAdapter().getItem(0));
+        list.performItemClick(null, 0, 0);
+        merge.findViewById(R.id.btn_merge).performClick();
+        TaskTestBase.run(TaskTestBase.started(MergeUserSheetTask.class));
+        Waits.until(merge::isFinishing);
+        idle();
+        assertEquals("账本已合并", ShadowToast.getTextOfLatestToast());
+        assertNull(UserSheetDao.getInstance().getSheet(8));
+        assertEquals(14 / 0.14, UserBillDbHelper.getInstance().listBills(7).stream().mapToDouble(UserBillDb::getCash).sum(), 1e-6);
+        assertEquals(7, PresenterController.getInstance().getSheetId());
+        assertEquals(2, grid(activity).getAdapter().getItemCount());
+        assertTrue(SheetRoutes.members(8).isEmpty());
+    }
+
+    /**
+     * Issue 19 J6: a joint sheet's two members come with the sheet sync into user_sheet_share;
+     * switched to, its statistics show the joint tab.
+     */
+    @Test
+    public void jointSheetsMembersComeWithTheSync() throws Exception {
+        MainViewActivity activity = startWithJoinedSheet();
+        List<Long> members = new ArrayList<>();
+        for (UserSheetShareDb share : UserSheetShareCache.getInstance().listPendingByUserSheetId(9)) {
+            members.add(share.getUid());
+        }
+        Collections.sort(members);
+        assertEquals(Arrays.asList(42L, 99L), members);
+
+        cell(activity, 1).performClick();
+        idle();
+        activity.onItemSelectListener(R.id.action_analysis);
+        CommonActivity statistics = Robolectric.buildActivity(CommonActivity.class, next(CommonActivity.class)).setup().get();
+        assertEquals("联手报表", ((TextView) statistics.findViewById(R.id.btn_middle)).getText().toString());
     }
 
     /** J5: the search pop-up, the analysis item, sign-in asks, the travel and investment menus, event reloads. */

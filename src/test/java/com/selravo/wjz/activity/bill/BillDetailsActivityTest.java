@@ -148,7 +148,7 @@ public class BillDetailsActivityTest {
         PresenterController.getInstance().saveSheetId(7);
     }
 
-    static void type(Activity activity, String keys) {
+    public static void type(Activity activity, String keys) {
         View keyboard = activity.findViewById(R.id.ll_keyboard);
         for (char c : keys.toCharArray()) {
             keyboard.findViewWithTag(c == '<' ? "del" : String.valueOf(c)).performClick();

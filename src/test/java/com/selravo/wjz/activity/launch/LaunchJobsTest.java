@@ -19,7 +19,19 @@ import com.selravo.wjz.activity.ActivityStack;
 import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.MyApplication;
+import com.selravo.wjz.activity.bill.BillDetailsActivity;
+import com.selravo.wjz.activity.bill.BillDetailsActivityTest;
 import com.selravo.wjz.api.ApiConfig;
+import com.selravo.wjz.budget.activity.BudgetSetActivity;
+import com.selravo.wjz.cache.DataLayerJobsTest;
+import com.selravo.wjz.cache.UserBillDbHelper;
+import com.selravo.wjz.cache.UserSheetDao;
+import com.selravo.wjz.common.TaskService;
+import com.selravo.wjz.common.task.TaskTestBase;
+import com.selravo.wjz.common.task.UserSheetMigrateTask;
+import com.selravo.wjz.greendao.UserBillDb;
+import com.selravo.wjz.mvp.PresenterController;
+import com.selravo.wjz.op.nav.UrlNavigator;
 import com.selravo.wjz.stub.AccountRoutes;
 import com.selravo.wjz.stub.StubServer;
 import com.selravo.wjz.ui.view.AutoCompleteEditText;
@@ -32,11 +44,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -209,6 +223,40 @@ public class LaunchJobsTest {
         Waits.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         next(activity, MainViewActivity.class);
         assertEquals("new.user@mail.cn", AccountRoutes.users.get("new.user@mail.cn").get("email"));
+    }
+
+    /**
+     * Issue 19 J4: a visitor enters two bills, then signs up: the seeded sheet and its bills become
+     * the account's, and its budget link opens.
+     */
+    @Test
+    public void aVisitorsSheetBecomesTheNewAccounts() {
+        DataLayerJobsTest.awaitSeed();
+        PresenterController.getInstance().clearSheet();
+        PresenterController.getInstance().saveSheetId(1);
+        for (String amount : new String[]{"12", "30"}) {
+            BillDetailsActivity bill = open(BillDetailsActivity.class, new Intent(MyApplication.getInstance(), BillDetailsActivity.class).putExtra("bill_operate_type", 0));
+            BillDetailsActivityTest.type(bill, amount);
+            bill.findViewById(R.id.tv_save).performClick();
+        }
+        RegistActivity activity = open(RegistActivity.class);
+        fillPhoneForm(activity, "13900000019", "secret1");
+        ((CheckBox) activity.findViewById(R.id.cb_agree)).setChecked(true);
+        activity.findViewById(R.id.tv_regist).performClick();
+        Waits.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        next(activity, MainViewActivity.class);
+        ServiceController<TaskService> migrate = TaskTestBase.run(TaskTestBase.started(UserSheetMigrateTask.class));
+        Waits.until(() -> shadowOf(migrate.get()).isStoppedBySelf());
+
+        long uid = UserManager.getInstance().getUid();
+        assertEquals(uid, UserSheetDao.getInstance().getSheet(1).getUid());
+        List<UserBillDb> bills = UserBillDbHelper.getInstance().listBills(1);
+        assertEquals(2, bills.size());
+        for (UserBillDb bill : bills) {
+            assertEquals(uid, bill.getUid());
+        }
+        assertTrue(new UrlNavigator(activity).handleUrl(false, "wjz://budgetSetting"));
+        next(activity, BudgetSetActivity.class);
     }
 
     @Test

@@ -91,13 +91,13 @@ public abstract class TaskTestBase {
         AppConfig.getInstance().setToken("token" + uid);
     }
 
-    static ServiceController<TaskService> run(Task task) {
+    public static ServiceController<TaskService> run(Task task) {
         Intent intent = new Intent(MyApplication.getInstance(), TaskService.class).putExtra("task_type", task);
         return Robolectric.buildService(TaskService.class, intent).create().startCommand(0, 1);
     }
 
     /** The task of that type among the services the app started. */
-    static <T extends Task> T started(Class<T> type) {
+    public static <T extends Task> T started(Class<T> type) {
         for (Intent intent; (intent = shadowOf(MyApplication.getInstance()).getNextStartedService()) != null; ) {
             if (type.isInstance(intent.getSerializableExtra("task_type"))) {
                 return type.cast(intent.getSerializableExtra("task_type"));
