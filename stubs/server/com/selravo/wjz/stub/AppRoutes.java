@@ -22,7 +22,8 @@ import javax.imageio.ImageIO;
 /**
  * The app server's own calls (ApiRequests): const list, boot picture and its image, notices, left
  * menu, budget advice per user, user settings, exchange rates, feedback with files, and the
- * signed-in user's data items (the sheets SheetRoutes keeps for the user). Per-user calls find the user by the "token" param (unknown: "0097").
+ * signed-in user's data items (the sheets SheetRoutes keeps for the user). Per-user calls find
+ * the user by the "token" param (unknown: "0097").
  */
 public class AppRoutes {
     /** Settings per uid (thekey → thevalue); a new user starts with the daily bill reminder on at 21. */
