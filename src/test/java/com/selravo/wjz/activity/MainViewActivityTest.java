@@ -323,8 +323,10 @@ public class MainViewActivityTest {
         UserManager.getInstance().reset();
         PresenterController.getInstance().saveSheetId(1);
         MainViewActivity activity = start(new Intent());
-        assertEquals("新建账本", name(cell(activity, 1)));
-        cell(activity, 1).performClick();
+        // the add cell is the last (a sheet an earlier test left on the server stand-in may sync in)
+        View add = cell(activity, grid(activity).getAdapter().getItemCount() - 1);
+        assertEquals("新建账本", name(add));
+        add.performClick();
         assertTrue(next(LOGIN).getBooleanExtra("is_can_back", false));
     }
 
