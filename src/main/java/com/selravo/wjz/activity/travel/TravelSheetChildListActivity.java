@@ -1,32 +1,30 @@
 package com.selravo.wjz.activity.travel;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.BaseSwipeBackActivity;
-import com.selravo.wjz.model.database.InvestmentCostIncomeClass;
-import com.selravo.wjz.ui.NavigationBarStyle;
+import com.selravo.wjz.fragment.AccountFragment;
 
 /**
- * A sheet child (travel or investment): its name as the title, its income, cost and balance.
+ * The home of a sheet child (travel or investment): AccountFragment with this screen's extras as
+ * its arguments, so it shows the child's bills, name and menu; the bar's items are the home's.
  */
 public class TravelSheetChildListActivity extends BaseSwipeBackActivity {
+
+    private AccountFragment fragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        InvestmentCostIncomeClass child = (InvestmentCostIncomeClass) getIntent().getSerializableExtra("User_sheet_child_invsettemt");
-        if (child != null) {
-            getNavigationBar().setTitle(child.getName());
-            ((TextView) findViewById(R.id.tv_cost_income)).setText(child.getCostAndIncome(this, "¥"));
-            ((TextView) findViewById(R.id.tv_balance)).setText(child.getCostIncomeBalance(this, "¥"));
-        }
+        fragment = new AccountFragment();
+        fragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_account, fragment, "bill_add").commitNow();
     }
 
     @Override
-    public void updateNavigationBarStyle(NavigationBarStyle style, int curBarType) {
-        style.setLeftIcon(R.drawable.ic_back_white);
+    public boolean onItemSelectListener(int itemId) {
+        return fragment.onItemSelectListener(itemId) || super.onItemSelectListener(itemId);
     }
 
     @Override

@@ -1,11 +1,14 @@
 package com.selravo.wjz.activity.investment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 
 import com.selravo.wjz.R;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,6 +39,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class InvestmentAddModifyActivityTest {
     private final List<EventMessage> events = new ArrayList<>();
+    private ActivityController<TravelSheetChildListActivity> homeController;
 
     @Before
     public void currentSheet() {
@@ -50,6 +55,9 @@ public class InvestmentAddModifyActivityTest {
 
     @After
     public void leave() {
+        if (homeController != null) {
+            homeController.pause().stop().destroy();
+        }
         EventBus.getDefault().unregister(this);
         PresenterController.getInstance().clearSheet();
     }
@@ -60,8 +68,11 @@ public class InvestmentAddModifyActivityTest {
     }
 
     private static InvestmentAddModifyActivity open(InvestmentCostIncomeClass extra) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvestmentAddModifyActivity.class)
-                .putExtra("User_sheet_child_invsettemt", extra);
+        return open(new Intent(RuntimeEnvironment.getApplication(), InvestmentAddModifyActivity.class)
+                .putExtra("User_sheet_child_invsettemt", extra));
+    }
+
+    private static InvestmentAddModifyActivity open(Intent intent) {
         InvestmentAddModifyActivity activity = Robolectric.buildActivity(InvestmentAddModifyActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -75,9 +86,21 @@ public class InvestmentAddModifyActivityTest {
         activity.findViewById(R.id.tv_action).performClick();
     }
 
+    /** The child's home as the app opens it, resumed. */
+    private TravelSheetChildListActivity home(Intent intent) {
+        homeController = Robolectric.buildActivity(TravelSheetChildListActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return homeController.get();
+    }
+
+    private static Toolbar bar(TravelSheetChildListActivity home) {
+        return (Toolbar) home.findViewById(R.id.toolbar);
+    }
+
+    /** J1: a new child is stored in the current sheet and its home opens with its name and menu. */
     @Test
-    public void addingStoresACutNameInTheCurrentSheetAndOpensTheChildList() {
-        InvestmentAddModifyActivity activity = open(null);
+    public void addingStoresACutNameInTheCurrentSheetAndOpensTheChildsHome() {
+        InvestmentAddModifyActivity activity = open((InvestmentCostIncomeClass) null);
         save(activity, "一二三四五六七八");
 
         List<UserSheetChildDb> children = DatabaseManager.getInstance().listSheetChildren(52);
@@ -90,12 +113,14 @@ public class InvestmentAddModifyActivityTest {
         assertEquals(children.get(0).getId(), shown.getUser_sheet_child_id());
         assertTrue(activity.isFinishing());
 
-        TravelSheetChildListActivity list = Robolectric.buildActivity(TravelSheetChildListActivity.class, next).setup().get();
-        assertEquals("差额 ¥0.00", ((android.widget.TextView) list.findViewById(R.id.tv_balance)).getText().toString());
+        TravelSheetChildListActivity home = home(next);
+        assertEquals("一二三四五六", bar(home).getTitle().toString());
+        assertNotNull(bar(home).getMenu().findItem(R.id.action_investment_modify));
     }
 
+    /** J2: the home's modify item renames the child; the home shows the new name. */
     @Test
-    public void renamingUpdatesTheChildAndCloses() {
+    public void renamingFromTheChildsHomeUpdatesTheChildAndTheHome() {
         UserSheetChildDb child = new UserSheetChildDb();
         child.setId(5201);
         child.setName("基金");
@@ -104,20 +129,28 @@ public class InvestmentAddModifyActivityTest {
         InvestmentCostIncomeClass investment = new InvestmentCostIncomeClass();
         investment.setUser_sheet_child_id(5201);
         investment.setName("基金");
+        TravelSheetChildListActivity home = home(new Intent().putExtra("User_sheet_child_invsettemt", investment));
 
-        InvestmentAddModifyActivity activity = open(investment);
+        bar(home).getMenu().performIdentifierAction(R.id.action_investment_modify, 0);
+        // the child reaches the other screen as a copy, as on a device (event 313 brings the name back)
+        Parcel parcel = Parcel.obtain();
+        shadowOf(home).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        homeController.pause();
+        InvestmentAddModifyActivity activity = open(Intent.CREATOR.createFromParcel(parcel));
         assertEquals("基金", ((EditText) activity.findViewById(R.id.edit_investment_name)).getText().toString());
         save(activity, "股票");
 
         assertEquals("股票", DatabaseManager.getInstance().getDao().load(5201L).getName());
         assertEquals(313, events.get(0).getType());
-        assertEquals("股票", ((InvestmentCostIncomeClass) events.get(0).getData()).getName());
         assertTrue(activity.isFinishing());
+        homeController.resume();
+        assertEquals("股票", bar(home).getTitle().toString());
     }
 
     @Test
     public void anEmptyNameIsRefused() {
-        InvestmentAddModifyActivity activity = open(null);
+        InvestmentAddModifyActivity activity = open((InvestmentCostIncomeClass) null);
         save(activity, "");
         assertEquals(activity.getString(R.string.investment_name_dont_empty), ShadowToast.getTextOfLatestToast());
         assertEquals(0, DatabaseManager.getInstance().listSheetChildren(52).size());
