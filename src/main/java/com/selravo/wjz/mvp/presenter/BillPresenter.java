@@ -189,6 +189,7 @@ public class BillPresenter extends ActivityPresenter<BillDetailsView, SheetFormM
     }
 
     public void updateNavigationBarStyle(NavigationBarStyle navigationBarStyle, int color) {
+        navigationBarStyle.setLeftIcon(R.drawable.ic_close_white);
         navigationBarStyle.setTitle(R.string.bill_details);
     }
 

@@ -15,6 +15,7 @@ public class NormalBillPresenter extends BillOperatePresenter {
 
     @Override
     public void updateNavigationBarStyle(NavigationBarStyle navigationBarStyle, int color) {
+        super.updateNavigationBarStyle(navigationBarStyle, color);
         navigationBarStyle.setTitle(R.string.add_bill);
     }
 }

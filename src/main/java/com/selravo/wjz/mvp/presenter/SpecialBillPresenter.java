@@ -31,6 +31,7 @@ public class SpecialBillPresenter extends SheetFormPresenter {
 
     @Override
     public void styleRemindButton(NavigationBarStyle barStyle, int resId) {
+        super.styleRemindButton(barStyle, resId);
         barStyle.setTitle(R.string.bill_details);
         barStyle.inflateMenus(new int[]{R.menu.menu_bill_details});
     }

@@ -11,9 +11,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -223,15 +225,31 @@ public class BillDetailsActivityTest {
         assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 
-    /** Issue 12 J2: the widget's add-bill opens this screen; cancel or save each go home once. */
+    /** The navigation bar's close icon, tapped. */
+    static void clickCloseIcon(Activity activity) {
+        Toolbar bar = activity.findViewById(R.id.toolbar);
+        assertNotNull(bar.getNavigationIcon());
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    /** Issue 12 J2, issue 20 J4: from the widget's add-bill, the close icon or a save go home once. */
     @Test
     public void theWidgetsAddBillGoesHomeOnceWhenLeft() {
+        BillDetailsActivity fromApp = open(0, null, false);
+        clickCloseIcon(fromApp);
+        assertTrue(fromApp.isFinishing());
+        assertNull(shadowOf(fromApp).getNextStartedActivity());
+
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(MyApplication.getInstance()));
         widgets.getViewFor(widgets.createWidget(WidgetProvider.class, R.layout.layout_widget))
                 .findViewById(R.id.tv_widget_add_bill).performClick();
         Intent fromWidget = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
         BillDetailsActivity cancelled = open(fromWidget);
-        cancelled.onItemSelectListener(-1);
+        clickCloseIcon(cancelled);
         assertTrue(cancelled.isFinishing());
         assertTrue(shadowOf(cancelled).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertNull(shadowOf(cancelled).getNextStartedActivity());
