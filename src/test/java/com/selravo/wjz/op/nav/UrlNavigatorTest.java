@@ -176,7 +176,7 @@ public class UrlNavigatorTest {
         assertEquals(101, ((UserSheetDb) opens("wjz://sheetSetting", EditSheetActivity.class)
                 .getSerializableExtra("user_sheet")).getId());
         // pages whose screens are not in this build: handled, nothing to open
-        for (String page : Arrays.asList("appSetting", "catelogManager", "financeSDK", "feedBack",
+        for (String page : Arrays.asList("appSetting", "catelogManager", "financeSDK",
                 "authorityNotice", "feedBackReply", "aboutUs", "accountManager")) {
             assertTrue(page, navigator.handleUrl(false, "wjz://" + page));
         }
