@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -120,12 +121,14 @@ public class ShareJobsTest {
 
     /** J3: the page loads; its JS shares through the bridge; the result calls WJZshareSuccess(). */
     @Test
-    public void webPageSharesThroughTheBridgeAndTellsThePage() {
+    public void webPageSharesThroughTheBridgeAndTellsThePage() throws NoSuchMethodException {
         String page = System.getProperty("wjz.host") + "/html/share.html";
         WebView webView = webPage(page);
         assertEquals(page, shadowOf(webView).getLastLoadedUrl());
 
         JsBridgeBase bridge = (JsBridgeBase) shadowOf(webView).getJavascriptInterface("JsBridge");
+        // a page's script reaches only the methods marked for it (target SDK 17 and up)
+        assertTrue(bridge.getClass().getMethod("dispatch", String.class).isAnnotationPresent(JavascriptInterface.class));
         bridge.dispatch("{\"type\":1,\"url\":\"https://a.example/s\",\"title\":\"记账\",\"description\":\"一起记\",\"iconUrl\":\"\"}");
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

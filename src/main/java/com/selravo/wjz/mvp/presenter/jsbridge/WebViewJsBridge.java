@@ -1,6 +1,7 @@
 package com.selravo.wjz.mvp.presenter.jsbridge;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 
 import com.selravo.wjz.activity.MyApplication;
 import com.selravo.wjz.ui.view.X5WebView;
@@ -27,6 +28,7 @@ public class WebViewJsBridge extends JsBridgeBase {
     }
 
     @Override
+    @JavascriptInterface
     public void dispatch(String data) {
         // Uses the application context when no web view context was captured, and keeps it for
         // later calls.
