@@ -175,7 +175,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
         if (userSheetDb != null) {
             long templeteId = userSheetDb.getSheet_templete_id();
             SheetTempleteDb templeteDb = SheetLogic.getInstance().getTempleteById(templeteId);
-            buildTabs(templeteDb.getCharts());
+            buildTabs(templeteDb == null ? 0 : templeteDb.getCharts());
         }
     }
 

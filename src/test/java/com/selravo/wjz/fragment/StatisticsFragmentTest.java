@@ -75,6 +75,10 @@ public class StatisticsFragmentTest {
         PresenterController.getInstance().notifySheetChanged(DataLayerJobsTest.sheet(8, 0, 99, "CNY", "#336699"), 0);
         controller.pause().resume();
         assertSame(child, statistics(activity).currentFragment);
+
+        // a current sheet whose template is not known opens the same way
+        StatsData.sheet(99, 1, 1);
+        assertNull(toolbar(StatsData.open(4)).findViewById(R.id.btn_left));
     }
 
     @Test
