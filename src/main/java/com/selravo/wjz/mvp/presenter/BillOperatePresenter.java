@@ -581,7 +581,8 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
     }
 
     /**
-     * Stores the bill in the current sheet (a new one gets its id now) and closes the screen.
+     * Stores the bill in the current sheet (a new one gets its id now, and the sheet child the
+     * screen was opened for) and closes the screen.
      */
     void save() {
         if (!validate()) {
@@ -594,6 +595,7 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
             bill.setId(AppUtils.generateRequestId());
             bill.setUid(UserManager.getInstance().getUid());
             bill.setUser_sheet_id(getSheetId());
+            bill.setUser_sheet_child_id(getHostActivity().getIntent().getLongExtra("User_sheet_child_id", 0));
             bill.setCreated(System.currentTimeMillis());
         }
         bill.setAmmount(model.ammount.get());

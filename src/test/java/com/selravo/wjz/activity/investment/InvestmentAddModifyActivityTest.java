@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selravo.wjz.R;
+import com.selravo.wjz.activity.bill.BillDetailsActivity;
+import com.selravo.wjz.activity.bill.BillDetailsActivityTest;
 import com.selravo.wjz.activity.travel.TravelSheetChildListActivity;
+import com.selravo.wjz.cache.UserBillDbHelper;
 import com.selravo.wjz.cache.DatabaseManager;
 import com.selravo.wjz.cache.UserSheetDao;
 import com.selravo.wjz.greendao.UserSheetChildDb;
@@ -118,9 +123,8 @@ public class InvestmentAddModifyActivityTest {
         assertNotNull(bar(home).getMenu().findItem(R.id.action_investment_modify));
     }
 
-    /** J2: the home's modify item renames the child; the home shows the new name. */
-    @Test
-    public void renamingFromTheChildsHomeUpdatesTheChildAndTheHome() {
+    /** The home of child 5201 "基金" of sheet 52. */
+    private TravelSheetChildListActivity fundHome() {
         UserSheetChildDb child = new UserSheetChildDb();
         child.setId(5201);
         child.setName("基金");
@@ -129,7 +133,13 @@ public class InvestmentAddModifyActivityTest {
         InvestmentCostIncomeClass investment = new InvestmentCostIncomeClass();
         investment.setUser_sheet_child_id(5201);
         investment.setName("基金");
-        TravelSheetChildListActivity home = home(new Intent().putExtra("User_sheet_child_invsettemt", investment));
+        return home(new Intent().putExtra("User_sheet_child_invsettemt", investment));
+    }
+
+    /** J2: the home's modify item renames the child; the home shows the new name. */
+    @Test
+    public void renamingFromTheChildsHomeUpdatesTheChildAndTheHome() {
+        TravelSheetChildListActivity home = fundHome();
 
         bar(home).getMenu().performIdentifierAction(R.id.action_investment_modify, 0);
         // the child reaches the other screen as a copy, as on a device (event 313 brings the name back)
@@ -146,6 +156,26 @@ public class InvestmentAddModifyActivityTest {
         assertTrue(activity.isFinishing());
         homeController.resume();
         assertEquals("股票", bar(home).getTitle().toString());
+    }
+
+    /** J3: a bill entered in the child's home is the child's; that home lists only the child's bills. */
+    @Test
+    public void aBillEnteredInTheChildsHomeIsListedThere() {
+        BillDetailsActivityTest.storeBill(5301, 52, 12, 0, "CNY", 1);
+        TravelSheetChildListActivity home = fundHome();
+        home.findViewById(R.id.tv_add_bill).performClick();
+        Intent add = shadowOf(home).getNextStartedActivity();
+        ActivityController<BillDetailsActivity> bill = Robolectric.buildActivity(BillDetailsActivity.class, add).setup();
+        BillDetailsActivityTest.type(bill.get(), "30");
+        bill.get().findViewById(R.id.tv_save).performClick();
+        bill.pause().stop().destroy();
+
+        RecyclerView rows = home.findViewById(R.id.recycler_view);
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 2000);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("¥30.00", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString());
     }
 
     @Test

@@ -212,11 +212,13 @@ public class AccountPresenter<V extends AccountView> extends ActivityPresenter<V
     }
 
     /**
-     * The home's add action: a new bill (bill_operate_type 0) in the current sheet.
+     * The home's add action: a new bill (bill_operate_type 0) in the current sheet, and in the
+     * home's sheet child when it has one.
      */
     public void addBill() {
         HashMap<String, Object> extras = new HashMap<>();
         extras.put("bill_operate_type", 0);
+        extras.put("User_sheet_child_id", getView4().getSheetChildId());
         ActivityNavigator.start(getBaseActivity(), BillDetailsActivity.class, extras);
     }
 
