@@ -102,6 +102,12 @@ public class MainViewActivityTest {
 
     @Before
     public void setUp() throws InterruptedException {
+        signedInUser42();
+        PresenterController.getInstance().setSheetDirty(false);
+    }
+
+    /** An empty server stand-in, user 42 signed in past the guide, no current sheet. */
+    public static void signedInUser42() {
         DataLayerJobsTest.awaitSeed();
         SheetRoutes.clear();
         new PreferenceStore(MyApplication.getInstance(), "user_info").put("uid", 42L);
@@ -109,7 +115,6 @@ public class MainViewActivityTest {
         new PreferenceStore(MyApplication.getInstance()).put("guide_no_first", true);
         UserManager.getInstance().reset();
         PresenterController.getInstance().clearSheet();
-        PresenterController.getInstance().setSheetDirty(false);
     }
 
     @After

@@ -23,8 +23,6 @@ import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.stub.AccountRoutes;
 import com.selravo.wjz.stub.SheetRoutes;
 import com.selravo.wjz.stub.StubServer;
-import com.selravo.wjz.utils.PreferenceStore;
-import com.selravo.wjz.utils.UserManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -77,13 +75,7 @@ public class ShareJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        DataLayerJobsTest.awaitSeed();
-        SheetRoutes.clear();
-        new PreferenceStore(MyApplication.getInstance(), "user_info").put("uid", 42L);
-        new PreferenceStore(MyApplication.getInstance(), "user_info").put("login", true);
-        new PreferenceStore(MyApplication.getInstance()).put("guide_no_first", true);
-        UserManager.getInstance().reset();
-        PresenterController.getInstance().clearSheet();
+        MainViewActivityTest.signedInUser42();
         DataLayerJobsTest.sheet(7, 42, 2, "CNY", "#5bbce2");
         PresenterController.getInstance().saveSheetId(7);
         MainViewActivityTest.post("/sheet/sync", "uid=42&op=0&ids=&sheets=" + java.net.URLEncoder.encode("[{\"id\":7,\"uid\":42}]", "UTF-8"));
