@@ -127,14 +127,19 @@ public class UserSheetPresenter extends BasePresenter<SheetView,SheetModel> impl
                     sheetAdapter.updateItem(lastIndex);
                 }
                 break;
-            // The add entry is refreshed before the change is applied. The current index is looked
-            // up only after the change, because an insert can shift positions.
+            // The add entry is refreshed before the change is applied. The current index and the
+            // one current before are looked up only after the change, because an insert can shift
+            // positions.
             case 1:
                 addIndex = getModel().findAddIndex();
                 if(addIndex > -1){
                     sheetAdapter.updateItem(addIndex);
                 }
                 notifyAdapterChange(getModel().resolveChangeType(sheet));
+                lastIndex = getModel().findLastIndex();
+                if(lastIndex > -1){
+                    sheetAdapter.updateItem(lastIndex);
+                }
                 sIndex = getModel().findCurrentIndex();
                 if(sIndex > -1){
                     sheetAdapter.updateItem(sIndex);

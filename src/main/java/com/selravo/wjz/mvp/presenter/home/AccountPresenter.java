@@ -271,7 +271,7 @@ public class AccountPresenter<V extends AccountView> extends ActivityPresenter<V
 
     @Override
     public void onSheetChanged(UserSheetDb newSheet, int code) {
-        if (code == 0) {
+        if (code == 0 || code == 1) {
             Long templeteId = newSheet.getSheet_templete_id();
             getView4().switchSheet(templeteId == null ? 0L : templeteId);
         } else if (code == 5 && newSheet.getId() == getSheetId()) {
