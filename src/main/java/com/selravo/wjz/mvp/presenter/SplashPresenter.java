@@ -21,6 +21,7 @@ import com.selravo.wjz.common.task.StartupRequestTask;
 import com.selravo.wjz.common.task.UserSettingTask;
 import com.selravo.wjz.model.api.response.RespBootPic;
 import com.selravo.wjz.mvp.ActivityPresenter;
+import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.mvp.query.PresenterModel;
 import com.selravo.wjz.mvp.view.SplashView;
 import com.selravo.wjz.task.Task;
@@ -37,11 +38,14 @@ import java.util.List;
  * The launch screen. It shows the saved splash ad (the boot pictures StartupRequestTask keeps
  * under "ad_splash" in the "ad_filename" preferences) when one is current and its image is on
  * this device, with a skip countdown of the ad's seconds; the end of the countdown or a skip
- * leads to the next screen. Without such an ad it goes on at once.
+ * leads to the next screen. Without such an ad it goes on at once; a visitor's way on waits for
+ * the state AppInitTask computes (onHomeShowChanged).
  */
-public class SplashPresenter extends ActivityPresenter<SplashView, PresenterModel> {
+public class SplashPresenter extends ActivityPresenter<SplashView, PresenterModel> implements PresenterController.HomeShowListener {
 
     private boolean leaving;
+    private boolean initDone;
+    private boolean waitingForInit;
 
     public SplashPresenter(SplashActivity activity) {
         super(activity);
@@ -109,18 +113,30 @@ public class SplashPresenter extends ActivityPresenter<SplashView, PresenterMode
         }
     }
 
+    @Override
+    public void onHomeShowChanged(int showState) {
+        initDone = true;
+        if (waitingForInit) {
+            toNextScreen();
+        }
+    }
+
     /**
      * The one step after the splash, taken once: the guide on the first run, then the sign-in
-     * screens for a user who is not signed in, else the main screen.
+     * screens for a user who is not signed in, unless a visitor has a current sheet (state -2),
+     * else the main screen.
      */
     private void toNextScreen() {
-        if (leaving) {
+        boolean guide = !new PreferenceStore(getBaseActivity()).get("guide_no_first", false);
+        boolean login = UserManager.getInstance().isLogin();
+        waitingForInit = !guide && !login && !initDone;
+        if (leaving || waitingForInit) {
             return;
         }
         leaving = true;
-        if (!new PreferenceStore(getBaseActivity()).get("guide_no_first", false)) {
+        if (guide) {
             ActivityNavigator.startActivity(getBaseActivity(), GuideActivity.class);
-        } else if (!UserManager.getInstance().isLogin()) {
+        } else if (!login && getHomeShowMode() != -2) {
             // Someone who signed in on this device before goes straight to the sign-in screen.
             ActivityNavigator.startActivity(getBaseActivity(), HistoryAccounts.getHistoryAccounts() == null
                     ? LoginRegisterActivity.class : LoginActivity.class, "is_from_splash_act", true);
