@@ -37,6 +37,11 @@ public class SheetRoutes {
         BACKUPS.clear();
     }
 
+    /** The sheet as last synced (null when the server has none). */
+    public static JsonObject sheet(long sheetId) {
+        return SHEETS.get(sheetId);
+    }
+
     public static boolean hasBackup(long sheetId) {
         return BACKUPS.contains(sheetId);
     }

@@ -8,17 +8,22 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Spinner;
 
 import com.google.gson.Gson;
 import com.selravo.wjz.R;
 import com.selravo.wjz.Waits;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.activity.bill.BillSearchActivity;
+import com.selravo.wjz.activity.bill.BillDetailsActivityTest;
 import com.selravo.wjz.activity.investment.InvestmentAddModifyActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
+import com.selravo.wjz.activity.launch.RegistActivity;
+import com.selravo.wjz.activity.launch.LaunchJobsTest;
 import com.selravo.wjz.activity.sheet.AddSheetActivity;
 import com.selravo.wjz.activity.sheet.EditSheetActivity;
 import com.selravo.wjz.activity.sheet.FuseUserSheetActivity;
@@ -41,9 +46,12 @@ import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.op.event.MainViewEnterEvent;
 import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.stub.SheetRoutes;
+import com.selravo.wjz.stats.StatsData;
+import com.selravo.wjz.ui.unite.UniteBillFragmentTest;
 import com.selravo.wjz.stub.StubServer;
 import com.selravo.wjz.ui.view.headviewcostincome.LayoutCostIncome;
 import com.selravo.wjz.utils.PreferenceStore;
+import com.selravo.wjz.utils.DateUtils;
 import com.selravo.wjz.utils.UserManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,6 +75,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -130,7 +139,7 @@ public class MainViewActivityTest {
         return DataLayerJobsTest.sheet(id, uid, 2, "CNY", "#5bbce2");
     }
 
-    private static void bill(long id, long sheetId, double cash, int income) {
+    private static UserBillDb bill(long id, long sheetId, double cash, int income) {
         UserBillDb bill = new UserBillDb();
         bill.setId(id);
         bill.setUid(42);
@@ -139,6 +148,7 @@ public class MainViewActivityTest {
         bill.setIsincome((short) income);
         bill.setBill_time(System.currentTimeMillis());
         UserBillDbHelper.getInstance().getDao().insert(bill);
+        return bill;
     }
 
     private MainViewActivity start(Intent intent) {
@@ -320,12 +330,16 @@ public class MainViewActivityTest {
         assertNotNull(UserSheetDao.getInstance().getSheet(9));
     }
 
-    /** Issue 19 J2: a visitor's add cell opens the sign-in screen. */
-    @Test
-    public void visitorsAddCellAsksToSignIn() throws Exception {
+    private static void visitor() {
         new PreferenceStore(MyApplication.getInstance(), "user_info").put("uid", 0L);
         new PreferenceStore(MyApplication.getInstance(), "user_info").put("login", false);
         UserManager.getInstance().reset();
+    }
+
+    /** Issue 19 J2: a visitor's add cell opens the sign-in screen. */
+    @Test
+    public void visitorsAddCellAsksToSignIn() throws Exception {
+        visitor();
         PresenterController.getInstance().saveSheetId(1);
         MainViewActivity activity = start(new Intent());
         // the add cell is the last (a sheet an earlier test left on the server stand-in may sync in)
@@ -333,6 +347,87 @@ public class MainViewActivityTest {
         assertEquals("新建账本", name(add));
         add.performClick();
         assertTrue(next(LOGIN).getBooleanExtra("is_can_back", false));
+    }
+
+    /** Issue 23 J1: 随便看看 (sign-up screen), 旅行账本 named 东京行: the main screen opens on it and takes bills; so does the next start. */
+    @Test
+    public void aVisitorsFirstSheetOpensTheMainScreen() throws Exception {
+        visitor();
+        Robolectric.buildActivity(RegistActivity.class).setup().get().findViewById(R.id.tv_look).performClick();
+        addSheet(open(AddSheetActivity.class), 1, "东京行");
+        MainViewActivity activity = start(next(MainViewActivity.class));
+        assertEquals("东京行", title(activity));
+        long id = PresenterController.getInstance().getSheetId();
+        for (String amount : new String[]{"12", "30"}) {
+            activity.findViewById(R.id.tv_add_bill).performClick();
+            BillDetailsActivity bill = open(BillDetailsActivity.class);
+            BillDetailsActivityTest.type(bill, amount);
+            bill.findViewById(R.id.tv_save).performClick();
+        }
+        List<UserBillDb> bills = UserBillDbHelper.getInstance().listBills(id);
+        assertEquals(2, bills.size());
+        assertEquals(0, bills.get(0).getUid() + bills.get(1).getUid());
+        controller.pause().stop().destroy();
+        controller = null;
+        assertEquals("东京行", title(start(LaunchJobsTest.afterSplash(MainViewActivity.class))));
+    }
+
+    /** Issue 23 J2: 生意账本 added twice with no name: named apart, current in turn, synced, with categories. */
+    @Test
+    public void addedSheetsBecomeCurrentAndAreSynced() throws Exception {
+        sheet(7, 42);
+        PresenterController.getInstance().saveSheetId(7);
+        MainViewActivity activity = startApp();
+        for (String name : new String[]{"生意账本", "生意账本2"}) {
+            cell(activity, grid(activity).getAdapter().getItemCount() - 1).performClick();
+            addSheet(open(AddSheetActivity.class), 3, "");
+            long id = PresenterController.getInstance().getSheetId();
+            assertEquals(name, UserSheetDao.getInstance().getSheet(id).getName());
+            Waits.until(() -> SheetRoutes.members(id).contains(42L));
+        }
+        assertEquals("生意账本", name(cell(activity, 1)));
+        assertEquals("生意账本2", name(cell(activity, 2)));
+        assertEquals(Collections.singletonList(2), checked(activity));
+        assertEquals("生意账本2", title(activity));
+        activity.findViewById(R.id.tv_add_bill).performClick();
+        assertEquals("餐饮", ((TextView) open(BillDetailsActivity.class).findViewById(R.id.tv_category)).getText().toString());
+    }
+
+    /** Issue 23 J4: 编辑 renames the current sheet, moves its month start (the open statistics follow) and currency. */
+    @Test
+    public void sheetSettingsAreStoredShownAndSynced() throws Exception {
+        sheet(7, 42);
+        PresenterController.getInstance().saveSheetId(7);
+        MainViewActivity activity = startApp();
+        Calendar start = Calendar.getInstance();
+        if (start.get(Calendar.DATE) < 10) {
+            start.add(Calendar.MONTH, -1);
+        }
+        start.set(Calendar.DATE, 10);
+        long periodStart = DateUtils.getDayStart(start.getTimeInMillis());
+        for (long id : new long[]{1, 2}) {
+            UserBillDb bill = bill(id, 7, id * 10, 0);
+            bill.setCatelog1(1);
+            bill.setBill_time(periodStart + 1 - id);
+            UserBillDbHelper.getInstance().getDao().update(bill);
+        }
+
+        CommonActivity stats = StatsData.open(3);
+        choose(activity, 0, 1);
+        EditSheetActivity edit = open(EditSheetActivity.class);
+        ((EditText) edit.findViewById(R.id.et_name)).setText("家用");
+        ((Spinner) edit.findViewById(R.id.sp_currency)).setSelection(1);
+        ((Spinner) edit.findViewById(R.id.sp_begin_of_month)).setSelection(9);
+        edit.findViewById(R.id.btn_save).performClick();
+        assertTrue(edit.isFinishing());
+        controller.pause().resume();
+        assertEquals("家用", name(cell(activity, 0)));
+        assertEquals("家用", title(activity));
+        UserSheetDb stored = UserSheetDao.getInstance().getSheet(7);
+        assertEquals("USD", stored.getCurrency());
+        assertEquals(10, stored.getBegin_of_month());
+        Waits.until(() -> "USD".equals(SheetRoutes.sheet(7).get("currency").getAsString()));
+        assertEquals(10, UniteBillFragmentTest.expense(stats), 0);
     }
 
     /** The home's add action opens the bill screen for a new bill. */
@@ -410,8 +505,33 @@ public class MainViewActivityTest {
 
         choose(activity, 0, 2);
         idle();
-        assertFalse(next(AddSheetActivity.class).getBooleanExtra("is_can_back", true));
         assertEquals(0, UserSheetDao.getInstance().countByUid(42));
+        // issue 23 J3: no way back from the add page; a sheet added there is the home's
+        AddSheetActivity add = open(AddSheetActivity.class);
+        assertFalse(add.getIntent().getBooleanExtra("is_can_back", true));
+        add.onBackPressed();
+        assertFalse(add.isFinishing());
+        addSheet(add, 0, "家");
+        assertTrue(add.isFinishing());
+        assertEquals("家", name(cell(activity, 0)));
+        assertEquals(Collections.singletonList(0), checked(activity));
+        assertEquals("家", title(activity));
+    }
+
+    /** The screen the app started next, opened. */
+    private static <T extends android.app.Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type, next(type)).setup().get();
+    }
+
+    /** On the add page: the template at that position picked, the name typed, confirmed. */
+    private static void addSheet(AddSheetActivity add, int templete, String name) {
+        ((ListView) add.findViewById(R.id.lv_templetes)).performItemClick(null, templete, templete);
+        ((EditText) add.findViewById(R.id.et_name)).setText(name);
+        add.findViewById(R.id.btn_add_sheet).performClick();
+    }
+
+    private static String title(MainViewActivity activity) {
+        return ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString();
     }
 
     /** The main screen of user 42 on own sheet 7, and sheet 9 of user 99 that 42 joined, on the server. */

@@ -27,6 +27,7 @@ import com.selravo.wjz.cache.DataLayerJobsTest;
 import com.selravo.wjz.cache.UserBillDbHelper;
 import com.selravo.wjz.cache.UserSheetDao;
 import com.selravo.wjz.common.TaskService;
+import com.selravo.wjz.common.task.AppInitTask;
 import com.selravo.wjz.common.task.TaskTestBase;
 import com.selravo.wjz.common.task.UserSheetMigrateTask;
 import com.selravo.wjz.greendao.UserBillDb;
@@ -78,6 +79,7 @@ public class LaunchJobsTest {
     public void freshStack() {
         ActivityStack.getInstance().getActivities().clear();
         UserManager.getInstance().reset();
+        PresenterController.getInstance().clearSheet();
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
@@ -96,6 +98,14 @@ public class LaunchJobsTest {
         assertNotNull("nothing started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** A start past the guide: the splash, its AppInitTask run as TaskService runs it, the next screen. */
+    public static Intent afterSplash(Class<?> type) {
+        SplashActivity splash = open(SplashActivity.class);
+        TaskTestBase.run(TaskTestBase.started(AppInitTask.class));
+        Waits.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return next(splash, type);
     }
 
     static void type(Activity activity, int id, String text) {
@@ -141,7 +151,7 @@ public class LaunchJobsTest {
         next(guide, RecommendActivity.class);
         assertTrue(guide.isFinishing());
 
-        Intent signIn = next(open(SplashActivity.class), LoginRegisterActivity.class);
+        Intent signIn = afterSplash(LoginRegisterActivity.class);
         assertTrue(signIn.getBooleanExtra("is_from_splash_act", false));
     }
 

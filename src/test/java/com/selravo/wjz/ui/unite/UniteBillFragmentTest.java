@@ -51,7 +51,7 @@ public class UniteBillFragmentTest {
         return ((UniteAnalysis.Group) adapter(activity).getGroup(group)).getData();
     }
 
-    private static double expense(CommonActivity activity) {
+    public static double expense(CommonActivity activity) {
         return ((UniteAnalysis.TotalData) data(activity, 0)).getOutValue();
     }
 
