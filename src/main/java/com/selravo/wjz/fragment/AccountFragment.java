@@ -425,11 +425,12 @@ public class AccountFragment extends BaseFragment implements AccountView {
 
     @Override
     public void onEventMainThread(EventMessage msg) {
-        // 302 replaces the travel child, 313 the investment child, 6 reloads bills; other codes
-        // are ignored.
+        // 302 replaces the travel child, 313 the investment child of the home that shows it, 6
+        // reloads bills; other codes are ignored.
         if (302 == msg.getCode()) {
             travelSheetChild = (TravelSheetChildModel) msg.getData();
-        } else if (313 == msg.getCode()) {
+        } else if (313 == msg.getCode() && investmentCostIncome != null && investmentCostIncome
+                .getUser_sheet_child_id() == ((InvestmentCostIncomeClass) msg.getData()).getUser_sheet_child_id()) {
             investmentCostIncome = (InvestmentCostIncomeClass) msg.getData();
         } else if (6 == msg.getCode()) {
             presenter.reloadBills();

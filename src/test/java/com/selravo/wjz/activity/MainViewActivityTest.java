@@ -17,7 +17,6 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.Waits;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.activity.bill.BillSearchActivity;
-import com.selravo.wjz.activity.investment.InvestmentAddModifyActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.sheet.AddSheetActivity;
 import com.selravo.wjz.activity.sheet.EditSheetActivity;
@@ -35,7 +34,6 @@ import com.selravo.wjz.fragment.AccountFragment;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.greendao.UserSheetShareDb;
-import com.selravo.wjz.model.database.InvestmentCostIncomeClass;
 import com.selravo.wjz.model.database.TravelSheetChildModel;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.op.event.MainViewEnterEvent;
@@ -491,7 +489,7 @@ public class MainViewActivityTest {
         assertEquals("联手报表", ((TextView) statistics.findViewById(R.id.btn_middle)).getText().toString());
     }
 
-    /** J5: the search pop-up, the analysis item, sign-in asks, the travel and investment menus, event reloads. */
+    /** J5: the search pop-up, the analysis item, sign-in asks, the travel menu, event reloads. */
     @Test
     public void toolbarMenusAndEvents() throws Exception {
         sheet(7, 42);
@@ -526,12 +524,5 @@ public class MainViewActivityTest {
         assertEquals("东京", ((TravelSheetChildModel) next(TravelSheetChildAddActivity.class).getSerializableExtra("User_sheet_child_obj")).getName());
         activity.onItemSelectListener(R.id.action_travel_share);
         next(TravelShareActivity.class);
-
-        InvestmentCostIncomeClass fund = new InvestmentCostIncomeClass();
-        fund.setName("基金");
-        EventBus.getDefault().post(new EventMessage(313, fund));
-        activity.onItemSelectListener(R.id.action_investment_modify);
-        assertEquals("基金", ((InvestmentCostIncomeClass) next(InvestmentAddModifyActivity.class)
-                .getSerializableExtra("User_sheet_child_invsettemt")).getName());
     }
 }

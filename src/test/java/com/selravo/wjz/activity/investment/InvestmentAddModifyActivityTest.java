@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selravo.wjz.R;
+import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.activity.bill.BillDetailsActivityTest;
 import com.selravo.wjz.activity.travel.TravelSheetChildListActivity;
@@ -51,6 +52,7 @@ public class InvestmentAddModifyActivityTest {
         UserSheetDb sheet = new UserSheetDb();
         sheet.setId(52);
         sheet.setSheet_templete_id(10L);
+        sheet.setName("投资");
         UserSheetDao.getInstance().insert(sheet);
         PresenterController.getInstance().clearSheet();
         PresenterController.getInstance().saveSheetId(52);
@@ -136,9 +138,14 @@ public class InvestmentAddModifyActivityTest {
         return home(new Intent().putExtra("User_sheet_child_invsettemt", investment));
     }
 
-    /** J2: the home's modify item renames the child; the home shows the new name. */
+    /**
+     * J2: the home's modify item renames the child; the home shows the new name. Issue 25 J3: the
+     * main screen behind it keeps the sheet's title and menu.
+     */
     @Test
     public void renamingFromTheChildsHomeUpdatesTheChildAndTheHome() {
+        ActivityController<MainViewActivity> main = Robolectric.buildActivity(MainViewActivity.class).setup();
+        main.pause().stop();
         TravelSheetChildListActivity home = fundHome();
 
         bar(home).getMenu().performIdentifierAction(R.id.action_investment_modify, 0);
@@ -156,6 +163,19 @@ public class InvestmentAddModifyActivityTest {
         assertTrue(activity.isFinishing());
         homeController.resume();
         assertEquals("股票", bar(home).getTitle().toString());
+
+        homeController.pause().stop().destroy();
+        homeController = null;
+        main.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        Toolbar mainBar = (Toolbar) main.get().findViewById(R.id.toolbar);
+        List<CharSequence> menu = new ArrayList<>();
+        for (int i = 0; i < mainBar.getMenu().size(); i++) {
+            menu.add(mainBar.getMenu().getItem(i).getTitle());
+        }
+        assertEquals("投资", mainBar.getTitle().toString());
+        assertEquals("[分析, 查询]", menu.toString());
+        main.pause().stop().destroy();
     }
 
     /** J3: a bill entered in the child's home is the child's; that home lists only the child's bills. */
