@@ -147,7 +147,10 @@ public class AccountPresenter<V extends AccountView> extends ActivityPresenter<V
                 builder.where(Properties.Catelog1.in((Object[]) query.getCatelog().split(",")));
             }
             if (query.getBaoxiao_had() != null) {
-                builder.where(Properties.Baoxiao_had.eq(query.getBaoxiao_had()));
+                // reimbursable bills; the query sends 0 for 已报销 and 1 for 未报销, a bill's 1 is
+                // reimbursed
+                builder.where(Properties.Baoxiao_allow.eq(1),
+                        Properties.Baoxiao_had.eq(1 - query.getBaoxiao_had()));
             }
         }
         return builder.list();
