@@ -9,14 +9,18 @@ import com.selravo.wjz.fragment.LabelListFragment.LabelAdapter.LabelViewHolder;
 import com.selravo.wjz.fragment.LabelListFragment.LabelGroup;
 import com.selravo.wjz.fragment.LabelListFragment.LabelItem;
 import com.selravo.wjz.model.api.Catalog;
+import com.selravo.wjz.model.api.YearMonthWeekModel;
 import com.selravo.wjz.mvp.query.BillQueryPresenter;
 import com.selravo.wjz.mvp.view.LabelView;
 import com.selravo.wjz.ui.NavigationBarStyle;
+import com.selravo.wjz.ui.view.PeriodPickerDialog;
 import com.selravo.wjz.ui.view.TagGroup;
+import com.selravo.wjz.utils.DateUtils;
 
 /**
  * The bill query's filters: one choice per group (several in the category groups, offered while
  * the query is by category) and the search words set the query model; the header resets them.
+ * 自定义 opens the range picker.
  */
 public class LabelDefaultPresenter extends BaseTagPresenter<BillQueryPresenter> {
     public LabelDefaultPresenter(LabelView labelView) {
@@ -69,6 +73,12 @@ public class LabelDefaultPresenter extends BaseTagPresenter<BillQueryPresenter> 
         LabelGroup group = getModel().getCategories().get(groupIndex);
         String name = tagView.getText().toString();
         for (LabelItem label : group.labels) {
+            if (label.name.equals(name) && getModel().CUSTOM.equals(label.tag)) {
+                pickCustomRange(group, groupIndex);
+                return;
+            }
+        }
+        for (LabelItem label : group.labels) {
             if (label.tag instanceof Catalog) {
                 // categories are chosen several at a time
                 if (label.name.equals(name)) {
@@ -99,6 +109,28 @@ public class LabelDefaultPresenter extends BaseTagPresenter<BillQueryPresenter> 
             }
         }
         getView4().changeItems(groupIndex, 1);
+    }
+
+    /**
+     * 自定义 is chosen once a range is picked: the range is the query's and shows as its text.
+     */
+    private void pickCustomRange(final LabelGroup group, final int groupIndex) {
+        new PeriodPickerDialog(context, 0L, 0L, new PeriodPickerDialog.OnPeriodPickedListener() {
+            @Override
+            public void onPeriodPicked(YearMonthWeekModel period) {
+                getModel().setTimeType(getModel().CUSTOM);
+                getModel().setBeginTime(period.getStartTime());
+                getModel().setEndTime(period.getEndTime());
+                for (LabelItem label : group.labels) {
+                    label.isSelected = getModel().CUSTOM.equals(label.tag);
+                    if (label.isSelected) {
+                        label.name = DateUtils.format(period.getStartTime(), "yyyy年M月d日")
+                                + "-" + DateUtils.format(period.getEndTime(), "yyyy年M月d日");
+                    }
+                }
+                getView4().changeItems(groupIndex, 1);
+            }
+        }).show();
     }
 
     @Override

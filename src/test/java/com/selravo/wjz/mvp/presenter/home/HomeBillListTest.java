@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -68,12 +70,13 @@ public class HomeBillListTest {
     }
 
     /** A bill of sheet 1 in category 3 (购物), or another, at that time. */
-    private static void bill(long id, long catalog, long time, String remark, int status) {
+    private static UserBillDb bill(long id, long catalog, long time, String remark, int status) {
         UserBillDb bill = storeBill(id, 1, 10, catalog, "CNY", 1);
         bill.setBill_time(time);
         bill.setRemark(remark);
         bill.setStatus(status);
         UserBillDbHelper.getInstance().getDao().update(bill);
+        return bill;
     }
 
     private static void layout(RecyclerView rows) {
@@ -113,6 +116,7 @@ public class HomeBillListTest {
         assertEquals("[早饭]", remarks(rows));
     }
 
+    /** The group's tag that shows the name (or an AssertionError). */
     private static TagGroup.Tag tag(RecyclerView list, int group, String name) {
         layout(list);
         TagGroup tags = list.getChildAt(group).findViewById(R.id.tg_labels);
@@ -122,6 +126,11 @@ public class HomeBillListTest {
             }
         }
         throw new AssertionError(name);
+    }
+
+    private static RecyclerView search(BillSearchActivity activity) {
+        activity.findViewById(R.id.tv_search).performClick();
+        return activity.findViewById(R.id.fl_bill_list).findViewById(R.id.recycler_view);
     }
 
     private static EditText words(RecyclerView list) {
@@ -161,5 +170,58 @@ public class HomeBillListTest {
         activity.findViewById(R.id.tv_search).performClick();
         found = activity.findViewById(R.id.fl_bill_list).findViewById(R.id.recycler_view);
         assertEquals("[午饭]", remarks(found));
+    }
+
+    /** Issue 25 J1: 自定义 opens the range picker; the picked range is listed and shown as the label. */
+    @Test
+    public void j1CustomRangeListsItsBillsAndResetPutsThisMonthBack() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, -1);
+        day.set(Calendar.DATE, 3);
+        bill(81, 3, day.getTimeInMillis(), "3号", 0);
+        day.set(Calendar.DATE, 20);
+        bill(82, 3, day.getTimeInMillis(), "20号", 0);
+        bill(83, 3, System.currentTimeMillis(), "今天", 0);
+        BillSearchActivity activity = open(BillSearchActivity.class, new Intent());
+        RecyclerView labels = activity.findViewById(R.id.rl_label_list);
+
+        tag(labels, 0, "自定义").performClick();
+        android.app.AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((DatePicker) picker.findViewById(R.id.dp_period_start)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), 1);
+        ((DatePicker) picker.findViewById(R.id.dp_period_end)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), 10);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("[3号]", remarks(search(activity)));
+        String month = day.get(Calendar.YEAR) + "年" + (day.get(Calendar.MONTH) + 1) + "月";
+        tag(labels, 0, month + "1日-" + month + "10日");
+
+        activity.findViewById(R.id.tv_action).performClick();
+        tag(labels, 0, "自定义");
+        assertEquals("[今天]", remarks(search(activity)));
+    }
+
+    /** Issue 25 J2: 已报销 lists the reimbursed bills, 未报销 the reimbursable ones not yet reimbursed. */
+    @Test
+    public void j2ReimbursedAndNotYetReimbursed() {
+        long now = System.currentTimeMillis();
+        UserBillDb had = bill(91, 3, now - 1000, "报销了", 0);
+        had.setBaoxiao_allow(1);
+        had.setBaoxiao_had(1);
+        UserBillDbHelper.getInstance().getDao().update(had);
+        UserBillDb not = bill(92, 3, now - 2000, "待报销", 0);
+        not.setBaoxiao_allow(1);
+        UserBillDbHelper.getInstance().getDao().update(not);
+        bill(93, 3, now - 3000, "普通", 0);
+        BillSearchActivity activity = open(BillSearchActivity.class, new Intent());
+        RecyclerView labels = activity.findViewById(R.id.rl_label_list);
+
+        tag(labels, 1, "已报销").performClick();
+        RecyclerView found = search(activity);
+        assertEquals("[报销了]", remarks(found));
+        assertEquals("已报销", ((TextView) found.getChildAt(0).findViewById(R.id.tv_baoxiao)).getText().toString());
+        tag(labels, 1, "未报销").performClick();
+        found = search(activity);
+        assertEquals("[待报销]", remarks(found));
+        assertEquals("未报销", ((TextView) found.getChildAt(0).findViewById(R.id.tv_baoxiao)).getText().toString());
     }
 }
