@@ -12,9 +12,10 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Sheets on the server (SheetSyncTask, the sheet menus): the sheets users sync, who belongs to
  * each (the owner and every user who synced it) and the backups.
- * POST /sheet/sync {uid, sheets (JSON array), ids, op}: stores the sheets; op 210/211 drop the ids
- * (210 after a backup); answers the sheets the user belongs to and their members ("shares", one
- * row a member, its id kept for that sheet and user).
+ * POST /sheet/sync {token, sheets (JSON array), ids, op}, for the session's user: stores the
+ * sheets; op 210/211 drop the ids (210 after a backup); answers the sheets the user belongs to and
+ * their members ("shares", one row a member, its id kept for that sheet and user). Without a
+ * session it keeps nothing and answers no sheets.
  * POST /sheet/backup {uid, user_sheet_id}: keeps a backup of a known sheet.
  * POST /sheet/unbind {uid, user_sheet_id}: a member who is not the owner leaves the sheet.
  */
@@ -42,13 +43,16 @@ public class SheetRoutes {
     }
 
     static void register(StubServer s) {
-        s.route("/sheet/sync", SheetRoutes::sync);
+        s.route("/sheet/sync", r -> sync(s, r));
         s.route("/sheet/backup", SheetRoutes::backup);
         s.route("/sheet/unbind", SheetRoutes::unbind);
     }
 
-    private static StubServer.Reply sync(StubServer.Request request) {
-        long uid = Long.parseLong(request.get("uid"));
+    private static StubServer.Reply sync(StubServer s, StubServer.Request request) {
+        Long uid = s.uidOf(request);
+        if (uid == null) {
+            return answer("0000", "同步成功", null);
+        }
         int op = Integer.parseInt(request.get("op"));
         for (JsonElement element : new JsonParser().parse(request.get("sheets")).getAsJsonArray()) {
             JsonObject sheet = element.getAsJsonObject();

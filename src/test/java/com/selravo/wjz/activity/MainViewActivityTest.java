@@ -106,14 +106,12 @@ public class MainViewActivityTest {
         PresenterController.getInstance().setSheetDirty(false);
     }
 
-    /** An empty server stand-in, user 42 signed in past the guide, no current sheet. */
+    /** An empty server stand-in, user 42 signed in (a session) past the guide, no current sheet. */
     public static void signedInUser42() {
         DataLayerJobsTest.awaitSeed();
         SheetRoutes.clear();
-        new PreferenceStore(MyApplication.getInstance(), "user_info").put("uid", 42L);
-        new PreferenceStore(MyApplication.getInstance(), "user_info").put("login", true);
+        TaskTestBase.signIn(42);
         new PreferenceStore(MyApplication.getInstance()).put("guide_no_first", true);
-        UserManager.getInstance().reset();
         PresenterController.getInstance().clearSheet();
     }
 
@@ -154,8 +152,7 @@ public class MainViewActivityTest {
      * run as TaskService runs it, then the main screen the splash opens.
      */
     private MainViewActivity startApp() throws IOException {
-        TaskTestBase.signIn(42);
-        post("/sheet/sync", "uid=42&op=0&sheets=" + URLEncoder.encode(new Gson().toJson(UserSheetDao.getInstance().queryByUid(42)), "UTF-8"));
+        post(42, "/sheet/sync", "op=0&sheets=" + URLEncoder.encode(new Gson().toJson(UserSheetDao.getInstance().queryByUid(42)), "UTF-8"));
         Robolectric.buildActivity(SplashActivity.class).setup();
         TaskTestBase.run(TaskTestBase.started(AppInitTask.class));
         Waits.until(() -> PresenterController.getInstance().isActive());
@@ -229,11 +226,12 @@ public class MainViewActivityTest {
         shadowOf(menu).clickOnItem(item);
     }
 
-    /** Posts a form to the server stand-in, as another device of the user would. */
-    public static void post(String path, String form) throws IOException {
+    /** Posts a form to the server stand-in, as another device of the user would (its own session). */
+    public static void post(long uid, String path, String form) throws IOException {
+        StubServer.ensureStarted().sessions.put("device" + uid, uid);
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("wjz.host") + path).openConnection();
         connection.setDoOutput(true);
-        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        connection.getOutputStream().write(("token=device" + uid + "&" + form).getBytes(StandardCharsets.UTF_8));
         assertEquals(200, connection.getResponseCode());
     }
 
@@ -307,7 +305,7 @@ public class MainViewActivityTest {
         sheet(8, 42);
         UserSheetDb joint = sheet(9, 42);
         bill(3, 8, 5, 0);
-        post("/sheet/sync", "uid=77&op=0&sheets=" + URLEncoder.encode(new Gson().toJson(Collections.singletonList(joint)), "UTF-8"));
+        post(77, "/sheet/sync", "op=0&sheets=" + URLEncoder.encode(new Gson().toJson(Collections.singletonList(joint)), "UTF-8"));
         PresenterController.getInstance().saveSheetId(7);
         MainViewActivity activity = startApp();
 
@@ -323,13 +321,12 @@ public class MainViewActivityTest {
     /** Issue 19 J2: a visitor's add cell opens the sign-in screen. */
     @Test
     public void visitorsAddCellAsksToSignIn() throws Exception {
+        UserManager.getInstance().onTokenInvalid();
         new PreferenceStore(MyApplication.getInstance(), "user_info").put("uid", 0L);
-        new PreferenceStore(MyApplication.getInstance(), "user_info").put("login", false);
         UserManager.getInstance().reset();
         PresenterController.getInstance().saveSheetId(1);
         MainViewActivity activity = start(new Intent());
-        // the add cell is the last (a sheet an earlier test left on the server stand-in may sync in)
-        View add = cell(activity, grid(activity).getAdapter().getItemCount() - 1);
+        View add = cell(activity, 1);
         assertEquals("新建账本", name(add));
         add.performClick();
         assertTrue(next(LOGIN).getBooleanExtra("is_can_back", false));
@@ -419,7 +416,7 @@ public class MainViewActivityTest {
         sheet(7, 42);
         PresenterController.getInstance().saveSheetId(7);
         String joined = "[{\"id\":9,\"uid\":99,\"name\":\"合租\",\"sheet_templete_id\":2,\"theme_id\":1,\"bg_color\":\"#5bbce2\"}]";
-        post("/sheet/sync", "uid=42&op=0&ids=9&sheets=" + URLEncoder.encode(joined, "UTF-8"));
+        post(42, "/sheet/sync", "op=0&ids=9&sheets=" + URLEncoder.encode(joined, "UTF-8"));
         return start(new Intent());
     }
 
@@ -506,7 +503,7 @@ public class MainViewActivityTest {
         activity.onItemSelectListener(R.id.action_analysis);
         assertEquals(4, next(CommonActivity.class).getIntExtra("fragment_type", 0));
 
-        UserManager.getInstance().setLoginState(false);
+        UserManager.getInstance().onTokenInvalid();
         activity.onItemSelectListener(R.id.action_search);
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((LinearLayout) window.getContentView()).getChildAt(1).performClick();

@@ -55,7 +55,7 @@ public class AppInitTaskTest extends TaskTestBase {
         signIn(81);
         assertEquals(-1, init());
         signIn(80);
-        MainViewActivityTest.post("/sheet/sync", "uid=80&op=0&sheets=" + URLEncoder.encode("[{\"id\":5,\"uid\":80,\"name\":\"日常账本\"}]", "UTF-8"));
+        MainViewActivityTest.post(80, "/sheet/sync", "op=0&sheets=" + URLEncoder.encode("[{\"id\":5,\"uid\":80,\"name\":\"日常账本\"}]", "UTF-8"));
         assertEquals(0, init());
         assertTrue(PresenterController.getInstance().isActive());
     }

@@ -78,7 +78,7 @@ public class ShareJobsTest {
         MainViewActivityTest.signedInUser42();
         DataLayerJobsTest.sheet(7, 42, 2, "CNY", "#5bbce2");
         PresenterController.getInstance().saveSheetId(7);
-        MainViewActivityTest.post("/sheet/sync", "uid=42&op=0&ids=&sheets=" + java.net.URLEncoder.encode("[{\"id\":7,\"uid\":42}]", "UTF-8"));
+        MainViewActivityTest.post(42, "/sheet/sync", "op=0&ids=&sheets=" + java.net.URLEncoder.encode("[{\"id\":7,\"uid\":42}]", "UTF-8"));
         HashMap<String, Object> friend = new HashMap<>();
         friend.put("uid", 77L);
         AccountRoutes.users.put("13800000077", friend);
