@@ -36,6 +36,13 @@ public class MainViewActivity extends Base implements SheetView {
                     .add(R.id.fl_account, new AccountFragment(), "bill_add").commitNow();
         }
         mainViewPresenter = new MainViewPresenter(this);
+        mainViewPresenter.attach();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mainViewPresenter.resume();
     }
 
     @Override

@@ -81,7 +81,8 @@ public class UserManager {
      * Keeps the user the server signed in: its uid, its passport and the session token.
      * {@code fromLogin}: signed in on the sign-in screen (false: a sign-up). A visitor's sheets
      * (uid 0) become the user's: the visitor's current sheet is let go, and TaskService runs
-     * UserSheetMigrateTask, which makes the first of them current.
+     * UserSheetMigrateTask, which makes the first of them current and ends the syncing phase begun
+     * here.
      */
     public void saveUser(HpUser user, boolean fromLogin) {
         boolean visitorSheets = UserSheetDao.getInstance().countByUid(0) > 0;
@@ -94,6 +95,7 @@ public class UserManager {
         reset();
         AppConfig.getInstance().setToken(user.getToken());
         if (visitorSheets) {
+            PresenterController.getInstance().setSyncing(true);
             Context context = MyApplication.getAppContext();
             context.startService(new Intent(context, TaskService.class).putExtra("task_type", new UserSheetMigrateTask()));
         }

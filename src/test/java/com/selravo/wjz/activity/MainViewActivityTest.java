@@ -1,5 +1,6 @@
 package com.selravo.wjz.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -7,6 +8,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -16,8 +19,12 @@ import com.google.gson.Gson;
 import com.selravo.wjz.R;
 import com.selravo.wjz.Waits;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
+import com.selravo.wjz.activity.bill.BillDetailsActivityTest;
 import com.selravo.wjz.activity.bill.BillSearchActivity;
 import com.selravo.wjz.activity.investment.InvestmentAddModifyActivity;
+import com.selravo.wjz.activity.launch.LaunchJobsTest;
+import com.selravo.wjz.activity.launch.LoginActivity;
+import com.selravo.wjz.activity.launch.RegistActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.sheet.AddSheetActivity;
 import com.selravo.wjz.activity.sheet.EditSheetActivity;
@@ -31,6 +38,7 @@ import com.selravo.wjz.cache.UserSheetShareCache;
 import com.selravo.wjz.common.task.AppInitTask;
 import com.selravo.wjz.common.task.MergeUserSheetTask;
 import com.selravo.wjz.common.task.TaskTestBase;
+import com.selravo.wjz.common.task.UserSheetMigrateTask;
 import com.selravo.wjz.fragment.AccountFragment;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetDb;
@@ -42,6 +50,7 @@ import com.selravo.wjz.op.event.MainViewEnterEvent;
 import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.stub.SheetRoutes;
 import com.selravo.wjz.stub.StubServer;
+import com.selravo.wjz.ui.view.AutoCompleteEditText;
 import com.selravo.wjz.ui.view.headviewcostincome.LayoutCostIncome;
 import com.selravo.wjz.utils.PreferenceStore;
 import com.selravo.wjz.utils.UserManager;
@@ -58,6 +67,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -71,6 +81,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -103,12 +114,15 @@ public class MainViewActivityTest {
     @Before
     public void setUp() throws InterruptedException {
         signedInUser42();
-        PresenterController.getInstance().setSheetDirty(false);
     }
 
-    /** An empty server stand-in, user 42 signed in (a session) past the guide, no current sheet. */
+    /**
+     * A fresh run (no state an earlier test left in PresenterController), an empty server stand-in,
+     * user 42 signed in (a session) past the guide, no current sheet.
+     */
     public static void signedInUser42() {
         DataLayerJobsTest.awaitSeed();
+        ReflectionHelpers.setStaticField(PresenterController.class, "instance", null);
         SheetRoutes.clear();
         TaskTestBase.signIn(42);
         new PreferenceStore(MyApplication.getInstance()).put("guide_no_first", true);
@@ -153,10 +167,15 @@ public class MainViewActivityTest {
      */
     private MainViewActivity startApp() throws IOException {
         post(42, "/sheet/sync", "op=0&sheets=" + URLEncoder.encode(new Gson().toJson(UserSheetDao.getInstance().queryByUid(42)), "UTF-8"));
+        launch();
+        return start(next(MainViewActivity.class));
+    }
+
+    /** The app's start: the splash, its start task run as TaskService runs it; the session starts. */
+    private static void launch() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         TaskTestBase.run(TaskTestBase.started(AppInitTask.class));
         Waits.until(() -> PresenterController.getInstance().isActive());
-        return start(next(MainViewActivity.class));
     }
 
     private static RecyclerView grid(MainViewActivity activity) {
@@ -206,16 +225,10 @@ public class MainViewActivityTest {
         settle(() -> !PresenterController.getInstance().isSyncing() && !PresenterController.getInstance().isSwitching());
     }
 
-    private static final String LOGIN = "com.selravo.wjz.activity.launch.LoginActivity";
-
     private static Intent next(Class<?> expected) {
-        return next(expected.getName());
-    }
-
-    private static Intent next(String expected) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(intent);
-        assertEquals(expected, intent.getComponent().getClassName());
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
@@ -321,15 +334,75 @@ public class MainViewActivityTest {
     /** Issue 19 J2: a visitor's add cell opens the sign-in screen. */
     @Test
     public void visitorsAddCellAsksToSignIn() throws Exception {
+        visitorAsksToSignIn();
+    }
+
+    /**
+     * A visitor (no account, no session) on the seeded sheet 1 enters ¥12 and ¥30 with the
+     * keypad and taps the add cell: the sign-in screen it opens, the main screen paused behind it.
+     */
+    private LoginActivity visitorAsksToSignIn() {
         UserManager.getInstance().onTokenInvalid();
         new PreferenceStore(MyApplication.getInstance(), "user_info").put("uid", 0L);
         UserManager.getInstance().reset();
         PresenterController.getInstance().saveSheetId(1);
         MainViewActivity activity = start(new Intent());
-        View add = cell(activity, 1);
-        assertEquals("新建账本", name(add));
-        add.performClick();
-        assertTrue(next(LOGIN).getBooleanExtra("is_can_back", false));
+        for (String amount : new String[]{"12", "30"}) {
+            activity.findViewById(R.id.tv_add_bill).performClick();
+            BillDetailsActivity bill = LaunchJobsTest.open(BillDetailsActivity.class, next(BillDetailsActivity.class));
+            BillDetailsActivityTest.type(bill, amount);
+            bill.findViewById(R.id.tv_save).performClick();
+        }
+        assertEquals("新建账本", name(cell(activity, 1)));
+        cell(activity, 1).performClick();
+        Intent signIn = next(LoginActivity.class);
+        assertTrue(signIn.getBooleanExtra("is_can_back", false));
+        controller.pause();
+        return LaunchJobsTest.open(LoginActivity.class, signIn);
+    }
+
+    /**
+     * Issue 24 J1/J2: back on the main screen after a sign-in or sign-up in the same run, once the
+     * visitor's sheets are migrated (as TaskService runs the task): the session is the user's (the
+     * add cell opens the add page, sheet 1 is the user's own and checked, the user its one member
+     * on the server), and the next start is active.
+     */
+    private void backSignedIn(Activity signIn) throws InterruptedException {
+        Waits.until(signIn::isFinishing);
+        TaskTestBase.run(TaskTestBase.started(UserSheetMigrateTask.class));
+        MainViewActivity activity = controller.resume().get();
+        long uid = UserManager.getInstance().getUid();
+        settle(() -> SheetRoutes.members(1).contains(uid) && !PresenterController.getInstance().isSyncing());
+        cell(activity, 1).performClick();
+        assertTrue(next(AddSheetActivity.class).getBooleanExtra("is_can_back", false));
+        cell(activity, 0).performLongClick();
+        assertArrayEquals(new String[]{"合并账本", "编辑", "删除"}, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+        assertEquals(Collections.singletonList(0), checked(activity));
+        assertEquals(Collections.singleton(uid), SheetRoutes.members(1));
+        PresenterController.getInstance().notifyStop(); // the run ends
+        launch();
+    }
+
+    /** Issue 24 J1: a visitor with two bills signs in with an account the server knows. */
+    @Test
+    public void aVisitorsSignInStartsTheSession() throws Exception {
+        LaunchJobsTest.knownUser("me24@mail.cn", "right1");
+        LoginActivity signIn = visitorAsksToSignIn();
+        ((AutoCompleteEditText) signIn.findViewById(R.id.et_account)).getEditText().setText("me24@mail.cn");
+        ((EditText) signIn.findViewById(R.id.et_password)).setText("right1");
+        signIn.findViewById(R.id.tv_login).performClick();
+        backSignedIn(signIn);
+    }
+
+    /** Issue 24 J2: the same with a sign-up by phone. */
+    @Test
+    public void aVisitorsSignUpStartsTheSession() throws Exception {
+        visitorAsksToSignIn().findViewById(R.id.tv_register).performClick();
+        RegistActivity signUp = LaunchJobsTest.open(RegistActivity.class, next(RegistActivity.class));
+        LaunchJobsTest.fillPhoneForm(signUp, "13900000024", "secret1");
+        ((CheckBox) signUp.findViewById(R.id.cb_agree)).setChecked(true);
+        signUp.findViewById(R.id.tv_regist).performClick();
+        backSignedIn(signUp);
     }
 
     /** The home's add action opens the bill screen for a new bill. */
@@ -507,11 +580,11 @@ public class MainViewActivityTest {
         activity.onItemSelectListener(R.id.action_search);
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((LinearLayout) window.getContentView()).getChildAt(1).performClick();
-        next(LOGIN);
+        next(LoginActivity.class);
         ((LinearLayout) window.getContentView()).getChildAt(2).performClick();
-        next(LOGIN);
+        next(LoginActivity.class);
         activity.onItemSelectListener(R.id.action_analysis);
-        next(LOGIN);
+        next(LoginActivity.class);
 
         bill(4, 7, 30, 0);
         EventBus.getDefault().post(new EventMessage(6));

@@ -80,7 +80,7 @@ public class LaunchJobsTest {
         UserManager.getInstance().reset();
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -107,7 +107,7 @@ public class LaunchJobsTest {
     }
 
     /** A user the server knows, as if signed up before. */
-    static void knownUser(String account, String password) {
+    public static void knownUser(String account, String password) {
         Map<String, Object> user = new HashMap<>();
         user.put("uid", 20000L + AccountRoutes.users.size());
         user.put("account", account);
@@ -116,7 +116,7 @@ public class LaunchJobsTest {
     }
 
     /** Fills the phone form with a code the server texted. */
-    static void fillPhoneForm(RegistActivity activity, String phone, String password) {
+    public static void fillPhoneForm(RegistActivity activity, String phone, String password) {
         type(activity, R.id.et_regist_phone, phone);
         activity.findViewById(R.id.btn_get_verification_code).performClick();
         Waits.until(() -> AccountRoutes.codes.containsKey(phone));
