@@ -363,14 +363,15 @@ public class MainViewActivityTest {
 
     /**
      * Issue 24 J1/J2: back on the main screen after a sign-in or sign-up in the same run, once the
-     * visitor's sheets are migrated (as TaskService runs the task): the session is the user's (the
+     * visitor's sheets are migrated (TaskService runs the task after): the session is the user's (the
      * add cell opens the add page, sheet 1 is the user's own and checked, the user its one member
      * on the server), and the next start is active.
      */
     private void backSignedIn(Activity signIn) throws InterruptedException {
         Waits.until(signIn::isFinishing);
-        TaskTestBase.run(TaskTestBase.started(UserSheetMigrateTask.class));
         MainViewActivity activity = controller.resume().get();
+        assertFalse(PresenterController.getInstance().isActive()); // until the migration ends
+        TaskTestBase.run(TaskTestBase.started(UserSheetMigrateTask.class));
         long uid = UserManager.getInstance().getUid();
         settle(() -> SheetRoutes.members(1).contains(uid) && !PresenterController.getInstance().isSyncing());
         cell(activity, 1).performClick();
@@ -383,15 +384,38 @@ public class MainViewActivityTest {
         launch();
     }
 
+    /** Signs in on the sign-in screen with an account the server knows. */
+    private static LoginActivity signIn(LoginActivity signIn, String account) {
+        LaunchJobsTest.knownUser(account, "right1");
+        ((AutoCompleteEditText) signIn.findViewById(R.id.et_account)).getEditText().setText(account);
+        ((EditText) signIn.findViewById(R.id.et_password)).setText("right1");
+        signIn.findViewById(R.id.tv_login).performClick();
+        return signIn;
+    }
+
     /** Issue 24 J1: a visitor with two bills signs in with an account the server knows. */
     @Test
     public void aVisitorsSignInStartsTheSession() throws Exception {
-        LaunchJobsTest.knownUser("me24@mail.cn", "right1");
-        LoginActivity signIn = visitorAsksToSignIn();
-        ((AutoCompleteEditText) signIn.findViewById(R.id.et_account)).getEditText().setText("me24@mail.cn");
-        ((EditText) signIn.findViewById(R.id.et_password)).setText("right1");
-        signIn.findViewById(R.id.tv_login).performClick();
-        backSignedIn(signIn);
+        backSignedIn(signIn(visitorAsksToSignIn(), "me24@mail.cn"));
+    }
+
+    /**
+     * Issue 24: with no visitor's sheets to migrate (user 42's token refused, the seeded sheet
+     * gone), a sign-in starts the session as the main screen comes back.
+     */
+    @Test
+    public void aSignInWithNothingToMigrateStartsTheSessionAtOnce() {
+        UserSheetDao.getInstance().deleteUserSheet(1);
+        sheet(7, 42);
+        PresenterController.getInstance().saveSheetId(7);
+        MainViewActivity activity = start(new Intent());
+        UserManager.getInstance().onTokenInvalid();
+        activity.onItemSelectListener(R.id.action_analysis);
+        controller.pause();
+        Activity signIn = signIn(LaunchJobsTest.open(LoginActivity.class, next(LoginActivity.class)), "again24@mail.cn");
+        Waits.until(signIn::isFinishing);
+        controller.resume();
+        assertTrue(PresenterController.getInstance().isActive());
     }
 
     /** Issue 24 J2: the same with a sign-up by phone. */
