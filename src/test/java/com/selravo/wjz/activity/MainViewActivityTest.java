@@ -1,5 +1,6 @@
 package com.selravo.wjz.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -7,6 +8,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,8 +21,9 @@ import com.google.gson.Gson;
 import com.selravo.wjz.R;
 import com.selravo.wjz.Waits;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
-import com.selravo.wjz.activity.bill.BillSearchActivity;
 import com.selravo.wjz.activity.bill.BillDetailsActivityTest;
+import com.selravo.wjz.activity.bill.BillSearchActivity;
+import com.selravo.wjz.activity.launch.LoginActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.launch.RegistActivity;
 import com.selravo.wjz.activity.launch.LaunchJobsTest;
@@ -35,6 +39,7 @@ import com.selravo.wjz.cache.UserSheetShareCache;
 import com.selravo.wjz.common.task.AppInitTask;
 import com.selravo.wjz.common.task.MergeUserSheetTask;
 import com.selravo.wjz.common.task.TaskTestBase;
+import com.selravo.wjz.common.task.UserSheetMigrateTask;
 import com.selravo.wjz.fragment.AccountFragment;
 import com.selravo.wjz.greendao.UserBillDb;
 import com.selravo.wjz.greendao.UserSheetDb;
@@ -47,6 +52,7 @@ import com.selravo.wjz.stub.SheetRoutes;
 import com.selravo.wjz.stats.StatsData;
 import com.selravo.wjz.ui.unite.UniteBillFragmentTest;
 import com.selravo.wjz.stub.StubServer;
+import com.selravo.wjz.ui.view.AutoCompleteEditText;
 import com.selravo.wjz.ui.view.headviewcostincome.LayoutCostIncome;
 import com.selravo.wjz.utils.PreferenceStore;
 import com.selravo.wjz.utils.DateUtils;
@@ -64,6 +70,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -78,6 +85,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -110,17 +118,18 @@ public class MainViewActivityTest {
     @Before
     public void setUp() throws InterruptedException {
         signedInUser42();
-        PresenterController.getInstance().setSheetDirty(false);
     }
 
-    /** An empty server stand-in, user 42 signed in past the guide, no current sheet. */
+    /**
+     * A fresh run (no state an earlier test left in PresenterController), an empty server stand-in,
+     * user 42 signed in (a session) past the guide, no current sheet.
+     */
     public static void signedInUser42() {
         DataLayerJobsTest.awaitSeed();
+        ReflectionHelpers.setStaticField(PresenterController.class, "instance", null);
         SheetRoutes.clear();
-        new PreferenceStore(MyApplication.getInstance(), "user_info").put("uid", 42L);
-        new PreferenceStore(MyApplication.getInstance(), "user_info").put("login", true);
+        TaskTestBase.signIn(42);
         new PreferenceStore(MyApplication.getInstance()).put("guide_no_first", true);
-        UserManager.getInstance().reset();
         PresenterController.getInstance().clearSheet();
     }
 
@@ -162,12 +171,16 @@ public class MainViewActivityTest {
      * run as TaskService runs it, then the main screen the splash opens.
      */
     private MainViewActivity startApp() throws IOException {
-        TaskTestBase.signIn(42);
-        post("/sheet/sync", "uid=42&op=0&sheets=" + URLEncoder.encode(new Gson().toJson(UserSheetDao.getInstance().queryByUid(42)), "UTF-8"));
+        post(42, "/sheet/sync", "op=0&sheets=" + URLEncoder.encode(new Gson().toJson(UserSheetDao.getInstance().queryByUid(42)), "UTF-8"));
+        launch();
+        return start(next(MainViewActivity.class));
+    }
+
+    /** The app's start: the splash, its start task run as TaskService runs it; the session starts. */
+    private static void launch() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         TaskTestBase.run(TaskTestBase.started(AppInitTask.class));
         Waits.until(() -> PresenterController.getInstance().isActive());
-        return start(next(MainViewActivity.class));
     }
 
     private static RecyclerView grid(MainViewActivity activity) {
@@ -217,16 +230,10 @@ public class MainViewActivityTest {
         settle(() -> !PresenterController.getInstance().isSyncing() && !PresenterController.getInstance().isSwitching());
     }
 
-    private static final String LOGIN = "com.selravo.wjz.activity.launch.LoginActivity";
-
     private static Intent next(Class<?> expected) {
-        return next(expected.getName());
-    }
-
-    private static Intent next(String expected) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(intent);
-        assertEquals(expected, intent.getComponent().getClassName());
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
@@ -237,11 +244,12 @@ public class MainViewActivityTest {
         shadowOf(menu).clickOnItem(item);
     }
 
-    /** Posts a form to the server stand-in, as another device of the user would. */
-    public static void post(String path, String form) throws IOException {
+    /** Posts a form to the server stand-in, as another device of the user would (its own session). */
+    public static void post(long uid, String path, String form) throws IOException {
+        StubServer.ensureStarted().sessions.put("device" + uid, uid);
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("wjz.host") + path).openConnection();
         connection.setDoOutput(true);
-        connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        connection.getOutputStream().write(("token=device" + uid + "&" + form).getBytes(StandardCharsets.UTF_8));
         assertEquals(200, connection.getResponseCode());
     }
 
@@ -315,7 +323,7 @@ public class MainViewActivityTest {
         sheet(8, 42);
         UserSheetDb joint = sheet(9, 42);
         bill(3, 8, 5, 0);
-        post("/sheet/sync", "uid=77&op=0&sheets=" + URLEncoder.encode(new Gson().toJson(Collections.singletonList(joint)), "UTF-8"));
+        post(77, "/sheet/sync", "op=0&sheets=" + URLEncoder.encode(new Gson().toJson(Collections.singletonList(joint)), "UTF-8"));
         PresenterController.getInstance().saveSheetId(7);
         MainViewActivity activity = startApp();
 
@@ -329,22 +337,105 @@ public class MainViewActivityTest {
     }
 
     private static void visitor() {
+        UserManager.getInstance().onTokenInvalid();
         new PreferenceStore(MyApplication.getInstance(), "user_info").put("uid", 0L);
-        new PreferenceStore(MyApplication.getInstance(), "user_info").put("login", false);
         UserManager.getInstance().reset();
     }
 
     /** Issue 19 J2: a visitor's add cell opens the sign-in screen. */
     @Test
     public void visitorsAddCellAsksToSignIn() throws Exception {
+        visitorAsksToSignIn();
+    }
+
+    /**
+     * A visitor (no account, no session) on the seeded sheet 1 enters ¥12 and ¥30 with the
+     * keypad and taps the add cell: the sign-in screen it opens, the main screen paused behind it.
+     */
+    private LoginActivity visitorAsksToSignIn() {
         visitor();
         PresenterController.getInstance().saveSheetId(1);
         MainViewActivity activity = start(new Intent());
-        // the add cell is the last (a sheet an earlier test left on the server stand-in may sync in)
-        View add = cell(activity, grid(activity).getAdapter().getItemCount() - 1);
-        assertEquals("新建账本", name(add));
-        add.performClick();
-        assertTrue(next(LOGIN).getBooleanExtra("is_can_back", false));
+        for (String amount : new String[]{"12", "30"}) {
+            activity.findViewById(R.id.tv_add_bill).performClick();
+            BillDetailsActivity bill = LaunchJobsTest.open(BillDetailsActivity.class, next(BillDetailsActivity.class));
+            BillDetailsActivityTest.type(bill, amount);
+            bill.findViewById(R.id.tv_save).performClick();
+        }
+        assertEquals("新建账本", name(cell(activity, 1)));
+        cell(activity, 1).performClick();
+        Intent signIn = next(LoginActivity.class);
+        assertTrue(signIn.getBooleanExtra("is_can_back", false));
+        controller.pause();
+        return LaunchJobsTest.open(LoginActivity.class, signIn);
+    }
+
+    /**
+     * Issue 24 J1/J2: back on the main screen after a sign-in or sign-up in the same run, once the
+     * visitor's sheets are migrated (TaskService runs the task after): the session is the user's (the
+     * add cell opens the add page, sheet 1 is the user's own and checked, the user its one member
+     * on the server), and the next start is active.
+     */
+    private void backSignedIn(Activity signIn) throws InterruptedException {
+        Waits.until(signIn::isFinishing);
+        MainViewActivity activity = controller.resume().get();
+        assertFalse(PresenterController.getInstance().isActive()); // until the migration ends
+        TaskTestBase.run(TaskTestBase.started(UserSheetMigrateTask.class));
+        long uid = UserManager.getInstance().getUid();
+        settle(() -> SheetRoutes.members(1).contains(uid) && !PresenterController.getInstance().isSyncing());
+        cell(activity, 1).performClick();
+        assertTrue(next(AddSheetActivity.class).getBooleanExtra("is_can_back", false));
+        cell(activity, 0).performLongClick();
+        assertArrayEquals(new String[]{"合并账本", "编辑", "删除"}, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+        assertEquals(Collections.singletonList(0), checked(activity));
+        assertEquals(Collections.singleton(uid), SheetRoutes.members(1));
+        PresenterController.getInstance().notifyStop(); // the run ends
+        launch();
+    }
+
+    /** Signs in on the sign-in screen with an account the server knows. */
+    private static LoginActivity signIn(LoginActivity signIn, String account) {
+        LaunchJobsTest.knownUser(account, "right1");
+        ((AutoCompleteEditText) signIn.findViewById(R.id.et_account)).getEditText().setText(account);
+        ((EditText) signIn.findViewById(R.id.et_password)).setText("right1");
+        signIn.findViewById(R.id.tv_login).performClick();
+        return signIn;
+    }
+
+    /** Issue 24 J1: a visitor with two bills signs in with an account the server knows. */
+    @Test
+    public void aVisitorsSignInStartsTheSession() throws Exception {
+        backSignedIn(signIn(visitorAsksToSignIn(), "me24@mail.cn"));
+    }
+
+    /**
+     * Issue 24: with no visitor's sheets to migrate (user 42's token refused, the seeded sheet
+     * gone), a sign-in starts the session as the main screen comes back.
+     */
+    @Test
+    public void aSignInWithNothingToMigrateStartsTheSessionAtOnce() {
+        UserSheetDao.getInstance().deleteUserSheet(1);
+        sheet(7, 42);
+        PresenterController.getInstance().saveSheetId(7);
+        MainViewActivity activity = start(new Intent());
+        UserManager.getInstance().onTokenInvalid();
+        activity.onItemSelectListener(R.id.action_analysis);
+        controller.pause();
+        Activity signIn = signIn(LaunchJobsTest.open(LoginActivity.class, next(LoginActivity.class)), "again24@mail.cn");
+        Waits.until(signIn::isFinishing);
+        controller.resume();
+        assertTrue(PresenterController.getInstance().isActive());
+    }
+
+    /** Issue 24 J2: the same with a sign-up by phone. */
+    @Test
+    public void aVisitorsSignUpStartsTheSession() throws Exception {
+        visitorAsksToSignIn().findViewById(R.id.tv_register).performClick();
+        RegistActivity signUp = LaunchJobsTest.open(RegistActivity.class, next(RegistActivity.class));
+        LaunchJobsTest.fillPhoneForm(signUp, "13900000024", "secret1");
+        ((CheckBox) signUp.findViewById(R.id.cb_agree)).setChecked(true);
+        signUp.findViewById(R.id.tv_regist).performClick();
+        backSignedIn(signUp);
     }
 
     /** Issue 23 J1: 随便看看 (sign-up screen), 旅行账本 named 东京行: the main screen opens on it and takes bills; so does the next start. */
@@ -537,7 +628,7 @@ public class MainViewActivityTest {
         sheet(7, 42);
         PresenterController.getInstance().saveSheetId(7);
         String joined = "[{\"id\":9,\"uid\":99,\"name\":\"合租\",\"sheet_templete_id\":2,\"theme_id\":1,\"bg_color\":\"#5bbce2\"}]";
-        post("/sheet/sync", "uid=42&op=0&ids=9&sheets=" + URLEncoder.encode(joined, "UTF-8"));
+        post(42, "/sheet/sync", "op=0&ids=9&sheets=" + URLEncoder.encode(joined, "UTF-8"));
         return start(new Intent());
     }
 
@@ -624,15 +715,15 @@ public class MainViewActivityTest {
         activity.onItemSelectListener(R.id.action_analysis);
         assertEquals(4, next(CommonActivity.class).getIntExtra("fragment_type", 0));
 
-        UserManager.getInstance().setLoginState(false);
+        UserManager.getInstance().onTokenInvalid();
         activity.onItemSelectListener(R.id.action_search);
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((LinearLayout) window.getContentView()).getChildAt(1).performClick();
-        next(LOGIN);
+        next(LoginActivity.class);
         ((LinearLayout) window.getContentView()).getChildAt(2).performClick();
-        next(LOGIN);
+        next(LoginActivity.class);
         activity.onItemSelectListener(R.id.action_analysis);
-        next(LOGIN);
+        next(LoginActivity.class);
 
         bill(4, 7, 30, 0);
         EventBus.getDefault().post(new EventMessage(6));

@@ -44,6 +44,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
@@ -79,10 +80,9 @@ public class LaunchJobsTest {
     public void freshStack() {
         ActivityStack.getInstance().getActivities().clear();
         UserManager.getInstance().reset();
-        PresenterController.getInstance().clearSheet();
     }
 
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -100,8 +100,9 @@ public class LaunchJobsTest {
         return intent;
     }
 
-    /** A start past the guide: the splash, its AppInitTask run as TaskService runs it, the next screen. */
+    /** A new run past the guide: the splash, its AppInitTask run as TaskService runs it, the next screen. */
     public static Intent afterSplash(Class<?> type) {
+        ReflectionHelpers.setStaticField(PresenterController.class, "instance", null);
         SplashActivity splash = open(SplashActivity.class);
         TaskTestBase.run(TaskTestBase.started(AppInitTask.class));
         Waits.until(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -117,7 +118,7 @@ public class LaunchJobsTest {
     }
 
     /** A user the server knows, as if signed up before. */
-    static void knownUser(String account, String password) {
+    public static void knownUser(String account, String password) {
         Map<String, Object> user = new HashMap<>();
         user.put("uid", 20000L + AccountRoutes.users.size());
         user.put("account", account);
@@ -126,7 +127,7 @@ public class LaunchJobsTest {
     }
 
     /** Fills the phone form with a code the server texted. */
-    static void fillPhoneForm(RegistActivity activity, String phone, String password) {
+    public static void fillPhoneForm(RegistActivity activity, String phone, String password) {
         type(activity, R.id.et_regist_phone, phone);
         activity.findViewById(R.id.btn_get_verification_code).performClick();
         Waits.until(() -> AccountRoutes.codes.containsKey(phone));

@@ -133,7 +133,7 @@ public class LaunchRulesTest {
     public void aReturningUserStartsOnTheSignInScreen() {
         new PreferenceStore(MyApplication.getInstance()).put("guide_no_first", true);
         HistoryAccounts.saveHistoryAccounts(Collections.singletonList("me@mail.cn"));
-        assertTrue(next(open(SplashActivity.class), LoginActivity.class).getBooleanExtra("is_from_splash_act", false));
+        assertTrue(LaunchJobsTest.afterSplash(LoginActivity.class).getBooleanExtra("is_from_splash_act", false));
     }
 
     @Test
