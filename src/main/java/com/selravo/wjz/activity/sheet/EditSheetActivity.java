@@ -33,7 +33,7 @@ public class EditSheetActivity extends Base {
 
     @Override
     protected int getContentView() {
-        return R.layout.activity_sheet_extra;
+        return R.layout.activity_edit_sheet;
     }
 
     @Override
