@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -23,7 +24,9 @@ import com.selravo.wjz.Waits;
 import com.selravo.wjz.activity.bill.BillDetailsActivity;
 import com.selravo.wjz.activity.bill.BillDetailsActivityTest;
 import com.selravo.wjz.activity.bill.BillSearchActivity;
+import com.selravo.wjz.activity.launch.GuideActivity;
 import com.selravo.wjz.activity.launch.LoginActivity;
+import com.selravo.wjz.activity.launch.RecommendActivity;
 import com.selravo.wjz.activity.launch.SplashActivity;
 import com.selravo.wjz.activity.launch.RegistActivity;
 import com.selravo.wjz.activity.launch.LaunchJobsTest;
@@ -355,7 +358,7 @@ public class MainViewActivityTest {
     private LoginActivity visitorAsksToSignIn() {
         visitor();
         PresenterController.getInstance().saveSheetId(1);
-        MainViewActivity activity = start(new Intent());
+        MainViewActivity activity = start(LaunchJobsTest.afterSplash(MainViewActivity.class));
         for (String amount : new String[]{"12", "30"}) {
             activity.findViewById(R.id.tv_add_bill).performClick();
             BillDetailsActivity bill = LaunchJobsTest.open(BillDetailsActivity.class, next(BillDetailsActivity.class));
@@ -383,6 +386,8 @@ public class MainViewActivityTest {
         TaskTestBase.run(TaskTestBase.started(UserSheetMigrateTask.class));
         long uid = UserManager.getInstance().getUid();
         settle(() -> SheetRoutes.members(1).contains(uid) && !PresenterController.getInstance().isSyncing());
+        assertEquals("日常账本", title(activity)); // issue 28 J1: without leaving the screen
+        assertEquals("本月支出\n¥42.00", ((TextView) header(activity).getChildAt(0)).getText().toString());
         cell(activity, 1).performClick();
         assertTrue(next(AddSheetActivity.class).getBooleanExtra("is_can_back", false));
         cell(activity, 0).performLongClick();
@@ -393,19 +398,24 @@ public class MainViewActivityTest {
         launch();
     }
 
-    /** Signs in on the sign-in screen with an account the server knows. */
-    private static LoginActivity signIn(LoginActivity signIn, String account) {
+    /** Signs in on the sign-in screen with an account the server knows (its password right1). */
+    private static LoginActivity signIn(LoginActivity signIn, String account, String password) {
         LaunchJobsTest.knownUser(account, "right1");
         ((AutoCompleteEditText) signIn.findViewById(R.id.et_account)).getEditText().setText(account);
-        ((EditText) signIn.findViewById(R.id.et_password)).setText("right1");
+        ((EditText) signIn.findViewById(R.id.et_password)).setText(password);
         signIn.findViewById(R.id.tv_login).performClick();
         return signIn;
     }
 
-    /** Issue 24 J1: a visitor with two bills signs in with an account the server knows. */
+    /**
+     * Issue 24 J1: a visitor with two bills signs in with an account the server knows; issue 28 J1:
+     * a wrong password first, and the home follows the migrated sheet.
+     */
     @Test
     public void aVisitorsSignInStartsTheSession() throws Exception {
-        backSignedIn(signIn(visitorAsksToSignIn(), "me24@mail.cn"));
+        LoginActivity signIn = signIn(visitorAsksToSignIn(), "me24@mail.cn", "wrong1");
+        Waits.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        backSignedIn(signIn(signIn, "me24@mail.cn", "right1"));
     }
 
     /**
@@ -421,7 +431,7 @@ public class MainViewActivityTest {
         UserManager.getInstance().onTokenInvalid();
         activity.onItemSelectListener(R.id.action_analysis);
         controller.pause();
-        Activity signIn = signIn(LaunchJobsTest.open(LoginActivity.class, next(LoginActivity.class)), "again24@mail.cn");
+        Activity signIn = signIn(LaunchJobsTest.open(LoginActivity.class, next(LoginActivity.class)), "again24@mail.cn", "right1");
         Waits.until(signIn::isFinishing);
         controller.resume();
         assertTrue(PresenterController.getInstance().isActive());
@@ -438,13 +448,31 @@ public class MainViewActivityTest {
         backSignedIn(signUp);
     }
 
-    /** Issue 23 J1: 随便看看 (sign-up screen), 旅行账本 named 东京行: the main screen opens on it and takes bills; so does the next start. */
+    /**
+     * Issue 23 J1: 随便看看 (sign-up screen), 旅行账本 named 东京行: the main screen opens on it and
+     * takes bills; so does the next start. Issue 28 J2: from the guide, and the main screen is the
+     * only one left open, closed by the back key.
+     */
     @Test
     public void aVisitorsFirstSheetOpensTheMainScreen() throws Exception {
         visitor();
-        Robolectric.buildActivity(RegistActivity.class).setup().get().findViewById(R.id.tv_look).performClick();
-        addSheet(open(AddSheetActivity.class), 1, "东京行");
+        new PreferenceStore(MyApplication.getInstance()).put("guide_no_first", false);
+        List<Activity> screens = new ArrayList<>();
+        screens.add(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        GuideActivity guide = open(GuideActivity.class);
+        screens.add(guide);
+        ((ViewPager) guide.findViewById(R.id.guide_viewPager)).setCurrentItem(3);
+        guide.findViewById(R.id.btn_to_mainview).performClick();
+        screens.add(open(RecommendActivity.class));
+        screens.get(2).findViewById(R.id.tv_regist_id).performClick();
+        screens.add(open(RegistActivity.class));
+        screens.get(3).findViewById(R.id.tv_look).performClick();
+        screens.add(open(AddSheetActivity.class));
+        addSheet((AddSheetActivity) screens.get(4), 1, "东京行");
         MainViewActivity activity = start(next(MainViewActivity.class));
+        for (Activity screen : screens) {
+            assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
+        }
         assertEquals("东京行", title(activity));
         long id = PresenterController.getInstance().getSheetId();
         for (String amount : new String[]{"12", "30"}) {
@@ -456,6 +484,8 @@ public class MainViewActivityTest {
         List<UserBillDb> bills = UserBillDbHelper.getInstance().listBills(id);
         assertEquals(2, bills.size());
         assertEquals(0, bills.get(0).getUid() + bills.get(1).getUid());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
         controller = null;
         assertEquals("东京行", title(start(LaunchJobsTest.afterSplash(MainViewActivity.class))));

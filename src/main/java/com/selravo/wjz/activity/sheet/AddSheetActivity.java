@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.github.mzule.activityrouter.annotation.Router;
 import com.selravo.wjz.R;
+import com.selravo.wjz.activity.ActivityStack;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.MainViewActivity;
 import com.selravo.wjz.activity.MyApplication;
@@ -39,7 +40,8 @@ import java.util.Map;
  * (false: the screen cannot be left by back). A template is picked from the list and the sheet is
  * named by the field, or by the template when it is empty; the new sheet is shaped like the seeded
  * sheet of initdata.sql, gets its default categories, becomes the current one (code 1), is synced
- * for a signed-in user, and the page closes (the first sheet opens the main screen).
+ * for a signed-in user, and the page closes (the first sheet opens the main screen and closes
+ * every other screen).
  */
 @Router(value = "addSheet", booleanParams = "is_can_back")
 public class AddSheetActivity extends Base {
@@ -101,6 +103,7 @@ public class AddSheetActivity extends Base {
         }
         if (getIntent().getBooleanExtra("is_first", false)) {
             ActivityNavigator.startActivity(this, MainViewActivity.class);
+            ActivityStack.getInstance().finishAllExceptMainView();
         }
         finish();
     }

@@ -43,8 +43,8 @@ import java.util.Map;
 
 /**
  * Loads the home of the current sheet (or of its child): this month's cost and income into the
- * header, the bills, then the toolbar. A finished sheet switch (reason 0) switches the home to the
- * new sheet.
+ * header, the bills, then the toolbar. A finished sheet switch (reason 0), an added sheet (1) or a
+ * synced sheet that became the current one (2) switches the home to the new sheet.
  */
 public class AccountPresenter<V extends AccountView> extends ActivityPresenter<V, PresenterModel>
         implements PresenterController.SheetListener, CatelogBillListViewModel.CatelogBillListViewListener {
@@ -274,7 +274,7 @@ public class AccountPresenter<V extends AccountView> extends ActivityPresenter<V
 
     @Override
     public void onSheetChanged(UserSheetDb newSheet, int code) {
-        if (code == 0 || code == 1) {
+        if (code == 0 || code == 1 || code == 2 && newSheet.getId() == getSheetId()) {
             Long templeteId = newSheet.getSheet_templete_id();
             getView4().switchSheet(templeteId == null ? 0L : templeteId);
         } else if (code == 5 && newSheet.getId() == getSheetId()) {
