@@ -414,7 +414,7 @@ public class MainViewActivityTest {
     @Test
     public void aVisitorsSignInStartsTheSession() throws Exception {
         LoginActivity signIn = signIn(visitorAsksToSignIn(), "me24@mail.cn", "wrong1");
-        Waits.until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        LaunchJobsTest.awaitToast("密码错误");
         backSignedIn(signIn(signIn, "me24@mail.cn", "right1"));
     }
 
@@ -457,20 +457,18 @@ public class MainViewActivityTest {
     public void aVisitorsFirstSheetOpensTheMainScreen() throws Exception {
         visitor();
         new PreferenceStore(MyApplication.getInstance()).put("guide_no_first", false);
-        List<Activity> screens = new ArrayList<>();
-        screens.add(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         GuideActivity guide = open(GuideActivity.class);
-        screens.add(guide);
         ((ViewPager) guide.findViewById(R.id.guide_viewPager)).setCurrentItem(3);
         guide.findViewById(R.id.btn_to_mainview).performClick();
-        screens.add(open(RecommendActivity.class));
-        screens.get(2).findViewById(R.id.tv_regist_id).performClick();
-        screens.add(open(RegistActivity.class));
-        screens.get(3).findViewById(R.id.tv_look).performClick();
-        screens.add(open(AddSheetActivity.class));
-        addSheet((AddSheetActivity) screens.get(4), 1, "东京行");
+        RecommendActivity hub = open(RecommendActivity.class);
+        hub.findViewById(R.id.tv_regist_id).performClick();
+        RegistActivity signUp = open(RegistActivity.class);
+        signUp.findViewById(R.id.tv_look).performClick();
+        AddSheetActivity add = open(AddSheetActivity.class);
+        addSheet(add, 1, "东京行");
         MainViewActivity activity = start(next(MainViewActivity.class));
-        for (Activity screen : screens) {
+        for (Activity screen : Arrays.asList(splash, guide, hub, signUp, add)) {
             assertTrue(screen.getClass().getSimpleName(), screen.isFinishing());
         }
         assertEquals("东京行", title(activity));

@@ -113,7 +113,7 @@ public class LaunchJobsTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    static void awaitToast(String text) {
+    public static void awaitToast(String text) {
         Waits.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
