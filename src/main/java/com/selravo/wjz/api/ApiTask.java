@@ -25,6 +25,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -131,8 +132,8 @@ public class ApiTask extends BaseTask<HashMap<String, Object>, String> {
         // The callback is only invoked on the main thread. Otherwise the response is logged and
         // dropped.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            // An empty response becomes a "fail_network" RespBase, so the callback always receives
-            // JSON.
+            // An empty response, or one that is not JSON, becomes a "fail_network" RespBase, so the
+            // callback always receives JSON.
             if (StringUtils.isEmpty(response)) {
                 RespBase model = new RespBase();
                 model.setStatusMessage("fail_network", "网络不给力");
@@ -168,6 +169,11 @@ public class ApiTask extends BaseTask<HashMap<String, Object>, String> {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (e instanceof JSONException && request.getCallback() != null) {
+                    RespBase model = new RespBase();
+                    model.setStatusMessage("fail_network", "网络不给力");
+                    request.getCallback().finish(new Gson().toJson(model));
+                }
             }
         } else {
             AppLog.debug(tag, "key：" + ApiConfig.wjzHost + request.getKey() + "；不在主线程回调！！！");

@@ -125,9 +125,11 @@ public class ApiTaskTest {
     @Test
     public void emptyReplyOrFailureGivesTheNetworkFailureJson() throws Exception {
         server.route("/test/empty", r -> StubServer.Reply.status(200));
+        server.route("/test/page", r -> new StubServer.Reply(200, "text/html", "<html>busy</html>".getBytes()));
         new ApiTask("/test/empty", null, collect(), 1, true, 5).execute();
         new ApiTask("/test/missing", null, collect(), 2, false, 5).execute();
-        Waits.until(() -> replies.size() == 2);
+        new ApiTask("/test/page", null, collect(), 1, true, 5).execute();
+        Waits.until(() -> replies.size() == 3);
         for (String reply : replies) {
             assertEquals("fail_network", new JSONObject(reply).getString("status"));
         }
