@@ -51,7 +51,7 @@ public class DownloadTask extends AsyncTask<String,Integer,Boolean> {
                 bos = new BufferedOutputStream(outputStream);
                 int length = -1;
                 byte[] buffer = new byte[1024];
-                while ((length = bis.read(buffer)) != -1) {
+                while (!isCancelled() && (length = bis.read(buffer)) != -1) {
                     bos.write(buffer, 0, length);
                     totalLength = totalLength + (int)length;
                     // This is a whole percentage, e.g. 51200 of 102400 bytes gives 50.
@@ -65,8 +65,10 @@ public class DownloadTask extends AsyncTask<String,Integer,Boolean> {
                         currentProgress = progress;
                     }
                 }
+                bos.flush();
                 return true;
             }
+            response.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {

@@ -86,6 +86,10 @@ public class DownloadTaskTest {
         assertEquals(0, file.length());
         heard.clear();
         assertEquals("result -1", download(new DownloadTask(new OkHttpClient(), listener), "http://127.0.0.1:1/x", file));
+        // a full storage: the last buffered bytes cannot be written
+        DownloadRoutes.put("full.bin", new byte[4096]);
+        heard.clear();
+        assertEquals("result -1", download(new DownloadTask(new OkHttpClient(), listener), url + "full.bin", new File("/dev/full")));
     }
 
     @Test
