@@ -52,6 +52,7 @@ public class SqliteLogStore implements LogStore {
                 result = false;
             }
         } catch (Throwable ignored) {
+            result = false;
         } finally {
             // the transaction is committed even when an insert failed
             if (sqLiteDatabase != null) {
@@ -231,6 +232,7 @@ public class SqliteLogStore implements LogStore {
             Cursor cursor = null;
             try {
                 cursor = db.rawQuery("PRAGMA journal_mode=DELETE", null);
+                cursor.moveToFirst();
             } catch (Throwable ignored) {
             } finally {
                 closeCursor(cursor);
@@ -263,6 +265,7 @@ public class SqliteLogStore implements LogStore {
                     database = super.getWritableDatabase();
                 }
             } catch (Throwable ignored) {
+                openCount.decrementAndGet();
             }
             return database;
         }   // end of open database

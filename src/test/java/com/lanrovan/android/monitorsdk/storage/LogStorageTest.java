@@ -94,6 +94,16 @@ public class LogStorageTest {
         assertEquals("row1000", ((LogRecord) store.getLogs(1).get(0)).getContent());
     }
 
+    @Test public void storeWorksAfterAFailedFirstOpen() throws Exception {
+        java.io.File db = app.getDatabasePath("monitor.db");
+        db.delete();
+        assertTrue(db.mkdirs());
+        store.insertAll(rows("lost", 1, System.currentTimeMillis()));
+        assertTrue(db.delete());
+        store.insertAll(rows("r", 2, System.currentTimeMillis()));
+        assertEquals(2, store.count());
+    }
+
     // J5: every 5 minutes 4 rows go to sendarraylog (20 on Wi-Fi, every minute), deleted on 200
     @Test public void uploadSendsFourRowsAPeriodOrTwentyOnWifi() throws Exception {
         store.insertAll(rows("r", 6, System.currentTimeMillis()));
