@@ -41,7 +41,9 @@ public class LogBuffer
 
   // flushes at once when five logs are pending, otherwise within five seconds
   public void addLog(LogRecord log){
-    pending.add(log);
+    synchronized (pending){
+      pending.add(log);
+    }
     if(pending.size() >= 5){
       TaskScheduler.getInstance().cancel(0);
       TaskScheduler.getInstance().schedule(0, flushTask, 0);
