@@ -28,7 +28,11 @@ public abstract class UploadTask implements Runnable{
     @Override
     public void run() {
         try {
-            uploadPending();
+            try {
+                uploadPending();
+            } catch (Throwable localThrowable) {
+                uploading = false;
+            }
             onUploadCycleEnd();
         } catch (Throwable localThrowable) {
         }
