@@ -11,7 +11,7 @@ public class ApiConfig {
 
     public static String wjzHost = System.getProperty("wjz.host", "https://app.example");
 
-    public static final String sheetTransparentUrl = ossFileHost + "/sheet/transparent/";
+    public static final String sheetTransparentUrl = ossFileHost + "sheet/transparent/";
     //家庭账本
     public static final String jtzdV2Url = wjzHost + "/html/jtzd_2.0.html";
     //个人账本
