@@ -43,7 +43,7 @@ import java.util.Stack;
  */
 public class PresenterController {
 
-    private static PresenterController instance;
+    private static volatile PresenterController instance;
 
     /**
      * Created on first use and kept for the life of the process.
@@ -51,7 +51,9 @@ public class PresenterController {
     public static PresenterController getInstance(){
         if(instance==null){
             synchronized (PresenterController.class){
-                instance = new PresenterController();
+                if(instance==null){
+                    instance = new PresenterController();
+                }
             }
         }
         return instance;
@@ -108,7 +110,7 @@ public class PresenterController {
 
     public long getSheetTempleteId(){
         ensureSheet();
-        return currentSheet!=null?currentSheet.getSheet_templete_id():0L;
+        return currentSheet!=null && currentSheet.getSheet_templete_id()!=null?currentSheet.getSheet_templete_id():0L;
     }
 
     // ---------- 生命周期回调 ----------
@@ -342,10 +344,10 @@ public class PresenterController {
                 saveSheetId(newSheet.getId());
                 SheetIdStore.reset();
                 getSheetTemplete();
-                applyTheme(newSheet.getTheme_id().longValue(), newSheet.getBg_color());
+                applyTheme(newSheet.getTheme_id() != null ? newSheet.getTheme_id() : 0L, newSheet.getBg_color());
                 CacheRefresher.getInstance().refresh();
             } else if (code == 5 && currentSheet.getId() == newSheet.getId()) {
-                applyTheme(newSheet.getTheme_id().longValue(), newSheet.getBg_color());
+                applyTheme(newSheet.getTheme_id() != null ? newSheet.getTheme_id() : 0L, newSheet.getBg_color());
             }
 
             for (BasePresenter l : listeners) {

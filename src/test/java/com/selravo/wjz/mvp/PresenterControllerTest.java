@@ -48,6 +48,19 @@ public class PresenterControllerTest {
     }
 
     @Test
+    public void aSheetWithNoThemeOrTemplateIsSwitchedToAndHeard() {
+        DataLayerJobsTest.Listener listener = new DataLayerJobsTest.Listener();
+        listener.attach();
+        UserSheetDb bare = DataLayerJobsTest.sheet(24, 0, 2, "CNY", "#000044");
+        bare.setTheme_id(null);
+        bare.setSheet_templete_id(null);
+        pc.notifySheetChanged(bare, 1);
+        pc.unregister(listener);
+        assertEquals(Arrays.asList("theme 0 ff000044", "sheet 24 1"), listener.heard);
+        assertEquals(0, pc.getSheetTempleteId());
+    }
+
+    @Test
     public void savingASheetMarksTheSwitch() {
         pc.setSheetDirty(true);
         assertTrue(pc.isSwitching());
