@@ -20,10 +20,12 @@ final class ShareResultListener implements ShareManager.Callback{
         return new ShareResultListener(bridge);
     }
     /**
-     * The result code is not inspected; every call notifies the bridge.
+     * Only a share that was handed on ({@link ShareManager#SHARED}) notifies the bridge.
      */
     @Override
     public void onShareResult(int result) {
-        bridge.notifyShareSuccess();
+        if(result == ShareManager.SHARED){
+            bridge.notifyShareSuccess();
+        }
     }
 }
