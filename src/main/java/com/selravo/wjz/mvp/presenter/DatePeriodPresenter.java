@@ -125,8 +125,8 @@ public class DatePeriodPresenter extends ActivityPresenter<DatePeriodView, Prese
             onDataChanged();
         } else if (reloadFor == 2) {
             try {
-                // beginOfMonth is set before the pager call. If that call throws, the field keeps
-                // its new value but the range and data are not refreshed.
+                // The month page (index 1) is moved only when the pager has it; the range and
+                // data are refreshed either way.
                 beginOfMonth = sheetDb.getBegin_of_month();
                 long maxDate = DateUtils.currentTime(true);
                 Calendar calendar = Calendar.getInstance();
@@ -137,7 +137,9 @@ public class DatePeriodPresenter extends ActivityPresenter<DatePeriodView, Prese
                 }
                 calendar.set(calendar.get(Calendar.YEAR), month,
                         calendar.get(Calendar.DAY_OF_MONTH));
-                ((DatePageView)(getDatePager().getmViews().get(1))).setSelectedTime(calendar.getTimeInMillis(), true);
+                if (getDatePager().getmViews().size() > 1) {
+                    ((DatePageView)(getDatePager().getmViews().get(1))).setSelectedTime(calendar.getTimeInMillis(), true);
+                }
                 updateDateRange(beginOfMonth);
                 onDataChanged();
             } catch (Exception e) {
@@ -324,7 +326,7 @@ public class DatePeriodPresenter extends ActivityPresenter<DatePeriodView, Prese
         if(StringUtils.isNotEmpty(title)) setTitle(title);
         hidePanel();
         // Only MONTH passes the day-snapped copy; every other type passes the model's own times.
-        if (model.getType() == "MONTH" && tempModel != null) {
+        if ("MONTH".equals(model.getType()) && tempModel != null) {
             onRangeChanged(tempModel.getStartTime(), tempModel.getEndTime());
         } else {
             onRangeChanged(model.getStartTime(), model.getEndTime());
