@@ -368,7 +368,8 @@ public class UserSheetPresenter extends BasePresenter<SheetView,SheetModel> impl
      */
     private void exitUniteSheet(){
         if(selectedSheet != null){
-            ApiRequests.deleteUserSheet(selectedSheet.getId(), new ApiCallback() {
+            final VUserSheet exiting = selectedSheet;
+            ApiRequests.deleteUserSheet(exiting.getId(), new ApiCallback() {
                 @Override
                 public void finish(Object result) {
                     handleSyncResponse((RespBase) result);
@@ -389,15 +390,15 @@ public class UserSheetPresenter extends BasePresenter<SheetView,SheetModel> impl
                             }
 
                             protected RespBase deleteLocalSheet(RespBase... params){
-                                // selectedSheet is read when this runs on the worker thread, not
-                                // when the request was made.
-                                UserSheetDao.getInstance().deleteByUserSheetId(selectedSheet.getId());
+                                // The sheet is the one selected when the request was made, not
+                                // whatever is selected when this runs on the worker thread.
+                                UserSheetDao.getInstance().deleteByUserSheetId(exiting.getId());
                                 return params[0];
                             }
 
                             protected void onDeleteSuccess(RespBase resp){
                                 EventBus.getDefault().post(new EventMessage(48));
-                                UserSheetDb sheet = new UserSheetDb().assignment(selectedSheet);
+                                UserSheetDb sheet = new UserSheetDb().assignment(exiting);
                                 PresenterController.getInstance().notifySheetChanged(sheet, 3);
                                 getMainActivity().showToast(resp.getMessage());
                             }
