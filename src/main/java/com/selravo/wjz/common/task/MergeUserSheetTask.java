@@ -60,6 +60,7 @@ public class MergeUserSheetTask implements Task {
             }
         } else {
             PresenterController.getInstance().notifyStateChanged(false, sourceSheetId);
+            notifyFinished();
             AppLog.log(TAG, "账本不存在，合并账本失败");
         }
     }
@@ -135,7 +136,7 @@ public class MergeUserSheetTask implements Task {
     }
 
     /*
-    请求两种币种间的汇率，请求成功后开始合并
+    请求两种币种间的汇率，取得汇率后开始合并，否则合并失败
      */
     private void fetchExchangeRate(final String fromCurrency, final String toCurrency) {
         ApiRequests.requestExchangeRate(fromCurrency, toCurrency, targetSheetId, new ApiCallback<RespTBase<LinkedTreeMap<String, Object>>>() {
@@ -143,7 +144,7 @@ public class MergeUserSheetTask implements Task {
             public void finish(RespTBase<LinkedTreeMap<String, Object>> result) {
                 if ("0000".equals(result.getStatus())) {
                     LinkedTreeMap<String, Object> data = result.getData();
-                    Double exchange = (Double) data.get("exchange_rate");
+                    Double exchange = data == null ? null : (Double) data.get("exchange_rate");
                     if (exchange != null) {
                         exchangeRate = exchange;
                     } else {
@@ -152,10 +153,16 @@ public class MergeUserSheetTask implements Task {
                             exchangeRate = db.getExchange();
                         }
                     }
-                    mergeWithCurrency(fromCurrency, toCurrency);
+                    // 没有汇率时不合并，否则账单金额会留在原币种
+                    if (exchangeRate != 0) {
+                        mergeWithCurrency(fromCurrency, toCurrency);
+                        return;
+                    }
                 } else {
                     ToastUtil.getInstance().show(result.getMessage());
                 }
+                PresenterController.getInstance().notifyStateChanged(false, sourceSheetId);
+                notifyFinished();
             }
         }, hashCode());
     }

@@ -22,7 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MergeUserSheetTaskTest extends TaskTestBase {
@@ -112,8 +114,20 @@ public class MergeUserSheetTaskTest extends TaskTestBase {
     }
 
     @Test
-    public void aMissingSheetReportsFailure() {
-        run(new MergeUserSheetTask(1, 99));
+    public void aMissingSheetOrAnUnknownCurrencyReportsFailureAndEnds() {
+        ServiceController<TaskService> missing = run(new MergeUserSheetTask(1, 99));
         assertEquals("[false,1]", recorder.states.toString());
+        assertTrue(shadowOf(missing.get()).isStoppedBySelf());
+
+        // the server has no rate for pounds: the sheet stays and the merge ends as failed
+        UserSheetDb london = new UserSheetDb();
+        london.setId(3);
+        london.setName("伦敦");
+        london.setCurrency("GBP");
+        db.getUserSheetDbDao().insert(london);
+        ServiceController<TaskService> refused = run(new MergeUserSheetTask(1, 3));
+        Waits.until(() -> shadowOf(refused.get()).isStoppedBySelf());
+        assertEquals("[false,1, false,1]", recorder.states.toString());
+        assertNotNull(UserSheetDao.getHelper().findById(3));
     }
 }
