@@ -106,21 +106,25 @@ public class UserSettingTask implements Task {
                     }
                 } else {
                     // On a non-"0000" status, the alarm is rescheduled from the locally stored
-                    // per-user time, but only if the daily reminder was on.
+                    // per-user time, but only if the daily reminder was on and a time is stored
+                    // for this user.
                     if (storage.get("set_day", false)) {
                         //设置记账提醒
                         String json = storage.get("bill_notice_list", "");
                         if (!TextUtils.isEmpty(json)) {
-                            HashMap<String, Integer> values = (HashMap<String, Integer>) JsonUtils.fromJson(json, HashMap.class);
-                            int time = values.get(String.valueOf(UserManager.getInstance().getUserId()));
-                            AlarmScheduler.schedule(MyApplication.getInstance(),
-                                    1
-                                    , time
-                                    , 0
-                                    , 0
-                                    , 0
-                                    , MyApplication.getInstance().getString(R.string.bill_notice)
-                                    , 0);
+                            // Gson reads the JSON numbers as Double, so the time is read as a Number.
+                            HashMap<String, Number> values = (HashMap<String, Number>) JsonUtils.fromJson(json, HashMap.class);
+                            Number time = values.get(String.valueOf(UserManager.getInstance().getUserId()));
+                            if (time != null) {
+                                AlarmScheduler.schedule(MyApplication.getInstance(),
+                                        1
+                                        , time.intValue()
+                                        , 0
+                                        , 0
+                                        , 0
+                                        , MyApplication.getInstance().getString(R.string.bill_notice)
+                                        , 0);
+                            }
                         }
                     }
                 }

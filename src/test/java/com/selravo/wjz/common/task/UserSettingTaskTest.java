@@ -68,6 +68,18 @@ public class UserSettingTaskTest extends TaskTestBase {
         runSettings();
         assertNull(shadowOf(alarms()).getNextScheduledAlarm());
 
+        // an expired session falls back on the time saved for this user, none saved for another
+        signIn(52);
+        server.sessions.remove("token52");
+        prefs().put("bill_notice_list", "{\"7\":8}");
+        runSettings();
+        assertNull(shadowOf(alarms()).getNextScheduledAlarm());
+        prefs().put("bill_notice_list", "{\"7\":8,\"52\":20}");
+        runSettings();
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(shadowOf(alarms()).getNextScheduledAlarm().triggerAtTime);
+        assertEquals(20, at.get(Calendar.HOUR_OF_DAY));
+
         // "0000" without data (slip #11)
         StubServer.Handler settings = server.handler("/user/setting");
         server.route("/user/setting", r -> StubServer.Reply.json("{\"status\":\"0000\"}"));
