@@ -15,6 +15,14 @@ public class ObserverManager {
         types.add(type);
     }
 
+    public static synchronized void unregister(DataObserver observer) {
+        int i = observers.indexOf(observer);
+        if (i >= 0) {
+            observers.remove(i);
+            types.remove(i);
+        }
+    }
+
     public static void notify(Object data, int type) {
         List<DataObserver> targets = new ArrayList<>();
         synchronized (ObserverManager.class) {

@@ -115,8 +115,9 @@ public class AppInitTask implements Task {
                     }
                     File cacheFile = ImageLoader.getInstance().getDiskCache().get(key);
                     if (cacheFile == null || !cacheFile.exists()) {
-                        InputStream in = MyApplication.getInstance().getAssets().open("templete" + File.separator + file);
-                        ImageLoader.getInstance().getDiskCache().save(key, in, null);
+                        try (InputStream in = MyApplication.getInstance().getAssets().open("templete" + File.separator + file)) {
+                            ImageLoader.getInstance().getDiskCache().save(key, in, null);
+                        }
                     }
                 }
                 versionSetting.put("version_code", newVersion);

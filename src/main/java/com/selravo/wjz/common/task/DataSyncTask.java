@@ -11,7 +11,7 @@ import com.selravo.wjz.utils.CacheRefresher;
 import com.selravo.wjz.utils.StringUtils;
 
 /*
-同步数据任务：已有token时直接刷新数据，否则监听类型1的事件，收到且已有token后再刷新。
+同步数据任务：已有token时直接刷新数据，否则监听类型1的事件，收到且已有token后停止监听并刷新一次。
  */
 public class DataSyncTask implements Task, DataObserver {
     private BitmapCallback<Task> callback;
@@ -37,6 +37,7 @@ public class DataSyncTask implements Task, DataObserver {
     @Override
     public void update(Object data, int from) {
         if (from == 1 && StringUtils.isNotEmpty(AppConfig.getInstance().getToken())) {
+            ObserverManager.unregister(this);
             syncData();
         }
     }

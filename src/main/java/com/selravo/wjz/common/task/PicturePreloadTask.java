@@ -9,6 +9,8 @@ import com.selravo.wjz.utils.StringUtils;
 
 import image.loader.disk.ImageDownloader;
 
+import java.util.Objects;
+
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -110,11 +112,18 @@ public class PicturePreloadTask implements Task {
     }
 
     /**
-     * Any two PicturePreloadTask instances compare equal, whatever their key, url or mode.
+     * Two PicturePreloadTask instances compare equal when their key, url, file path and mode match.
      */
     @Override
     public boolean equals(Object o) {
-        return o != null && getClass() == o.getClass();
+        return o != null && getClass() == o.getClass() && mode == ((PicturePreloadTask) o).mode
+                && Objects.equals(key, ((PicturePreloadTask) o).key) && Objects.equals(url, ((PicturePreloadTask) o).url)
+                && Objects.equals(filePath, ((PicturePreloadTask) o).filePath);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(key, url, filePath, mode);
     }
 
 
