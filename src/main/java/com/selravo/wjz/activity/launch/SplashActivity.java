@@ -26,6 +26,7 @@ import com.selravo.wjz.utils.DisplayOptionsProvider;
 
 import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -43,6 +44,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      */
     private long mTotal_time_count_down;
     private CountDownTimer mShowTimer;
+    private Disposable mShowAd;
     private View ly_splash_huawei;
 
     ImageView iv_splash_ad;
@@ -132,7 +134,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                 // show the ad after a short delay, back on the main thread
-                Flowable.empty().delay(500, TimeUnit.MILLISECONDS)
+                mShowAd = Flowable.empty().delay(500, TimeUnit.MILLISECONDS)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnComplete(ShowSplashAdAction.wrap(SplashActivity.this))
@@ -174,6 +176,14 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void initAdView() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The ad's delayed reveal and the countdown end with the screen.
+        if (mShowAd != null) mShowAd.dispose();
+        if (mShowTimer != null) mShowTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

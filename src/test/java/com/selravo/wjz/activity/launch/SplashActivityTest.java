@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,5 +109,25 @@ public class SplashActivityTest {
         SplashActivity activity = start();
         assertTrue(activity.isFinishing());
         assertEquals(View.INVISIBLE, activity.iv_splash_ad.getVisibility());
+    }
+
+    @Test
+    public void aSplashLeftDuringTheAdOrItsCountdownGoesNowhereLater() throws IOException, InterruptedException {
+        saveAd(-100, 100, true);
+        // left within the delay after the ad image has loaded
+        ActivityController<SplashActivity> loaded = Robolectric.buildActivity(SplashActivity.class).setup();
+        Waits.until(() -> loaded.get().iv_splash_ad.getDrawable() != null);
+        loaded.pause().stop().destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.INVISIBLE, loaded.get().iv_splash_ad.getVisibility());
+        assertFalse(loaded.get().isFinishing());
+
+        // left while the countdown runs
+        ActivityController<SplashActivity> counting = Robolectric.buildActivity(SplashActivity.class).setup();
+        Waits.until(() -> counting.get().iv_splash_ad.getVisibility() == View.VISIBLE);
+        counting.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(counting.get().isFinishing());
     }
 }
