@@ -105,8 +105,8 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
 
         int index = 0;
         // The match compares the titles from string resources in buildTabs against the constants
-        // above. Both must hold identical text, or selectedIndex stays unchanged and
-        // showFragment's switch finds no title.
+        // above. Both must hold identical text, or no tab matches and showFragment's switch finds
+        // no title.
         for (String tabTitle : tabTitles) {
             if (TextUtils.equals(tabTitle, tabStr)) {
                 selectedIndex = index;
@@ -114,8 +114,13 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
             }
             index++;
         }
+        // A requested tab that was not built, or a subFragmentType outside 0 to 3, falls back to
+        // the first built tab.
+        if (index == tabTitles.size() && index > 0) {
+            selectedIndex = 0;
+            tabStr = tabTitles.get(0);
+        }
 
-        // A subFragmentType outside 0 to 3 falls back to the first built tab.
         showFragment(tabStr == null ? tabTitles.get(0) : tabStr);
 
         if (tabCount == 4 && subFragmentType == 3) { //有四个模板的时候，按报告菜单点进来的直接进流水的页面
@@ -148,6 +153,8 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
             // shown.
             buildTabs(templeteDb == null ? 0 : templeteDb.getCharts());
             if (tabTitles.size() > 0) {
+                // A rebuild with fewer tabs keeps the selection within them.
+                selectedIndex = Math.min(selectedIndex, tabTitles.size() - 1);
                 currentTab = tabTitles.get(selectedIndex);
                 showFragment(currentTab);
             }

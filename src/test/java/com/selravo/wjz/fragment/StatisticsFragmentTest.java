@@ -8,7 +8,12 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.activity.CommonActivity;
 import com.selravo.wjz.activity.other.ExpenseBillActivity;
 import com.selravo.wjz.cache.DataLayerJobsTest;
+import com.selravo.wjz.cache.SheetLogic;
+import com.selravo.wjz.cache.UserSheetShareCache;
+import com.selravo.wjz.fragment.analysis.MonthCompareFragment;
 import com.selravo.wjz.fragment.analysis.PersonalAnalysisFragment;
+import com.selravo.wjz.greendao.SheetTempleteDb;
+import com.selravo.wjz.greendao.UserSheetDb;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.stats.StatsData;
 import com.selravo.wjz.ui.unite.UniteBillFragment;
@@ -53,6 +58,23 @@ public class StatisticsFragmentTest {
 
         toolbar(activity).findViewById(R.id.btn_middle).performClick();
         assertTrue(statistics(activity).currentFragment instanceof UniteBillFragment);
+    }
+
+    @Test
+    public void aRefreshWithFewerTabsKeepsTheSelectionWithinThem() throws InterruptedException {
+        SheetTempleteDb templete = new SheetTempleteDb();
+        templete.setId(11);
+        templete.setCharts(7);
+        DataLayerJobsTest.awaitSeed();
+        SheetLogic.getInstance().getDao().insertOrReplace(templete);
+        UserSheetDb sheet = StatsData.sheet(11, 2, 1);
+        ActivityController<CommonActivity> controller = StatsData.start(4);
+        toolbar(controller.get()).findViewById(R.id.btn_right).performClick();
+        // the second member leaves the same sheet, so its joint tab goes
+        UserSheetShareCache.getInstance().getDao().deleteByKey(2L);
+        PresenterController.getInstance().notifySheetChanged(sheet, 0);
+        controller.pause().resume();
+        assertTrue(statistics(controller.get()).currentFragment instanceof MonthCompareFragment);
     }
 
     @Test
