@@ -51,7 +51,7 @@ public class MapDiffUtils {
             String str = String.valueOf(entry.getValue());
             if(MoneyFormatter.isNumeric(str)){
                 // 数值为0时不计入差异
-                isSameVaule = (Integer.valueOf(str) == 0) || entry.getValue().equals(oldValue);
+                isSameVaule = (Double.valueOf(str) == 0) || entry.getValue().equals(oldValue);
                 if(!isSameVaule){
                     updateParams.put(String.valueOf(entry.getKey()), oldValue);
                 }

@@ -82,7 +82,7 @@ public class MoneyFormatter {
     }
 
     /**
-     * Whole numbers only, as callers read the text with Integer.valueOf.
+     * Whole numbers only, such as the text of an int or long value.
      */
     public static boolean isNumeric(String text) {
         return text != null && INTEGER.matcher(text).matches();

@@ -31,6 +31,9 @@ public class MapDiffUtilsTest {
         Map<String, Object> expected = new HashMap<>();
         expected.put("endTime", 30L);
         assertEquals(expected, diff);
+        // times in milliseconds are past the int range
+        long now = 1700000000000L;
+        assertEquals(expected, MapDiffUtils.diffObjects(info(now, 20, 5), info(now, 30, 5), MergeSheetInfo.class));
     }
 
     @Test
