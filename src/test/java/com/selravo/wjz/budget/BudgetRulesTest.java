@@ -2,17 +2,21 @@ package com.selravo.wjz.budget;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.budget.activity.BudgetDetailDisplayActivity;
 import com.selravo.wjz.budget.activity.BudgetSetActivity;
+import com.selravo.wjz.budget.binding.WidgetBindingAdapters;
 import com.selravo.wjz.utils.DateUtils;
 import com.selravo.wjz.utils.MoneyFormatter;
+import com.lanrovan.wjz.databinding.ObservableString;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
@@ -29,6 +33,7 @@ import static com.selravo.wjz.budget.BudgetJobsTest.text;
 import static com.selravo.wjz.budget.BudgetJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -88,5 +93,16 @@ public class BudgetRulesTest {
         type(activity, 1, "0", 2);
         assertEquals("", input(activity, 1).getText().toString());
         assertFalse(activity.findViewById(R.id.tv_save).isEnabled());
+    }
+
+    @Test
+    public void typingGoesIntoTheBoundTextThoughBothStartedEmpty() {
+        EditText input = new EditText(RuntimeEnvironment.getApplication());
+        ObservableString content = new ObservableString();
+        content.set("");
+        WidgetBindingAdapters.bindContent(input, content);
+        input.setText("12");
+        assertSame(content, WidgetBindingAdapters.readContent(input));
+        assertEquals("12", content.get());
     }
 }

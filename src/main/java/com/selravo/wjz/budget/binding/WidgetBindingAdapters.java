@@ -69,12 +69,14 @@ public class WidgetBindingAdapters {
 
     @BindingAdapter(value = {"content"})
     public static void bindContent(TextView view, ObservableString content) {
+        // Keeping the bound ObservableString lets readContent update that same instance
+        // instead of creating a new one.
+        if (content != null) {
+            view.setTag(-126, content);
+        }
         // Skipping equal text avoids a setText that would fire the text watcher, and through it
         // contentAttrChanged, again; in an EditText it would also reset the cursor.
         if (content != null && !TextUtils.equals(view.getText(), content.get())) {
-            // Keeping the bound ObservableString lets readContent update that same instance
-            // instead of creating a new one.
-            view.setTag(-126, content);
             view.setText(content.get());
         }
     }
@@ -83,8 +85,8 @@ public class WidgetBindingAdapters {
     public static ObservableString readContent(TextView view) {
         ObservableString content = (ObservableString) view.getTag(-126);
         String viewText = view.getText().toString();
-        // No instance is stored when bindContent never set text on this view, so a new one is
-        // returned.
+        // No instance is stored when bindContent was never given one for this view, so a new one
+        // is returned.
         if(content == null){
             content = new ObservableString();
         }
