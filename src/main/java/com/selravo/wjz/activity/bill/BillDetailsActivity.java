@@ -807,9 +807,9 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
     public void setCategoryStyle(@ColorInt int selectedColor, @ColorInt int noSelectedColor, boolean isIncome) {
         TextView tvIncome = getView(R.id.tv_income);
         TextView tvCash = getView(R.id.tv_cash);
-        tvCash.setTextColor(selectedColor);
+        tvCash.setTextColor(isIncome ? noSelectedColor : selectedColor);
         tvCash.setSelected(!isIncome);
-        tvIncome.setTextColor(noSelectedColor);
+        tvIncome.setTextColor(isIncome ? selectedColor : noSelectedColor);
         tvIncome.setSelected(isIncome);
     }
 
@@ -1019,10 +1019,10 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
                 View targetView = getView(R.id.iv_category);
                 int[] targetLocation = new int[2];
                 targetView.getLocationOnScreen(targetLocation);
-                // Centres the flying copy on iv_category horizontally. Example: target at x=100
+                // Centres the flying copy on iv_category. Example: target at x=100
                 // with width 60 and the image width 40 gives 100 + 10 = 110.
                 int targetX = (targetLocation[0] + (targetView.getWidth() - view.getWidth()) / 2);
-                int targetY = targetLocation[1] + (targetView.getWidth() - view.getWidth()) / 2;
+                int targetY = targetLocation[1] + (targetView.getHeight() - view.getHeight()) / 2;
                 ObjectAnimator x = initAnimator(aniView, "translationX", location[0], targetX);
                 ObjectAnimator y = initAnimator(aniView, "translationY", location[1], targetY);
                 playTogether(aniView, x, y);

@@ -323,7 +323,7 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
     protected void showDirection() {
         boolean income = getModel().direction.get() == 1;
         int selected = ThemeColor.getPrimaryColor();
-        getView4().setCategoryStyle(income ? Color.GRAY : selected, income ? selected : Color.GRAY, income);
+        getView4().setCategoryStyle(selected, Color.GRAY, income);
         getView4().setViewTextColor(R.id.et_cost, income ? R.color.color_40c1aa : R.color.theme_red_color);
     }
 

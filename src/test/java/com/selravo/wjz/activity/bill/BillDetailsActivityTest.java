@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -37,6 +38,7 @@ import com.selravo.wjz.model.api.UserBill;
 import com.selravo.wjz.model.view.VUserBill;
 import com.selravo.wjz.mvp.PresenterController;
 import com.selravo.wjz.picker.PhotoPreviewActivity;
+import com.selravo.wjz.ui.tint.ThemeColor;
 import com.selravo.wjz.utils.DateUtils;
 import com.selravo.wjz.utils.UserManager;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -215,6 +217,9 @@ public class BillDetailsActivityTest {
                 "com.selravo.wjz.activity.bill.BillDetailsActivity").putExtra("intent_from_widget", true));
         click(activity, R.id.tv_income);
         assertEquals("工资", text(activity, R.id.tv_category));
+        // the chosen income tab takes the theme colour, the cash tab the grey
+        assertEquals(ThemeColor.getPrimaryColor(), ((TextView) activity.findViewById(R.id.tv_income)).getCurrentTextColor());
+        assertEquals(Color.GRAY, ((TextView) activity.findViewById(R.id.tv_cash)).getCurrentTextColor());
         type(activity, "3000");
         click(activity, R.id.tv_save);
         UserBillDb bill = lastBill(1);
