@@ -10,6 +10,8 @@ import android.util.Log;
 
 import com.selravo.wjz.activity.MyApplication;
 
+import java.io.IOException;
+
 public class AudioUtils {
 
     @TargetApi(Build.VERSION_CODES.FROYO)
@@ -35,9 +37,10 @@ public class AudioUtils {
      * 播放assets声音文件
      */
     public static final void playAssetSound(String fileName){
+        MediaPlayer player = new MediaPlayer();
+        AssetFileDescriptor fd = null;
         try {
-            MediaPlayer player = new MediaPlayer();
-            AssetFileDescriptor fd = MyApplication.getInstance().getResources().getAssets()
+            fd = MyApplication.getInstance().getResources().getAssets()
                     .openFd(fileName);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
@@ -76,6 +79,12 @@ public class AudioUtils {
             
         } catch (Exception e) {
             e.printStackTrace();
+            // A sound that cannot be loaded releases its player and descriptor.
+            player.release();
+            try {
+                if (fd != null) fd.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 }

@@ -68,6 +68,6 @@ public class AudioUtilsTest {
         final List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         AudioUtils.playAssetSound("sounds/none.ogg");
-        assertEquals(ShadowMediaPlayer.State.IDLE, players.get(0).getState());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 }
