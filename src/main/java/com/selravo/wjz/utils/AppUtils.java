@@ -192,9 +192,10 @@ public class AppUtils {
     }
 
     public static long generateRequestId() {
-        // Server millis are multiplied by 1,000,000, and a random int in 0..8,999,998 is added.
+        // Server millis are multiplied by 1,000,000, and a random int in 0..999,999 is added, so
+        // ids of different milliseconds never overlap.
         // 1,700,000,000,000 ms times 10^6 is about 1.7e18, which is still below the long limit.
-        return DateUtils.getServerTimeMillis(true) * 1000000 + (int) (Math.random() * (9999999 - 1000000));
+        return DateUtils.getServerTimeMillis(true) * 1000000 + (int) (Math.random() * 1000000);
     }
 
     public static final void initSdks() {
