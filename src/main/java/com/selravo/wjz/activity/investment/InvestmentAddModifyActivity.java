@@ -214,9 +214,9 @@ public class InvestmentAddModifyActivity extends BaseSwipeBackActivity {
                 int exceedLength = countLength - maxLength;
                 if (exceedLength > 0) {
                     // Deleting here re-enters this watcher, which then measures the text again.
-                    // This deletes exceedLength / 2 chars ending at the insert point: 15 units
-                    // against a limit of 12 gives 3 / 2 = 1 char.
-                    editable.delete(changeEnd - exceedLength / 2, changeEnd);
+                    // This deletes exceedLength / 2 chars, rounded up, ending at the insert point:
+                    // 15 units against a limit of 12 gives 2 chars, 13 units 1 char.
+                    editable.delete(changeEnd - (exceedLength + 1) / 2, changeEnd);
                     edit_investment_name.setSelection(changeEnd);
                 }
 
