@@ -51,14 +51,14 @@ public final class AppComponent {
         accountStoreProvider = DoubleCheck.provider(ProvideAccountStoreFactory.create(module, contextProvider));
         accountServiceProvider = DoubleCheck.provider(ProvideAccountServiceFactory.create(module, contextProvider, accountStoreProvider));
         mainViewAttacherProvider = DoubleCheck.provider(ProvideMainViewAttacherFactory.create(module, contextProvider));
-        mainViewEventReceiverProvider = DoubleCheck.provider(ProvideUserStoreFactory.create(module));
+        mainViewEventReceiverProvider = DoubleCheck.provider(ProvideMainViewEventReceiverFactory.create(module));
         sheetCodeStoreProvider = DoubleCheck.provider(ProvideUserPrefsFactory.create(module, contextProvider));
         opRepositoryProvider = DoubleCheck.provider(ProvideOpRepositoryFactory.create(module, contextProvider, sheetCodeStoreProvider));
         catelogBudgetModelProvider = DoubleCheck.provider(ProvideBudgetCacheFactory.create(module));
         budgetSaveModelProvider = DoubleCheck.provider(ProvideBudgetLocalSourceFactory.create(module, contextProvider));
-        budgetSaveViewProvider = DoubleCheck.provider(ProvideBudgetRemoteSourceFactory.create(module, contextProvider));
+        budgetSaveViewProvider = DoubleCheck.provider(ProvideBudgetSaveViewFactory.create(module, contextProvider));
         budgetSavePresenterProvider = DoubleCheck.provider(ProvideBudgetRepositoryFactory.create(module, contextProvider, budgetSaveViewProvider, budgetSaveModelProvider));
-        catelogBudgetViewProvider = DoubleCheck.provider(ProvideBudgetStoreFactory.create(module, contextProvider));
+        catelogBudgetViewProvider = DoubleCheck.provider(ProvideCatelogBudgetViewFactory.create(module, contextProvider));
         catelogBudgetPresenterProvider = DoubleCheck.provider(ProvideBudgetServiceFactory.create(module, contextProvider, catelogBudgetViewProvider, catelogBudgetModelProvider));
     }
 

@@ -78,7 +78,7 @@ public class AppModule {
      */
     @Provides
     @Singleton
-    public MainViewEventReceiver provideUserStore() {
+    public MainViewEventReceiver provideMainViewEventReceiver() {
         return new MainViewEventReceiver();
     }
 
@@ -137,7 +137,7 @@ public class AppModule {
      */
     @Provides
     @Singleton
-    public CatelogBudgetContract.CatelogBudgetModel provideBudgetLocalSource() {
+    public CatelogBudgetContract.CatelogBudgetModel provideBudgetCache() {
         return new BudgetCacheImpl();
     }
 
@@ -146,41 +146,41 @@ public class AppModule {
      */
     @Provides
     @Singleton
-    public BudgetSaveContract.BudgetSaveModel provideBudgetCache(Context context) {
+    public BudgetSaveContract.BudgetSaveModel provideBudgetLocalSource(Context context) {
         return new LocalBudgetSourceImpl(context);
     }
 
     /**
-     * Binds BudgetSavePresenter as the BudgetSaveView, passed on as remoteSource below.
+     * Binds BudgetSavePresenter as the BudgetSaveView, passed on as view below.
      */
     @Provides
     @Singleton
-    public BudgetSaveContract.BudgetSaveView provideBudgetRemoteSource(Context context) {
+    public BudgetSaveContract.BudgetSaveView provideBudgetSaveView(Context context) {
         return new BudgetSavePresenter(context);
     }
 
     @Provides
     @Singleton
-    public BudgetSaveContract.BudgetSavePresenter provideBudgetSavePresenter(Context context, BudgetSaveContract.BudgetSaveView remoteSource,
+    public BudgetSaveContract.BudgetSavePresenter provideBudgetSavePresenter(Context context, BudgetSaveContract.BudgetSaveView view,
                                                                              BudgetSaveContract.BudgetSaveModel localSource) {
-        return new BudgetRepositoryImpl(context, remoteSource, localSource);
+        return new BudgetRepositoryImpl(context, view, localSource);
     }
 
     /**
-     * Binds BudgetDispatchPresenter as the CatelogBudgetView, passed on as store below.
+     * Binds BudgetDispatchPresenter as the CatelogBudgetView, passed on as view below.
      */
     @Provides
     @Singleton
-    public CatelogBudgetContract.CatelogBudgetView provideBudgetStore(Context context) {
+    public CatelogBudgetContract.CatelogBudgetView provideCatelogBudgetView(Context context) {
         return new BudgetDispatchPresenter(context);
     }
 
     @Provides
     @Singleton
     public CatelogBudgetContract.CatelogBudgetPresenter provideCatelogBudgetPresenter(Context context,
-                                                                                      CatelogBudgetContract.CatelogBudgetView store,
+                                                                                      CatelogBudgetContract.CatelogBudgetView view,
                                                                                       CatelogBudgetContract.CatelogBudgetModel cache) {
-        return new BudgetServiceImpl(context, store, cache);
+        return new BudgetServiceImpl(context, view, cache);
     }
 
     @Provides

@@ -14,9 +14,9 @@ public final class ProvideBudgetCacheFactory implements Factory<CatelogBudgetCon
 
   @Override
   public CatelogBudgetContract.CatelogBudgetModel get() {
-    // Delegates to provideBudgetLocalSource, yielding BudgetCacheImpl; no caching here, and a null
+    // Delegates to provideBudgetCache, yielding BudgetCacheImpl; no caching here, and a null
     // result throws NullPointerException.
-    return Preconditions.checkNotNull(module.provideBudgetLocalSource(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideBudgetCache(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ProvideBudgetCacheFactory create(AppModule module) {

@@ -21,9 +21,9 @@ public final class ProvideBudgetLocalSourceFactory implements Factory<BudgetSave
 
   @Override
   public BudgetSaveContract.BudgetSaveModel get() {
-    // Calls provideBudgetCache, so the model produced is LocalBudgetSourceImpl; every get() builds
+    // Calls provideBudgetLocalSource, so the model produced is LocalBudgetSourceImpl; every get() builds
     // a new one, and a null result throws NullPointerException.
-    return Preconditions.checkNotNull(module.provideBudgetCache(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideBudgetLocalSource(contextProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static ProvideBudgetLocalSourceFactory create(AppModule module, Provider<Context> contextProvider) {

@@ -18,26 +18,26 @@ public final class ProvideBudgetRepositoryFactory implements Factory<BudgetSaveC
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<BudgetSaveContract.BudgetSaveView> sourceProvider;
+  private final Provider<BudgetSaveContract.BudgetSaveView> viewProvider;
 
-  private final Provider<BudgetSaveContract.BudgetSaveModel> cacheProvider;
+  private final Provider<BudgetSaveContract.BudgetSaveModel> localSourceProvider;
 
-  public ProvideBudgetRepositoryFactory(AppModule module, Provider<Context> contextProvider, Provider<BudgetSaveContract.BudgetSaveView> sourceProvider, Provider<BudgetSaveContract.BudgetSaveModel> cacheProvider) {
+  public ProvideBudgetRepositoryFactory(AppModule module, Provider<Context> contextProvider, Provider<BudgetSaveContract.BudgetSaveView> viewProvider, Provider<BudgetSaveContract.BudgetSaveModel> localSourceProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.sourceProvider = sourceProvider;
-    this.cacheProvider = cacheProvider;
+    this.viewProvider = viewProvider;
+    this.localSourceProvider = localSourceProvider;
   }
 
   @Override
   public BudgetSaveContract.BudgetSavePresenter get() {
-    // sourceProvider supplies the BudgetSaveView as remoteSource and cacheProvider the
+    // viewProvider supplies the BudgetSaveView as view and localSourceProvider the
     // BudgetSaveModel as localSource, in module parameter order; a null result throws
     // NullPointerException.
-    return Preconditions.checkNotNull(module.provideBudgetSavePresenter(contextProvider.get(), sourceProvider.get(), cacheProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideBudgetSavePresenter(contextProvider.get(), viewProvider.get(), localSourceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ProvideBudgetRepositoryFactory create(AppModule module, Provider<Context> contextProvider, Provider<BudgetSaveContract.BudgetSaveView> sourceProvider, Provider<BudgetSaveContract.BudgetSaveModel> cacheProvider) {
-    return new ProvideBudgetRepositoryFactory(module, contextProvider, sourceProvider, cacheProvider);
+  public static ProvideBudgetRepositoryFactory create(AppModule module, Provider<Context> contextProvider, Provider<BudgetSaveContract.BudgetSaveView> viewProvider, Provider<BudgetSaveContract.BudgetSaveModel> localSourceProvider) {
+    return new ProvideBudgetRepositoryFactory(module, contextProvider, viewProvider, localSourceProvider);
   }
 }

@@ -18,25 +18,25 @@ public final class ProvideBudgetServiceFactory implements Factory<CatelogBudgetC
 
   private final Provider<Context> contextProvider;
 
-  private final Provider<CatelogBudgetContract.CatelogBudgetView> storeProvider;
+  private final Provider<CatelogBudgetContract.CatelogBudgetView> viewProvider;
 
   private final Provider<CatelogBudgetContract.CatelogBudgetModel> cacheProvider;
 
-  public ProvideBudgetServiceFactory(AppModule module, Provider<Context> contextProvider, Provider<CatelogBudgetContract.CatelogBudgetView> storeProvider, Provider<CatelogBudgetContract.CatelogBudgetModel> cacheProvider) {
+  public ProvideBudgetServiceFactory(AppModule module, Provider<Context> contextProvider, Provider<CatelogBudgetContract.CatelogBudgetView> viewProvider, Provider<CatelogBudgetContract.CatelogBudgetModel> cacheProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
-    this.storeProvider = storeProvider;
+    this.viewProvider = viewProvider;
     this.cacheProvider = cacheProvider;
   }
 
   @Override
   public CatelogBudgetContract.CatelogBudgetPresenter get() {
-    // Providers are queried in parameter order: context, store (the view), then cache (the model).
+    // Providers are queried in parameter order: context, view, then cache (the model).
     // A null result throws NullPointerException.
-    return Preconditions.checkNotNull(module.provideCatelogBudgetPresenter(contextProvider.get(), storeProvider.get(), cacheProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideCatelogBudgetPresenter(contextProvider.get(), viewProvider.get(), cacheProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static ProvideBudgetServiceFactory create(AppModule module, Provider<Context> contextProvider, Provider<CatelogBudgetContract.CatelogBudgetView> storeProvider, Provider<CatelogBudgetContract.CatelogBudgetModel> cacheProvider) {
-    return new ProvideBudgetServiceFactory(module, contextProvider, storeProvider, cacheProvider);
+  public static ProvideBudgetServiceFactory create(AppModule module, Provider<Context> contextProvider, Provider<CatelogBudgetContract.CatelogBudgetView> viewProvider, Provider<CatelogBudgetContract.CatelogBudgetModel> cacheProvider) {
+    return new ProvideBudgetServiceFactory(module, contextProvider, viewProvider, cacheProvider);
   }
 }
