@@ -12,8 +12,7 @@ public class AssignableModel<T,U> extends BaseModel{
     * source and returns null.
     */
    public T assignment(U source){
-       T t=null;
-       return t;
+       return null;
    }
 
 }

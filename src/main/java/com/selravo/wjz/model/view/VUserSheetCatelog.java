@@ -113,7 +113,7 @@ public class VUserSheetCatelog extends AssignableModel<VUserSheetCatelog,UserShe
         // A null isincome keeps the previous value (0 on a fresh instance) instead of failing on
         // unboxing. The other columns are set without a null check.
         if(source.getIsincome()!=null){
-            isincome.set((short)source.getIsincome());
+            isincome.set(source.getIsincome());
         }
         name.set(source.getName());
         sort_order.set(source.getSort_order());
