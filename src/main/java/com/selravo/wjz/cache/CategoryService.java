@@ -48,11 +48,11 @@ public class CategoryService extends BaseDaoCache<UserSheetCatalogDbDao> {
     }
 
     /**
-     * The sheet's income catalogs for money borrowed from someone, its expense catalogs otherwise.
+     * The sheet's income catalogs when income is set, its expense catalogs otherwise.
      */
-    public List<UserSheetCatalogDb> getCatalogs(long sheetId, boolean borrowFrom) {
+    public List<UserSheetCatalogDb> getCatalogs(long sheetId, boolean income) {
         return getDao().queryBuilder().where(Properties.User_sheet_id.eq(sheetId), Properties.Status.notEq(-1),
-                Properties.Isincome.eq(borrowFrom ? 1 : 0)).orderAsc(Properties.Sort_order).list();
+                Properties.Isincome.eq(income ? 1 : 0)).orderAsc(Properties.Sort_order).list();
     }
 
     /**

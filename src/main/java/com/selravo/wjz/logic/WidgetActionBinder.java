@@ -20,7 +20,7 @@ public class WidgetActionBinder {
     }
 
     public void setViewAction(final WidgetViewAction viewAction) {
-        final EditText input = (EditText) activity.findViewById(R.id.et_input);
+        final EditText input = activity.findViewById(R.id.et_input);
         activity.findViewById(R.id.tv_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
