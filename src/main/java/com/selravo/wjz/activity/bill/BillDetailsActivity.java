@@ -235,7 +235,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
     }
 
     private void initEtCost() {
-        etCost = (AutoTextSizeEditTextLayout) getView(R.id.et_cost);
+        etCost = getView(R.id.et_cost);
         etCost.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/font.otf"));
     }
 
@@ -326,13 +326,13 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
         });
 
         if (null != getView(R.id.et_source)) {
-            setEditClearFocusable((EditText) getView(R.id.et_source), presenter);
+            setEditClearFocusable(getView(R.id.et_source), presenter);
         }
         if (null != getView(R.id.et_remark)) {
-            setEditClearFocusable((EditText) getView(R.id.et_remark), presenter);
+            setEditClearFocusable(getView(R.id.et_remark), presenter);
         }
         setVisible(R.id.iv_delete_poi, View.VISIBLE);
-        MyScrollView scrollView = (MyScrollView) getView(R.id.slv_content);
+        MyScrollView scrollView = getView(R.id.slv_content);
         // Any scroll of the content closes the presenter's keyboard.
         scrollView.setOnScrollChangeListener(new MyScrollView.OnScrollChangeListener() {
             @Override
@@ -360,7 +360,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
         final TimePickerDialog tpd = TimePickerDialog.newInstance((BillOperatePresenter) mPresenter,
                 calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
         tpd.setAccentColor(ThemeColor.getPrimaryColor());
-        tpd.setOnCancelListener((DialogInterface.OnCancelListener) null);
+        tpd.setOnCancelListener(null);
         tpd.show(getFragmentManager(), "Timepickerdialog");
     }
 
@@ -387,7 +387,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
      */
     @Override
     public boolean onItemSelectListener(int position) {
-        boolean bLand = false;
+        boolean handled = false;
         if (mIsFromWidget) {
             mIsFromWidget = false;
             finish();
@@ -399,9 +399,9 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
             if (position == -1) {
                 finish();
             }
-            bLand = mPresenter.onItemSelected(position);
+            handled = mPresenter.onItemSelected(position);
         }
-        return bLand;
+        return handled;
     }
 
     @Override
@@ -471,7 +471,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
      */
     @Override
     public void loadImage(String url, int photo_select_index) {
-        Logger.withTag(TAG).debug("==> loadImage url:" + url + ", photo_select_index:" + photo_select_index, new Object[0]);
+        Logger.withTag(TAG).debug("==> loadImage url:" + url + ", photo_select_index:" + photo_select_index);
         setVisible(rv_photo_select, true);
         tv_photo.setVisibility(View.INVISIBLE);
         rl_photo.setClickable(false);
@@ -545,7 +545,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
                 etCost.setTextColor(color);
                 break;
             default:
-                TextView textView = (TextView) getView(id);
+                TextView textView = getView(id);
                 if (null != textView) {
                     textView.setTextColor(color);
                 }
@@ -782,16 +782,16 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
             mLayoutAnimatorSet.cancel();
         }
 
-        ValueAnimator widthAnimator = ValueAnimator.ofInt(start, end);
-        widthAnimator.addUpdateListener(
+        ValueAnimator heightAnimator = ValueAnimator.ofInt(start, end);
+        heightAnimator.addUpdateListener(
                 new ValueAnimator.AnimatorUpdateListener() {
                     @Override
                     public void onAnimationUpdate(ValueAnimator animator) {
-                        int layoutParamaterWidth = (Integer) animator.getAnimatedValue();
+                        int height = (Integer) animator.getAnimatedValue();
                         ViewGroup.LayoutParams params = target.getLayoutParams();
-                        params.height = layoutParamaterWidth;
+                        params.height = height;
                         target.setLayoutParams(params);
-                        if (layoutParamaterWidth == end && end == 0) {
+                        if (height == end && end == 0) {
                             target.setVisibility(View.GONE);
                         }
                     }
@@ -799,7 +799,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
 
         mLayoutAnimatorSet = new AnimatorSet();
         mLayoutAnimatorSet.setDuration(300L);
-        mLayoutAnimatorSet.play(widthAnimator);
+        mLayoutAnimatorSet.play(heightAnimator);
         mLayoutAnimatorSet.start();
     }
 
@@ -994,7 +994,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
      */
     @Override
     public void createAnimation(final ImageView view, TextView tv_catelog_name) {
-        final ScrollView scrollView = (ScrollView) getView(R.id.slv_content);
+        final ScrollView scrollView = getView(R.id.slv_content);
         int delay = 0;
         if (scrollView.getScrollY() != 0) {
             delay = getAnimationTime(scrollView);
@@ -1030,8 +1030,8 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
         }, delay);
     }
 
-    private ObjectAnimator initAnimator(View target, String property, int a, int b) {
-        return ObjectAnimator.ofFloat(target, property, new float[]{a, b});
+    private ObjectAnimator initAnimator(View target, String property, int from, int to) {
+        return ObjectAnimator.ofFloat(target, property, from, to);
     }
 
     private FrameLayout getRootView() {
@@ -1048,10 +1048,10 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
         try {
             field = scrollView.getClass().getSuperclass().getDeclaredField("mScroller");
             field.setAccessible(true);
-            Object scrollViewObj = field.get(scrollView);
-            Field filed1 = scrollViewObj.getClass().getDeclaredField("DEFAULT_DURATION");
-            filed1.setAccessible(true);
-            during = filed1.getInt(scrollViewObj);
+            Object scroller = field.get(scrollView);
+            Field durationField = scroller.getClass().getDeclaredField("DEFAULT_DURATION");
+            durationField.setAccessible(true);
+            during = durationField.getInt(scroller);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1160,7 +1160,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
         super.onDestroy();
         mBudgetView.hideBudgetViewModel(catelogBudgetVM);
         mPresenter.destroy();
-        mPresenter.setBudgetPresenter((CatelogBudgetContract.CatelogBudgetPresenter) null);
+        mPresenter.setBudgetPresenter(null);
         if (null != mLayoutAnimatorSet && mLayoutAnimatorSet.isRunning()) {
             mLayoutAnimatorSet.cancel();
         }
@@ -1190,7 +1190,7 @@ public class BillDetailsActivity extends BaseSwipeBackActivity implements View.O
      */
     @Override
     public void onItemClick(IViewItem item, List<IViewItem> allSources, int position) {
-        Logger.withTag(TAG).debug("==> onItemClick pos:" + position, new Object[0]);
+        Logger.withTag(TAG).debug("==> onItemClick pos:" + position);
         if(item.getItemType() == PhotoItemType.ITEM_ADD) {
             mPresenter.onPhotoAddClick(null, position);
         } else if(item.getItemType() == PhotoItemType.ITEM_PHOTO) {
