@@ -112,7 +112,7 @@ public class LoginActivity extends BaseSwipeBackActivity implements View.OnClick
         ((CheckBox) getView(R.id.cb_login_phone_pswd_eye)).setOnCheckedChangeListener(new PasswordVisibilityListener());
         ((AutoCompleteEditText)getView(R.id.et_account)).getEditText().addTextChangedListener(textWatcher);
 
-        TintTextView tv = (TintTextView) getView(R.id.tv_login);
+        TintTextView tv = getView(R.id.tv_login);
         tv.setTintBackgroundListener(new TintBackgroundListener() {
             @Override
             public Drawable getTintDrawable() {
@@ -134,7 +134,7 @@ public class LoginActivity extends BaseSwipeBackActivity implements View.OnClick
         getView(R.id.tv_forget_password).setOnClickListener(this);
         getView(R.id.btn_weixin_login).setOnClickListener(this);
 
-        ImageView iv = (ImageView) getView(R.id.iv_ic_back);
+        ImageView iv = getView(R.id.iv_ic_back);
         iv.setOnClickListener(this);
 
         if(!registVisible) setVisibility(R.id.tv_register, View.GONE);
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseSwipeBackActivity implements View.OnClick
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            AutoCompleteEditText accountView = (AutoCompleteEditText)getView(R.id.et_account);
+            AutoCompleteEditText accountView = getView(R.id.et_account);
             TintClearEditText passwordView = getView(R.id.et_password);
 
             int aLength = accountView.getEditText().getText().length();
@@ -208,7 +208,7 @@ public class LoginActivity extends BaseSwipeBackActivity implements View.OnClick
 
     @Override
     public void setFinishStyle(boolean status) {
-        ImageView iv = (ImageView) getView(R.id.iv_ic_back);
+        ImageView iv = getView(R.id.iv_ic_back);
         if(status) {
             setSwipeBackEnable(false);
         }else{
@@ -309,9 +309,9 @@ public class LoginActivity extends BaseSwipeBackActivity implements View.OnClick
                 }
                 break;
             case R.id.tv_forget_password:
-                HashMap<String, Object> extras31 = new HashMap<>();
-                extras31.put("login_account",getInputText(R.id.et_account));
-                ActivityNavigator.startActivity(this,FindPswdBackActivity.class,extras31);
+                HashMap<String, Object> findPasswordExtras = new HashMap<>();
+                findPasswordExtras.put("login_account",getInputText(R.id.et_account));
+                ActivityNavigator.startActivity(this,FindPswdBackActivity.class,findPasswordExtras);
                 reportForgetPwd();
                 break;
             case R.id.tv_register:
@@ -321,10 +321,10 @@ public class LoginActivity extends BaseSwipeBackActivity implements View.OnClick
                 if(startFromRegister){
                     finish();
                 }else {
-                    HashMap<String, Object> extras2 = new HashMap<>();
-                    extras2.put("have_a_look_visible", lookViewVisible);
-                    extras2.put("already_regist", !lookViewVisible);
-                    ActivityNavigator.startActivity(this, RegistActivity.class, extras2);
+                    HashMap<String, Object> registerExtras = new HashMap<>();
+                    registerExtras.put("have_a_look_visible", lookViewVisible);
+                    registerExtras.put("already_regist", !lookViewVisible);
+                    ActivityNavigator.startActivity(this, RegistActivity.class, registerExtras);
                     mPresenter.onRegisterClick();
                 }
                 break;
@@ -422,7 +422,7 @@ public class LoginActivity extends BaseSwipeBackActivity implements View.OnClick
     private class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-             TintClearEditText passwordView  = (TintClearEditText) getView(R.id.et_password);
+             TintClearEditText passwordView  = getView(R.id.et_password);
              if(isChecked) {
                  passwordView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
              }
