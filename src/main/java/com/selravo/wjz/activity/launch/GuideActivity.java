@@ -41,7 +41,7 @@ public class GuideActivity extends BaseActivity {
     private void init() {
 
         //设置用户第一次进入应用程序
-        new PreferenceStore(this).put("guide_no_first", Boolean.valueOf(true));
+        new PreferenceStore(this).put("guide_no_first", true);
 
         CustomViewPager viewPager = (CustomViewPager) findViewById(R.id.guide_viewPager);
         viewPager.setAdapter(new ImagePagerAdapter());
@@ -88,13 +88,13 @@ public class GuideActivity extends BaseActivity {
     private class ImagePagerAdapter extends PagerAdapter {
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself, so plain equality identifies the page.
-            return arg0.equals(arg1);
+            return view.equals(object);
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
 
         }
 
