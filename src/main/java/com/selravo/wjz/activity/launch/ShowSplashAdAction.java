@@ -12,23 +12,23 @@ import io.reactivex.functions.Action;
  */
 final class ShowSplashAdAction implements Action {
 
-    private final SplashActivity splashListener;
+    private final SplashActivity activity;
 
-    private ShowSplashAdAction(SplashActivity splashListener){
-        this.splashListener = splashListener;
+    private ShowSplashAdAction(SplashActivity activity){
+        this.activity = activity;
     }
 
-    public static Action wrap(SplashActivity splashListener){
-        return new ShowSplashAdAction(splashListener);
+    public static Action wrap(SplashActivity activity){
+        return new ShowSplashAdAction(activity);
     }
 
     @Override
     public void run() throws Exception {
-        splashListener.iv_splash_ad.setVisibility(View.VISIBLE);
-        splashListener.showCountDownImpl();
+        activity.iv_splash_ad.setVisibility(View.VISIBLE);
+        activity.showCountDownImpl();
         // Only the special layout fades the ad in, over 200 ms.
-        if(splashListener.isSpecialType){
-            ObjectAnimator anim = ObjectAnimator.ofFloat(splashListener.iv_splash_ad, "alpha", 0f, 1.0f);
+        if(activity.isSpecialType){
+            ObjectAnimator anim = ObjectAnimator.ofFloat(activity.iv_splash_ad, "alpha", 0f, 1.0f);
             anim.setDuration(200);
             anim.setInterpolator(new AccelerateDecelerateInterpolator());
             anim.start();

@@ -160,9 +160,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
         mShowTimer = new CountDownTimer(actual_total, 1 * 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if (tv_splash_redict != null)
-                    tv_splash_redict.setText("跳过 " + l / 1000);
+                    tv_splash_redict.setText("跳过 " + millisUntilFinished / 1000);
             }
 
             @Override
