@@ -64,11 +64,11 @@ public class WidgetActivity extends BaseSwipeBackActivity {
         }
         // The binder and view action refer to each other. The binder is created first and handed
         // to the view action, then gets the view action back through setViewAction.
-        WidgetActionBinder mActionBinder = new WidgetActionBinder(getContext());
-        mViewAction = new WidgetViewAction(getContext(), mActionBinder);
+        WidgetActionBinder actionBinder = new WidgetActionBinder(getContext());
+        mViewAction = new WidgetViewAction(getContext(), actionBinder);
         mViewAction.setFromWidget(true);
         mViewAction.setSheetChildId(mSheetChildId);
-        mActionBinder.setViewAction(mViewAction);
+        actionBinder.setViewAction(mViewAction);
         mViewAction.setOperateType(oprateType);
         initView();
 
