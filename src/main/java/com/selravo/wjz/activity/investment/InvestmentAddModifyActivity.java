@@ -67,7 +67,7 @@ public class InvestmentAddModifyActivity extends BaseSwipeBackActivity {
 
         // setBackground is used only above API 16. API 16 and lower take the deprecated
         // setBackgroundDrawable branch.
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             v.setBackground(drawable);
         } else {
             v.setBackgroundDrawable(drawable);
