@@ -81,9 +81,9 @@ public class LabelListFragment extends BaseFragment implements View.OnClickListe
 
         // A non-zero header count is passed to setText(int), which takes a string resource id.
         // Zero hides the action view instead.
-        int isShow = presenter.getHeaderCount();
+        int actionTextRes = presenter.getHeaderCount();
         TextView tvAction = getView(R.id.tv_action);
-        if (isShow != 0) {
+        if (actionTextRes != 0) {
             tvAction.setText(presenter.getHeaderCount());
             tvAction.setOnClickListener(this);
         } else {
@@ -149,9 +149,9 @@ public class LabelListFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void showSingleChoiceDialog(String tile, String... items) {
+    public void showSingleChoiceDialog(String title, String... items) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getContext());
-        builder.title(tile);
+        builder.title(title);
         builder.items(items);
         builder.itemsCallback(new MaterialDialog.ListCallback() {
             @Override
@@ -358,10 +358,10 @@ public class LabelListFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void setViewVisibility(int res, int vs) {
+    public void setViewVisibility(int res, int visibility) {
         View v = getView(res);
         if (v != null) {
-            v.setVisibility(vs);
+            v.setVisibility(visibility);
         }
     }
 
@@ -534,7 +534,7 @@ public class LabelListFragment extends BaseFragment implements View.OnClickListe
                     int position = getAdapterPosition();
 
                     // Clicks are ignored while the position lookup returns -1.
-                    if (position != -1) {
+                    if (position != RecyclerView.NO_POSITION) {
                         presenter.onTagClicked(LabelViewHolder.this, tag, position, sortIndex);
                     }
                 }
@@ -546,7 +546,7 @@ public class LabelListFragment extends BaseFragment implements View.OnClickListe
                     int position = getAdapterPosition();
 
                     // A long click with no valid position is still reported as consumed.
-                    return position > -1 ? presenter.onTagLongClicked(LabelViewHolder.this, tag, getAdapterPosition()) : true;
+                    return position > RecyclerView.NO_POSITION ? presenter.onTagLongClicked(LabelViewHolder.this, tag, getAdapterPosition()) : true;
                 }
             };
         }
