@@ -55,7 +55,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
     private String currentTab;
     private boolean showBackMenu;
     private StatisticsPresenter presenter;
-    private long lastTempleteId;
+    private long lastSheetId;
     private boolean needRefresh;
     private final String personalTitle = "个人分析";
     private final String unionTitle = "联手报表";
@@ -141,12 +141,12 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
         boolean sheetChangedOrFirst = false;
         // A different sheet resets the selection to the first tab and forces the tabs to be
         // rebuilt.
-        if (lastTempleteId != PresenterController.getInstance().getSheetId()) {
+        if (lastSheetId != PresenterController.getInstance().getSheetId()) {
             selectedIndex = 0;
             sheetChangedOrFirst = true;
         }
         if (needRefresh || sheetChangedOrFirst) {
-            lastTempleteId = PresenterController.getInstance().getSheetId();
+            lastSheetId = PresenterController.getInstance().getSheetId();
             long templeteId = presenter == null ? 0 : presenter.getSheetTempleteId();
             SheetTempleteDb templeteDb = SheetLogic.getInstance().getTempleteById(templeteId);
             // An unknown templete builds with charts 0, which leaves no tabs, so no fragment is
@@ -177,7 +177,7 @@ public class StatisticsFragment extends BaseFragment implements View.OnClickList
     }
 
     public void loadTemplete() {
-        lastTempleteId = PresenterController.getInstance().getSheetId();
+        lastSheetId = PresenterController.getInstance().getSheetId();
         UserSheetDb userSheetDb = PresenterController.getInstance().getSheet();
         if (userSheetDb != null) {
             long templeteId = userSheetDb.getSheet_templete_id();
