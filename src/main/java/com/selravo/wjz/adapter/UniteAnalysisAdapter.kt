@@ -276,10 +276,10 @@ class UniteAnalysisAdapter(private val context: Context) : BaseExpandableListAda
             balance.setProgress(totalData.balanceProgress)
         }
 
-        private fun updateTitles(s: String) {
-            income.setTitle(s + context.resources.getString(R.string.income))
-            out.setTitle(s + context.resources.getString(R.string.cash))
-            balance.setTitle(s + context.resources.getString(R.string.last))
+        private fun updateTitles(prefix: String) {
+            income.setTitle(prefix + context.resources.getString(R.string.income))
+            out.setTitle(prefix + context.resources.getString(R.string.cash))
+            balance.setTitle(prefix + context.resources.getString(R.string.last))
         }
     }
 
