@@ -100,14 +100,13 @@ public class PhotoGridAdapter extends RecyclerView.Adapter<PhotoGridAdapter.Tile
     @Override
     public void onBindViewHolder(TileHolder holder, int position) {
         final IViewItem item = data.get(position);
-        final int index = position;
         ImageView photo = (ImageView) holder.itemView.findViewById(R.id.iv_photo);
         if (photo != null && item.getItemType() == PhotoItemType.ITEM_PHOTO && ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().displayImage(ImageUrlHelper.buildUrl(context, item.getImageUrl(), 0), photo);
         }
-        holder.itemView.setOnClickListener(v -> listener.onItemClick(item, data, index));
+        holder.itemView.setOnClickListener(v -> listener.onItemClick(item, data, position));
         holder.itemView.setOnLongClickListener(v -> {
-            listener.onItemLongClick(item, data, index);
+            listener.onItemLongClick(item, data, position);
             return true;
         });
     }
