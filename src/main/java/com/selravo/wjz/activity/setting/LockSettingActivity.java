@@ -7,7 +7,7 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
 
 /**
- * Gesture-lock settings, opened when a lock is set; in its plainest form: it opens with no extras.
+ * Gesture-lock settings, opened when a lock is set; it opens with no extras.
  */
 public class LockSettingActivity extends Base {
 

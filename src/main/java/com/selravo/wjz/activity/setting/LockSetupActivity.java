@@ -7,7 +7,7 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
 
 /**
- * Setting up a gesture lock, opened when none is set; in its plainest form: it opens with no extras.
+ * Setting up a gesture lock, opened when none is set; it opens with no extras.
  */
 public class LockSetupActivity extends Base {
 

@@ -8,7 +8,7 @@ import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.model.database.TravelSheetChildModel;
 
 /**
- * Sharing a travel child sheet, in its plainest form: shows the child given as `User_sheet_child_obj`.
+ * Sharing a travel child sheet: it shows the child given as `User_sheet_child_obj`.
  */
 public class TravelShareActivity extends Base {
 

@@ -8,7 +8,7 @@ import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.model.database.TravelSheetChildModel;
 
 /**
- * Adding or changing a travel child sheet, in its plainest form: shows the child given as `User_sheet_child_obj`.
+ * Adding or changing a travel child sheet: it shows the child given as `User_sheet_child_obj`.
  */
 public class TravelSheetChildAddActivity extends Base {
 
