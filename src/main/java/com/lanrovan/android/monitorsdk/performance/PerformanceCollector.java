@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.os.Debug;
 
 import com.lanrovan.android.monitorsdk.Monitor;
-import com.lanrovan.android.monitorsdk.f.stats.MemoryStats;
+import com.lanrovan.android.monitorsdk.stats.MemoryStats;
 
 /**
  * Memory figures of the app: heap sizes in MB sampled on demand, trim level and low-memory

@@ -1,4 +1,4 @@
-package com.lanrovan.android.monitorsdk.f.stats;
+package com.lanrovan.android.monitorsdk.stats;
 
 import java.io.Serializable;
 
