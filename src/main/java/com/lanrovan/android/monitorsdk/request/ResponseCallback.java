@@ -2,7 +2,7 @@ package com.lanrovan.android.monitorsdk.request;
 
 import com.android.volley.NetworkResponse;
 
-public abstract interface ResponseCallback
+public interface ResponseCallback
 {
-  public abstract void handleResponse(NetworkResponse paramNetworkResponse);
+  void handleResponse(NetworkResponse response);
 }

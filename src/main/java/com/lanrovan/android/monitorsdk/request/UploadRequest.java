@@ -17,14 +17,14 @@ public class UploadRequest
   private ResponseCallback callback;
   
   @Override
-  protected void deliverResponse(Object paramObject)
+  protected void deliverResponse(Object response)
   {
-    deliverResult((Void)paramObject);
+    deliverResult((Void)response);
   }
   
-  public UploadRequest(int paramInt, String paramString, RequestErrorListener paramErrorListener)
+  public UploadRequest(int method, String url, RequestErrorListener errorListener)
   {
-    super(paramInt, paramString, paramErrorListener);
+    super(method, url, errorListener);
   }
   
   protected void deliverResult(Void response) {
@@ -50,15 +50,15 @@ public class UploadRequest
     return this.contentType != null ? this.contentType : super.getBodyContentType();
   }
   
-  public UploadRequest setBody(byte[] body2)
+  public UploadRequest setBody(byte[] body)
   {
-    this.body = body2;
+    this.body = body;
     return this;
   }
   
-  public UploadRequest setContentType(String contentType2)
+  public UploadRequest setContentType(String contentType)
   {
-    this.contentType = contentType2;
+    this.contentType = contentType;
     return this;
   }
   
