@@ -4,17 +4,17 @@ import com.lanrovan.android.monitorsdk.model.LogRecord;
 
 import java.util.List;
 
-public abstract interface LogStore
+public interface LogStore
 {
-  public abstract int count();
+  int count();
   
-  public abstract void deleteOlder(String paramString1, String paramString2);
+  void deleteOlder(String column, String before);
   
-  public abstract List<LogRecord> getLogs(int paramInt);
+  List<LogRecord> getLogs(int limit);
   
-  public abstract boolean insertAll(List<LogRecord> paramList);
+  boolean insertAll(List<LogRecord> logs);
   
-  public abstract int deleteAll(List<LogRecord> paramList);
+  int deleteAll(List<LogRecord> logs);
 
-  public abstract void trim(int count);
+  void trim(int count);
 }

@@ -169,11 +169,11 @@ public class SqliteLogStore implements LogStore {
     }
 
     @Override
-    public synchronized void deleteOlder(String time, String t) {
+    public synchronized void deleteOlder(String column, String before) {
         SQLiteDatabase sqLiteDatabase = helper.getWritableDatabase();
         if (sqLiteDatabase != null) {
             try {
-                sqLiteDatabase.delete(SqliteHelper.TABLE_NAME, time + " < ?", new String[]{String.valueOf(t)});
+                sqLiteDatabase.delete(SqliteHelper.TABLE_NAME, column + " < ?", new String[]{before});
             } catch (Throwable ignored) {
             } finally {
                 helper.release(sqLiteDatabase);
@@ -253,7 +253,7 @@ public class SqliteLogStore implements LogStore {
         }   // end of create table
 
         @Override
-        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
         }       // end of upgrade
 
