@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.lanrovan.android.monitorsdk.config.ReporterConfig;
 import com.lanrovan.android.monitorsdk.crash.ACRA;
 import com.lanrovan.android.monitorsdk.crash.collector.CrashReportData;
@@ -163,7 +164,7 @@ public class FileReporter extends Reporter<ReportData> {
     private void sendReport(CrashReportData data) {
 
         try {
-            UploadRequest request = new UploadRequest(1, config.getUploadUrl(), null);
+            UploadRequest request = new UploadRequest(Request.Method.POST, config.getUploadUrl(), null);
             try {
                 request.setContentType("application/json");
                 request.setBody(data.toJSON().toString().getBytes());

@@ -4,6 +4,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.lanrovan.android.monitorsdk.Monitor;
 import com.lanrovan.android.monitorsdk.model.LogRecord;
 import com.lanrovan.android.monitorsdk.storage.LogBuffer;
@@ -30,11 +31,11 @@ public abstract class UploadTask implements Runnable{
         try {
             try {
                 uploadPending();
-            } catch (Throwable localThrowable) {
+            } catch (Throwable e) {
                 uploading = false;
             }
             onUploadCycleEnd();
-        } catch (Throwable localThrowable) {
+        } catch (Throwable ignored) {
         }
     }
 
@@ -65,11 +66,11 @@ public abstract class UploadTask implements Runnable{
                                 String token = com.lanrovan.lib.common.security.HashUtil.digest("P" + String.valueOf(AppConfig.getInstance().getAppKey()) + "<TOKEN_SALT>" + tt).toUpperCase();
                                 String url = System.getProperty("monitor.host", "http://moblog.monitor.example") + "/client/api/sendarraylog?token=" + token + "&key=" + String.valueOf(AppConfig.getInstance().getAppKey());
 
-                                com.lanrovan.android.monitorsdk.request.UploadRequest request = new com.lanrovan.android.monitorsdk.request.UploadRequest(1,url, null);
+                                UploadRequest request = new UploadRequest(Request.Method.POST, url, null);
                                 try{
                                     request.setContentType("application/json");
                                     request.setBody(payload.getBytes());
-                                }catch (Exception localException1){
+                                }catch (Exception ignored){
 
                                 }
                                 request.setCallback(new ResponseCallback() {
@@ -82,7 +83,7 @@ public abstract class UploadTask implements Runnable{
                                     }
                                 });
                                 RequestQueueProvider.getQueue().add(request);
-                            } catch (Throwable localThrowable) {
+                            } catch (Throwable ignored) {
                             }
                             uploading = false;
                         }
@@ -101,7 +102,7 @@ public abstract class UploadTask implements Runnable{
             JSONObject payload = new JSONObject();
             try {
                 payload.put("data", data);
-            } catch (JSONException localJSONException1) {
+            } catch (JSONException ignored) {
             }
             result = payload.toString();
         }
