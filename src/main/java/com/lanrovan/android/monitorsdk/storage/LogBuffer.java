@@ -65,26 +65,26 @@ public class LogBuffer
   {
     try
     {
-      List ms = null;
+      List logs = null;
       synchronized (pending){
         if(pending.size() > 0){
-          ms = new ArrayList(pending);
+          logs = new ArrayList(pending);
           pending.clear();
         }
       }
-      if(ms!=null&&ms.size()>0){
-        this.store.insertAll(ms);
+      if(logs!=null&&logs.size()>0){
+        this.store.insertAll(logs);
       }
     }
-    catch (Throwable localThrowable) {}
+    catch (Throwable ignored) {}
   }
   
   // drops logs older than three days
   private void deleteExpired()
   {
-    Calendar localCalendar = Calendar.getInstance();
-    localCalendar.add(5, -3);
-    long time = localCalendar.getTimeInMillis();
+    Calendar calendar = Calendar.getInstance();
+    calendar.add(Calendar.DAY_OF_MONTH, -3);
+    long time = calendar.getTimeInMillis();
     this.store.deleteOlder("time", String.valueOf(time));
   }
   
