@@ -70,11 +70,10 @@ import org.json.JSONObject;
 
     public static short threshold = 3;
 
-    public static
-        /**
+    /**
      * 应用是否申请了大堆内存（largeHeap）
      */
-    boolean largeHeap;
+    public static boolean largeHeap;
 
     public static long startTime;
 
@@ -110,12 +109,12 @@ import org.json.JSONObject;
 
             if (open) {
                 // registerActivityLifecycleCallbacks needs API 14.
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     appContext = context;
                     initConfig(config.getStartTime(), config.getMonitoredActivities());
 
                     ApplicationInfo applicationInfo = context.getApplicationInfo();
-                    Monitor.largeHeap = (applicationInfo.flags & 0x100000) != 0;
+                    Monitor.largeHeap = (applicationInfo.flags & ApplicationInfo.FLAG_LARGE_HEAP) != 0;
                     Monitor.debuggable = (applicationInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
                     // getExternalFilesDir returns null when external storage is unavailable, so a
                     // fixed path is built instead.
