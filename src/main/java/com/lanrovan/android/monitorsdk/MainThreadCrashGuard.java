@@ -100,11 +100,11 @@ public class MainThreadCrashGuard implements CrashListener {
             if (stackTraceElements != null && stackTraceElements.length > 0) {
                 boolean tag = false;
 
-                for (StackTraceElement temp : stackTraceElements) {
+                for (StackTraceElement element : stackTraceElements) {
                     // The scan does not stop at the first match; every frame is checked.
-                    if (temp == null) continue;
+                    if (element == null) continue;
 
-                    String className = temp.getClassName();
+                    String className = element.getClassName();
                     if (TextUtils.isEmpty(className)) continue;
 
                     for (String pkg : pkgs) {
