@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.budget.adapter.ItemClickListener;
-import com.selravo.wjz.budget.adapter.config.ItemAdapterConfig;
+import com.selravo.wjz.budget.adapter.binder.ItemAdapterConfig;
 import com.selravo.wjz.budget.entity.SheetExpenseList;
 import com.selravo.wjz.budget.entity.UserBudgetBase;
 import com.selravo.wjz.budget.entity.UserCatelogExpenseList;

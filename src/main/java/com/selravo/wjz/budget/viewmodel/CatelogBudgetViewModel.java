@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.selravo.wjz.R;
 import com.selravo.wjz.budget.adapter.ItemClickListener;
-import com.selravo.wjz.budget.adapter.base.ItemAdapterConfig;
+import com.selravo.wjz.budget.adapter.binder.ItemAdapterConfig;
 import com.selravo.wjz.budget.contract.MoneyLimits;
 import com.selravo.wjz.budget.entity.UserBudgetBase;
 import com.selravo.wjz.budget.entity.UserBudgetEntity;
