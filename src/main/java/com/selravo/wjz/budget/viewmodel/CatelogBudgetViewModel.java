@@ -7,6 +7,7 @@ import android.databinding.ObservableInt;
 import android.view.View;
 import android.widget.EditText;
 
+import com.selravo.wjz.BR;
 import com.selravo.wjz.R;
 import com.selravo.wjz.budget.adapter.ItemClickListener;
 import com.selravo.wjz.budget.adapter.binder.ItemAdapterConfig;
@@ -63,7 +64,7 @@ public class CatelogBudgetViewModel extends BaseBudgetViewModel<UserCatelogBillL
 
         @Override
         public int getVariableId(BudgetInputViewModel item) {
-            return 10;
+            return BR.model;
         }
 
         @Override
