@@ -32,14 +32,14 @@ public class ViewBudgetRvItemBinding extends ModelBinding<BudgetInputViewModel> 
         });
         WidgetBindingAdapters.bindFocusAttrChanged(budgetInput, () -> {
             if (model != null) {
-                model.isPercent.set(WidgetBindingAdapters.readIsFocused(budgetInput));
+                model.isFocused.set(WidgetBindingAdapters.readIsFocused(budgetInput));
             }
         });
     }
 
     @Override
     protected Object[] observed(BudgetInputViewModel model) {
-        return new Object[]{model.name, model.icon, model.inputText, model.expenseText, model.visible, model.isPercent};
+        return new Object[]{model.name, model.icon, model.inputText, model.expenseText, model.visible, model.isFocused};
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ViewBudgetRvItemBinding extends ModelBinding<BudgetInputViewModel> 
         WidgetBindingAdapters.bindIcon(icon, model.icon.get());
         WidgetBindingAdapters.bindContent(name, model.name);
         WidgetBindingAdapters.bindContent(budgetInput, model.inputText);
-        WidgetBindingAdapters.bindIsFocused(budgetInput, model.isPercent.get());
+        WidgetBindingAdapters.bindIsFocused(budgetInput, model.isFocused.get());
         show(lastExpense, model.visible.get());
         lastExpense.setText(model.formatLastMonthExpense(model.expenseText));
     }

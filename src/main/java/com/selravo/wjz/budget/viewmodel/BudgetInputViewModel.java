@@ -27,7 +27,7 @@ public class BudgetInputViewModel extends BaseBudgetViewModel<UserBudgetBase> {
     public ObservableString expenseText = new ObservableString();
     public ObservableField<BudgetType> type = new ObservableField<>();
     public ObservableBoolean visible = new ObservableBoolean();
-    public ObservableBoolean isPercent = new ObservableBoolean(false);
+    public ObservableBoolean isFocused = new ObservableBoolean(false);
 
     private ViewProvider viewProvider;
 
@@ -51,13 +51,13 @@ public class BudgetInputViewModel extends BaseBudgetViewModel<UserBudgetBase> {
             }
         });
 
-        isPercent.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        isFocused.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 formatInput();
-                // The change listener fires only when leaving percent mode, after the text has
+                // The change listener fires only on losing the focus, after the text has
                 // been given its separators again.
-                if (!isPercent.get()) {
+                if (!isFocused.get()) {
                     if (changeListener != null) {
                         changeListener.onChanged(BudgetInputViewModel.this);
                     }
@@ -67,10 +67,10 @@ public class BudgetInputViewModel extends BaseBudgetViewModel<UserBudgetBase> {
     }
 
     /**
-     * Adds separators to the input, or strips them in percent mode.
+     * Adds separators to the input, or strips them while it has the focus.
      */
     private void formatInput() {
-        if (!isPercent.get()) {
+        if (!isFocused.get()) {
             if (!TextUtils.isEmpty(inputText.get())) {
                 // Text the formatter rejects is left exactly as typed.
                 try {

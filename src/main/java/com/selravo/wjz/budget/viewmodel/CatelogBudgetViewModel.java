@@ -88,7 +88,7 @@ public class CatelogBudgetViewModel extends BaseBudgetViewModel<UserCatelogBillL
     public ItemClickListener<BudgetInputViewModel> itemClickListener = new ItemClickListener<BudgetInputViewModel>() {
         @Override
         public void onItemClick(BudgetInputViewModel item) {
-            item.isPercent.set(true);
+            item.isFocused.set(true);
             if (host != null) {
                 host.applyEditText(item.getInputView());
                 host.showInput();
@@ -107,7 +107,7 @@ public class CatelogBudgetViewModel extends BaseBudgetViewModel<UserCatelogBillL
     private void deselectOthers(BudgetInputViewModel selected) {
         for (BudgetInputViewModel item : budgetItems) {
             if (item != selected) {
-                item.isPercent.set(false);
+                item.isFocused.set(false);
             }
         }
     }
@@ -125,12 +125,12 @@ public class CatelogBudgetViewModel extends BaseBudgetViewModel<UserCatelogBillL
             budgetItems.clear();
             // The flag is true only from 10 bills upward (9 bills gives false), and the same value
             // is applied to every item.
-            boolean isShowPercent = budgetList.getBillCount() >= 10;
+            boolean showLastMonthExpense = budgetList.getBillCount() >= 10;
             if (budgetList.getBudgetList() != null) {
                 for (UserBudgetBase budgetBase : budgetList.getBudgetList()) {
                     BudgetInputViewModel budgetViewModel = new BudgetInputViewModel(context);
                     budgetViewModel.bindBudget(budgetBase);
-                    budgetViewModel.visible.set(isShowPercent);
+                    budgetViewModel.visible.set(showLastMonthExpense);
                     budgetViewModel.setChangeListener(this);
                     budgetItems.add(budgetViewModel);
                 }
@@ -303,14 +303,14 @@ public class CatelogBudgetViewModel extends BaseBudgetViewModel<UserCatelogBillL
      * Returns -1 for an empty list and the list size when no item matches, so callers must check
      * the bound before indexing.
      */
-    public int findFirstUncheckedIndex() {
+    public int findFirstFocusedIndex() {
         if (budgetItems == null || budgetItems.size() == 0) {
             return -1;
         }
 
         int i = 0;
         for (BudgetInputViewModel budget : budgetItems) {
-            if (budget.isPercent.get()) {
+            if (budget.isFocused.get()) {
                 return i;
             }
             i++;
