@@ -227,10 +227,10 @@ public class CatelogBudgetViewModel extends BaseBudgetViewModel<UserCatelogBillL
     @Override
     public void onChanged(BudgetInputViewModel inputViewModel) {
         // When the changed item is a catalog item, its new value is already included in the sum.
-        final boolean isSummary = inputViewModel.isCatalog();
+        final boolean isCatalog = inputViewModel.isCatalog();
         final double catelogBudget = getCatelogBudget();
-        double totalBudget = sumCheckedBudgets();
-        if (isSummary) {
+        double totalBudget = sumCatalogBudgets();
+        if (isCatalog) {
             BudgetInputViewModel catelogBudgetViewModel = budgetItems.get(0);
 
             // A catalog edit that pushes the sum past MoneyLimits.MAX_AMOUNT is undone. One within
@@ -260,7 +260,7 @@ public class CatelogBudgetViewModel extends BaseBudgetViewModel<UserCatelogBillL
      */
     public boolean isTotalWithinLimit() {
         final double catelogBudget = getCatelogBudget();
-        double totalBudget = sumCheckedBudgets();
+        double totalBudget = sumCatalogBudgets();
 
         if (totalBudget > catelogBudget) {
             if (host != null) {
@@ -280,7 +280,7 @@ public class CatelogBudgetViewModel extends BaseBudgetViewModel<UserCatelogBillL
         return catelogBudgetViewModel.getInputValue();
     }
 
-    private double sumCheckedBudgets() {
+    private double sumCatalogBudgets() {
         double totalBudget = 0;
         for (int i = 0; i < budgetItems.size(); i++) {
             BudgetInputViewModel inputViewModel = budgetItems.get(i);
