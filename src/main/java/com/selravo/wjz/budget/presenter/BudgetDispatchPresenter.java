@@ -21,7 +21,7 @@ import com.selravo.wjz.mvp.base.BasePresenter;
 public class BudgetDispatchPresenter implements CatelogBudgetContract.CatelogBudgetView {
 
     private Context context;
-    private CatelogBudgetContract.CatelogBudgetPresenter view;
+    private CatelogBudgetContract.CatelogBudgetPresenter presenter;
     private CatalogExpenseViewModel expenseViewModel;
     private CatelogBillListViewModel catelogBillViewModel;
     private BudgetViewModel userCatelogBudgetViewModel;
@@ -35,7 +35,7 @@ public class BudgetDispatchPresenter implements CatelogBudgetContract.CatelogBud
     public void attachPresenter(BasePresenter presenter) {
         // Only a CatelogBudgetPresenter is accepted; any other presenter fails the cast with
         // ClassCastException.
-        setView((CatelogBudgetContract.CatelogBudgetPresenter) presenter);
+        setPresenter((CatelogBudgetContract.CatelogBudgetPresenter) presenter);
     }
 
     public BudgetDispatchPresenter(Context context) {
@@ -47,8 +47,8 @@ public class BudgetDispatchPresenter implements CatelogBudgetContract.CatelogBud
         return context;
     }
 
-    public void setView(CatelogBudgetContract.CatelogBudgetPresenter view) {
-        this.view = view;
+    public void setPresenter(CatelogBudgetContract.CatelogBudgetPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

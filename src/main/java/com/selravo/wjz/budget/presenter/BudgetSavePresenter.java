@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 public class BudgetSavePresenter implements BudgetSaveContract.BudgetSaveView {
 
     private Context context;
-    private BudgetSaveContract.BudgetSavePresenter saveView;
+    private BudgetSaveContract.BudgetSavePresenter savePresenter;
     private BudgetSetViewModel budgetViewModel;
     private CatelogBudgetViewModel catelogBudgetViewModel;
 
@@ -45,7 +45,7 @@ public class BudgetSavePresenter implements BudgetSaveContract.BudgetSaveView {
     }
 
     public void setSavePresenter(BudgetSaveContract.BudgetSavePresenter savePresenter) {
-        this.saveView = savePresenter;
+        this.savePresenter = savePresenter;
     }
 
     @Override
