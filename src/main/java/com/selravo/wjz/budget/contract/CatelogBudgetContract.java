@@ -101,12 +101,12 @@ public interface CatelogBudgetContract {
         /**
          * set catelog name
          */
-        void setCatelogName(String queryParams);
+        void setCatelogName(String catelogName);
 
         /**
-         * The argument is the catelog id, despite its parameter name.
+         * set catelog id
          */
-        void setCatelogId(long queryParams);
+        void setCatelogId(long catelogId);
 
         void setDisplayType(int type);
 

@@ -60,13 +60,13 @@ public class BudgetServiceImpl implements CatelogBudgetContract.CatelogBudgetPre
     }
 
     @Override
-    public void setCatelogName(String queryParams) {
-        this.catelogName = queryParams;
+    public void setCatelogName(String catelogName) {
+        this.catelogName = catelogName;
     }
 
     @Override
-    public void setCatelogId(long queryParams) {
-        this.catelogId = queryParams;
+    public void setCatelogId(long catelogId) {
+        this.catelogId = catelogId;
     }
 
     @Override
