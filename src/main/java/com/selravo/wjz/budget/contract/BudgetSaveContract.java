@@ -116,17 +116,17 @@ public interface BudgetSaveContract {
 
         //bind
 
-        void showBudgetSaveItem(CatelogBudgetViewModel t);
+        void showBudgetSaveItem(CatelogBudgetViewModel viewModel);
 
-        void showBudgetModel(BudgetSetViewModel t);
+        void showBudgetModel(BudgetSetViewModel viewModel);
 
         //bind db
         void showBudgetDb(UserBudgetDb budgetDb);
 
         //hide
-        void hideBudgetSaveItem(CatelogBudgetViewModel t);
+        void hideBudgetSaveItem(CatelogBudgetViewModel viewModel);
 
-        void hideBudgetModel(BudgetSetViewModel t);
+        void hideBudgetModel(BudgetSetViewModel viewModel);
     }
 
     /**

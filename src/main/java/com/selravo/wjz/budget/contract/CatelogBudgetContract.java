@@ -177,31 +177,31 @@ public interface CatelogBudgetContract {
         /**
          * bind budget item
          */
-        void showBudgetItem(CatalogExpenseViewModel t);
+        void showBudgetItem(CatalogExpenseViewModel viewModel);
 
         /**
          * bind catelog bill list
          */
-        void showCatelogBillListModel(CatelogBillListViewModel t);
+        void showCatelogBillListModel(CatelogBillListViewModel viewModel);
 
         /**
          * bind budget set item
          */
-        void showBudgetViewModel(BudgetViewModel t);
+        void showBudgetViewModel(BudgetViewModel viewModel);
 
         void showBudgetDb(UserBudgetDb budgetDb);
 
         //hide
 
-        void hideBudgetItem(CatalogExpenseViewModel t);
+        void hideBudgetItem(CatalogExpenseViewModel viewModel);
 
         /**
          * Counterpart of showCatelogBillListModel; CatelogBillListActivity calls it from
          * onDestroy.
          */
-        void hideCatelogBillListModel(CatelogBillListViewModel t);
+        void hideCatelogBillListModel(CatelogBillListViewModel viewModel);
 
-        void hideBudgetViewModel(BudgetViewModel t);
+        void hideBudgetViewModel(BudgetViewModel viewModel);
     }
 
 }
