@@ -38,10 +38,10 @@ public class BudgetInputViewModel extends BaseBudgetViewModel<UserBudgetBase> {
         inputText.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                String temp = inputText.get();
+                String text = inputText.get();
                 // Text such as "0" or "0.00" is cleared so the field shows empty instead of a
                 // zero. Text that holds separators fails to parse, so it is never treated as zero.
-                if (isZeroText(temp)) {
+                if (isZeroText(text)) {
                     inputText.set(null);
                 }
                 formatInput();
@@ -87,8 +87,8 @@ public class BudgetInputViewModel extends BaseBudgetViewModel<UserBudgetBase> {
     private boolean isZeroText(String text) {
         // Null, empty or non-numeric text does not count as zero.
         try {
-            double temp = Double.parseDouble(text);
-            if (temp == 0) {
+            double value = Double.parseDouble(text);
+            if (value == 0) {
                 return true;
             }
         } catch (Exception e) {
@@ -158,8 +158,8 @@ public class BudgetInputViewModel extends BaseBudgetViewModel<UserBudgetBase> {
         String formatText = null;
         if (!TextUtils.isEmpty(amount.get())) {
             try {
-                String temp = MoneyFormatter.format(MoneyFormatter.round(Double.parseDouble(amount.get()), 2));
-                formatText = String.format(context.getResources().getString(R.string.label_last_month_expense_format), temp);
+                String amountText = MoneyFormatter.format(MoneyFormatter.round(Double.parseDouble(amount.get()), 2));
+                formatText = String.format(context.getResources().getString(R.string.label_last_month_expense_format), amountText);
             } catch (Exception e) {
                 formatText = null;
             }
@@ -220,10 +220,10 @@ public class BudgetInputViewModel extends BaseBudgetViewModel<UserBudgetBase> {
 
     public double getInputValue() {
         // Separators are removed first because Double.parseDouble rejects them.
-        String temp = MoneyFormatter.stripSeparators(inputText.get());
+        String plainText = MoneyFormatter.stripSeparators(inputText.get());
         double value = 0;
         try {
-            value = Double.parseDouble(temp);
+            value = Double.parseDouble(plainText);
         } catch (Exception e) {
             value = 0;
         }

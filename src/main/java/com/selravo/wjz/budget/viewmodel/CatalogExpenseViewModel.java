@@ -68,14 +68,14 @@ public class CatalogExpenseViewModel extends BaseBudgetViewModel<UserCatelogExpe
                 // Progress is the share of the budget still left, in tenths of a percent (0 to
                 // 1000). A budget of 2000 with 500 spent gives 1500 / 2000 * 1000 = 750. A zero
                 // budget with zero spent divides 0 by 0, and the resulting NaN casts to 0.
-                double temp = (bgValue - expenseValue) / (float) bgValue * 1000;
+                double leftShare = (bgValue - expenseValue) / (float) bgValue * 1000;
                 // A remaining share below one unit would truncate to 0, so it is raised to 1 to
                 // keep a visible sliver. For example, a budget of 10000 with 9999.5 spent gives
                 // 0.05, which is shown as 1.
-                if (temp > 0 && temp < 1) {
+                if (leftShare > 0 && leftShare < 1) {
                     progressValue = 1;
                 } else {
-                    progressValue = (int) temp;
+                    progressValue = (int) leftShare;
                 }
                 hintText.set(context.getResources().getString(R.string.hint_budget_left));
                 hintColor.set(Color.parseColor("#999999"));
@@ -158,38 +158,38 @@ public class CatalogExpenseViewModel extends BaseBudgetViewModel<UserCatelogExpe
     }
 
     public String getTotalExpenseText() {
-        String temp = null;
+        String text = null;
         // Returns null instead of throwing if loading the resource or formatting fails.
         try {
             double value = totalExpense.get();
-            temp = String.format(context.getResources().getString(R.string.format_total_expense), MoneyFormatter.format(value));
+            text = String.format(context.getResources().getString(R.string.format_total_expense), MoneyFormatter.format(value));
         } catch (Exception e) {
 
         }
-        return temp;
+        return text;
     }
 
     public String getTotalBudgetText() {
-        String temp = null;
+        String text = null;
         try {
             double value = totalBudget.get();
-            temp = String.format(context.getResources().getString(R.string.format_total_budget), MoneyFormatter.format(value));
+            text = String.format(context.getResources().getString(R.string.format_total_budget), MoneyFormatter.format(value));
         } catch (Exception e) {
 
         }
-        return temp;
+        return text;
     }
 
     public String getBalanceText() {
-        String temp = null;
+        String text = null;
         try {
             // The absolute difference makes remaining and overspent balances both read as
             // positive. hintText tells them apart.
-            temp = MoneyFormatter.format(Math.abs(totalBudget.get() - totalExpense.get()));
+            text = MoneyFormatter.format(Math.abs(totalBudget.get() - totalExpense.get()));
         } catch (Exception e) {
 
         }
-        return temp;
+        return text;
     }
 
     public ItemAdapterConfig<ExpenseItemViewModel, ExpenseItemViewModel.ItemHolder> itemAdapterConfig = new ItemAdapterConfig<ExpenseItemViewModel, ExpenseItemViewModel.ItemHolder>() {
