@@ -148,17 +148,17 @@ public class LineChartLayout extends LinearLayout{
         // The reuse path reads sets 0 to 2, so the chart must already hold the three sets built in
         // the else branch.
         if (chart.getData() != null &&
-                ((LineData) chart.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineData) chart
-                    .getData()).getDataSetByIndex(0);
-            LineDataSet set2 = (LineDataSet) ((LineData) chart
-                    .getData()).getDataSetByIndex(1);
-            LineDataSet set3 = (LineDataSet) ((LineData) chart
-                    .getData()).getDataSetByIndex(2);
+                chart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) chart
+                    .getData().getDataSetByIndex(0);
+            LineDataSet set2 = (LineDataSet) chart
+                    .getData().getDataSetByIndex(1);
+            LineDataSet set3 = (LineDataSet) chart
+                    .getData().getDataSetByIndex(2);
             set1.setValues(income);
             set2.setValues(cost);
             set3.setValues(surplus);
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
@@ -215,11 +215,11 @@ public class LineChartLayout extends LinearLayout{
         // Existing data is reused by index, so this branch expects the first data set to already
         // be there. Styling, title and marker color from the else branch are not reapplied.
         if (chart.getData() != null &&
-                ((LineData) chart.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineData) chart
-                    .getData()).getDataSetByIndex(0);
+                chart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) chart
+                    .getData().getDataSetByIndex(0);
             set1.setValues(cost);
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
 
@@ -292,7 +292,6 @@ public class LineChartLayout extends LinearLayout{
 
         long timeStart= DateUtils.getMonthStartTime(monthTime);
         long timeEnd=DateUtils.getMonthEndTime(monthTime);
-        sheetInfos=new ArrayList<>();
         sheetInfos = DateUtils.getDayList(new Date(timeStart),new Date(timeEnd));
         // The x labels are set before the data, so the first draw already shows cycle days.
         setMonthRange(timeStart);
