@@ -23,7 +23,7 @@ public class TintAppBarLayout extends AppBarLayout implements TintBackground {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.tint_background_type);
         // Reads the first attribute of tint_background_type. It is 0 when the attribute is absent
         // or attrs is null, as from the one-argument constructor.
-        tintBackgroundType = attributes.getInt(0, 0);
+        tintBackgroundType = attributes.getInt(R.styleable.tint_background_type_tint_background, 0);
         attributes.recycle();
     }
 

@@ -35,7 +35,7 @@ public class TintClearEditText extends ClearEditText implements TintText{
 
         // When the attribute is absent this defaults to 2, so only the cursor is tinted. The other
         // edit texts default to 0, which tints both text and cursor.
-        tintTextType = a.getInt(0, 2);
+        tintTextType = a.getInt(R.styleable.TintText_tint_text_type, 2);
 
         a.recycle();
         // The font asset is loaded on every construction, and a missing asset makes construction

@@ -32,7 +32,7 @@ public class TintEditText extends AppCompatEditText implements TintText {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TintText);
         // When the attribute is absent this defaults to 0, which falls through to the default
         // branch and tints both text and cursor.
-        tintTextType = a.getInt(0, 0);
+        tintTextType = a.getInt(R.styleable.TintText_tint_text_type, 0);
         a.recycle();
         // The font asset is loaded on every construction, and a missing asset makes construction
         // throw.

@@ -34,7 +34,7 @@ public class TintLimitEditText extends LimitEditText implements TintText {
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TintText);
         // A missing attribute gives 0, which takes the default branch, so both text and cursor get
         // the theme color.
-        tintTextType = a.getInt(0, 0);
+        tintTextType = a.getInt(R.styleable.TintText_tint_text_type, 0);
 
         a.recycle();
         // The font asset is loaded on every construction, and a missing asset makes construction

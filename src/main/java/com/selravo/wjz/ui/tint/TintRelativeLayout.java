@@ -28,7 +28,7 @@ public class TintRelativeLayout extends RelativeLayout implements TintBackground
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.tint_background_type);
         // Defaults to 0 when the attribute is absent or attrs is null.
-        tintBackgroundType = typedArray.getInt(0, 0);
+        tintBackgroundType = typedArray.getInt(R.styleable.tint_background_type_tint_background, 0);
         typedArray.recycle();
     }
 

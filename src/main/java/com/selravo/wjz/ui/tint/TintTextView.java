@@ -31,8 +31,8 @@ public class TintTextView extends AppCompatTextView implements TintText, TintBac
         // attrs is null.
         TypedArray backgroundType = context.obtainStyledAttributes(attrs, R.styleable.tint_background_type);
         TypedArray textType = context.obtainStyledAttributes(attrs, R.styleable.TintText);
-        tintTextType = textType.getInt(0, 1);
-        tintBackgroundType = backgroundType.getInt(0, 0);
+        tintTextType = textType.getInt(R.styleable.TintText_tint_text_type, 1);
+        tintBackgroundType = backgroundType.getInt(R.styleable.tint_background_type_tint_background, 0);
         backgroundType.recycle();
         textType.recycle();
 
