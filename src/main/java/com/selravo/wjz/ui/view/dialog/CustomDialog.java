@@ -45,8 +45,8 @@ public class CustomDialog {
         hourPicker = picker(context, 23, hour);
         minutePicker = picker(context, 59, minute);
         LinearLayout layout = new LinearLayout(context);
-        layout.addView(hourPicker, new LinearLayout.LayoutParams(0, -2, 1));
-        layout.addView(minutePicker, new LinearLayout.LayoutParams(0, -2, 1));
+        layout.addView(hourPicker, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        layout.addView(minutePicker, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         contentView = layout;
         dialog = buttons(new AlertDialog.Builder(context).setView(layout), android.R.string.cancel, android.R.string.ok, listener)
                 .create();
