@@ -101,12 +101,12 @@ public interface CatelogBudgetContract {
         /**
          * set catelog name
          */
-        void setCatelogName(String queryParams);
+        void setCatelogName(String catelogName);
 
         /**
-         * The argument is the catelog id, despite its parameter name.
+         * set catelog id
          */
-        void setCatelogId(long queryParams);
+        void setCatelogId(long catelogId);
 
         void setDisplayType(int type);
 
@@ -177,31 +177,31 @@ public interface CatelogBudgetContract {
         /**
          * bind budget item
          */
-        void showBudgetItem(CatalogExpenseViewModel t);
+        void showBudgetItem(CatalogExpenseViewModel viewModel);
 
         /**
          * bind catelog bill list
          */
-        void showCatelogBillListModel(CatelogBillListViewModel t);
+        void showCatelogBillListModel(CatelogBillListViewModel viewModel);
 
         /**
          * bind budget set item
          */
-        void showBudgetViewModel(BudgetViewModel t);
+        void showBudgetViewModel(BudgetViewModel viewModel);
 
         void showBudgetDb(UserBudgetDb budgetDb);
 
         //hide
 
-        void hideBudgetItem(CatalogExpenseViewModel t);
+        void hideBudgetItem(CatalogExpenseViewModel viewModel);
 
         /**
          * Counterpart of showCatelogBillListModel; CatelogBillListActivity calls it from
          * onDestroy.
          */
-        void hideCatelogBillListModel(CatelogBillListViewModel t);
+        void hideCatelogBillListModel(CatelogBillListViewModel viewModel);
 
-        void hideBudgetViewModel(BudgetViewModel t);
+        void hideBudgetViewModel(BudgetViewModel viewModel);
     }
 
 }

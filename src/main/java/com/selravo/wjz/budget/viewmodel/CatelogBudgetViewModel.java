@@ -7,9 +7,10 @@ import android.databinding.ObservableInt;
 import android.view.View;
 import android.widget.EditText;
 
+import com.selravo.wjz.BR;
 import com.selravo.wjz.R;
 import com.selravo.wjz.budget.adapter.ItemClickListener;
-import com.selravo.wjz.budget.adapter.base.ItemAdapterConfig;
+import com.selravo.wjz.budget.adapter.binder.ItemAdapterConfig;
 import com.selravo.wjz.budget.contract.MoneyLimits;
 import com.selravo.wjz.budget.entity.UserBudgetBase;
 import com.selravo.wjz.budget.entity.UserBudgetEntity;
@@ -63,7 +64,7 @@ public class CatelogBudgetViewModel extends BaseBudgetViewModel<UserCatelogBillL
 
         @Override
         public int getVariableId(BudgetInputViewModel item) {
-            return 10;
+            return BR.model;
         }
 
         @Override
@@ -87,7 +88,7 @@ public class CatelogBudgetViewModel extends BaseBudgetViewModel<UserCatelogBillL
     public ItemClickListener<BudgetInputViewModel> itemClickListener = new ItemClickListener<BudgetInputViewModel>() {
         @Override
         public void onItemClick(BudgetInputViewModel item) {
-            item.isPercent.set(true);
+            item.isFocused.set(true);
             if (host != null) {
                 host.applyEditText(item.getInputView());
                 host.showInput();
@@ -106,7 +107,7 @@ public class CatelogBudgetViewModel extends BaseBudgetViewModel<UserCatelogBillL
     private void deselectOthers(BudgetInputViewModel selected) {
         for (BudgetInputViewModel item : budgetItems) {
             if (item != selected) {
-                item.isPercent.set(false);
+                item.isFocused.set(false);
             }
         }
     }
@@ -124,12 +125,12 @@ public class CatelogBudgetViewModel extends BaseBudgetViewModel<UserCatelogBillL
             budgetItems.clear();
             // The flag is true only from 10 bills upward (9 bills gives false), and the same value
             // is applied to every item.
-            boolean isShowPercent = budgetList.getBillCount() >= 10;
+            boolean showLastMonthExpense = budgetList.getBillCount() >= 10;
             if (budgetList.getBudgetList() != null) {
                 for (UserBudgetBase budgetBase : budgetList.getBudgetList()) {
                     BudgetInputViewModel budgetViewModel = new BudgetInputViewModel(context);
                     budgetViewModel.bindBudget(budgetBase);
-                    budgetViewModel.visible.set(isShowPercent);
+                    budgetViewModel.visible.set(showLastMonthExpense);
                     budgetViewModel.setChangeListener(this);
                     budgetItems.add(budgetViewModel);
                 }
@@ -226,10 +227,10 @@ public class CatelogBudgetViewModel extends BaseBudgetViewModel<UserCatelogBillL
     @Override
     public void onChanged(BudgetInputViewModel inputViewModel) {
         // When the changed item is a catalog item, its new value is already included in the sum.
-        final boolean isSummary = inputViewModel.isCatalog();
+        final boolean isCatalog = inputViewModel.isCatalog();
         final double catelogBudget = getCatelogBudget();
-        double totalBudget = sumCheckedBudgets();
-        if (isSummary) {
+        double totalBudget = sumCatalogBudgets();
+        if (isCatalog) {
             BudgetInputViewModel catelogBudgetViewModel = budgetItems.get(0);
 
             // A catalog edit that pushes the sum past MoneyLimits.MAX_AMOUNT is undone. One within
@@ -259,7 +260,7 @@ public class CatelogBudgetViewModel extends BaseBudgetViewModel<UserCatelogBillL
      */
     public boolean isTotalWithinLimit() {
         final double catelogBudget = getCatelogBudget();
-        double totalBudget = sumCheckedBudgets();
+        double totalBudget = sumCatalogBudgets();
 
         if (totalBudget > catelogBudget) {
             if (host != null) {
@@ -279,7 +280,7 @@ public class CatelogBudgetViewModel extends BaseBudgetViewModel<UserCatelogBillL
         return catelogBudgetViewModel.getInputValue();
     }
 
-    private double sumCheckedBudgets() {
+    private double sumCatalogBudgets() {
         double totalBudget = 0;
         for (int i = 0; i < budgetItems.size(); i++) {
             BudgetInputViewModel inputViewModel = budgetItems.get(i);
@@ -302,14 +303,14 @@ public class CatelogBudgetViewModel extends BaseBudgetViewModel<UserCatelogBillL
      * Returns -1 for an empty list and the list size when no item matches, so callers must check
      * the bound before indexing.
      */
-    public int findFirstUncheckedIndex() {
+    public int findFirstFocusedIndex() {
         if (budgetItems == null || budgetItems.size() == 0) {
             return -1;
         }
 
         int i = 0;
         for (BudgetInputViewModel budget : budgetItems) {
-            if (budget.isPercent.get()) {
+            if (budget.isFocused.get()) {
                 return i;
             }
             i++;
