@@ -41,7 +41,7 @@ public class MyApplication extends Application {
         AppUtils.initSdks();
         Monitor.init(this, new MonitorConfig(this));
         appComponent = new AppComponent(new AppModule(this));
-        appComponent.getMainViewEventReceiver().register2();
+        appComponent.getMainViewEventReceiver().register();
         // Opens the database; on the first start (no template yet) initdata.sql seeds it.
         PresenterController.getInstance().importInitData(Registry.INSTANCE.init(this).getDatabase());
         EventBus.getDefault().register(this);

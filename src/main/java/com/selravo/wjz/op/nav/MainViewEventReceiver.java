@@ -21,17 +21,17 @@ public class MainViewEventReceiver {
     }
 
     /**
-     * The flag makes register2 and unregister2 safe to repeat; EventBus throws if the same object
+     * The flag makes register and unregister safe to repeat; EventBus throws if the same object
      * is registered twice.
      */
-    public void register2() {
+    public void register() {
         if (!registered) {
             EventBus.getDefault().register(this);
             registered = true;
         }
     }
 
-    public void unregister2() {
+    public void unregister() {
         if (registered) {
             EventBus.getDefault().unregister(this);
             registered = false;
