@@ -44,8 +44,8 @@ public class ApiConfig {
     private static int pendingCount = 0;
 
     //生成请求签名
-    public static String encodeHost(String host) {
-        return StringCodec.encode(StringCodec.hash(host + "<SIGN_SALT>"));
+    public static String sign(String query) {
+        return StringCodec.encode(StringCodec.hash(query + "<SIGN_SALT>"));
     }
 
 }

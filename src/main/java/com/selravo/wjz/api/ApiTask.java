@@ -300,7 +300,7 @@ public class ApiTask extends BaseTask<HashMap<String, Object>, String> {
                 sb.append(key).append("=").append(params.get(key));
             }
             if (sign) {
-                String sign_value = ApiConfig.encodeHost(sb.toString());
+                String sign_value = ApiConfig.sign(sb.toString());
                 sb.append("&").append("sign").append("=").append(sign_value);
             }
 

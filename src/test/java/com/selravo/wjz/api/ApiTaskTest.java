@@ -80,7 +80,7 @@ public class ApiTaskTest {
         for (String key : keys) {
             query.append(query.indexOf("?") < 0 ? "?" : "&").append(key).append("=").append(sent.get(key));
         }
-        assertEquals(ApiConfig.encodeHost(query.toString()), sent.get("sign"));
+        assertEquals(ApiConfig.sign(query.toString()), sent.get("sign"));
     }
 
     @Test
