@@ -201,7 +201,7 @@ public class ApiTask extends BaseTask<HashMap<String, Object>, String> {
      * This cancels the task and interrupts it if it is running. A request already in flight then
      * delivers no callback.
      */
-    public void useJsonBody() {
+    public void cancel() {
         this.cancel(true);
     }
 
