@@ -116,7 +116,7 @@ public class ApiTask extends BaseTask<HashMap<String, Object>, String> {
             //处理请求，不回调情况
             if (isCancelled()) {
                 AppLog.debug(tag, "key:" + ApiConfig.wjzHost + request.getKey() + " 被取消了，不回调！！！");
-                request.setCallback((ApiCallback<String>) null);
+                request.setCallback(null);
                 response = null;
             }
 

@@ -53,9 +53,9 @@ public class DownloadTask extends AsyncTask<String,Integer,Boolean> {
                 byte[] buffer = new byte[1024];
                 while (!isCancelled() && (length = bis.read(buffer)) != -1) {
                     bos.write(buffer, 0, length);
-                    totalLength = totalLength + (int)length;
+                    totalLength = totalLength + length;
                     // This is a whole percentage, e.g. 51200 of 102400 bytes gives 50.
-                    int progress = (int) ((double) totalLength / ((double) contentLength) * 100);
+                    int progress = (int) ((double) totalLength / contentLength * 100);
 
                     // Progress is published only after a gain of at least one point, so there are
                     // about 100 updates at most.

@@ -120,8 +120,7 @@ public class AppUtils {
                 newName = newName + "" + newNameIndex;
             }
             if (userSheet.getName().equals(newName)) {
-                sheetName = uniqueSheetName(sheetName, newNameIndex + 1);
-                return sheetName;
+                return uniqueSheetName(sheetName, newNameIndex + 1);
             }
         }
         // Index 0 leaves the name unchanged. Starting from 0, index 1 retests the bare name, so a

@@ -54,7 +54,7 @@ public class AudioUtils {
             int currentVolume = audioService.getStreamVolume(AudioManager.STREAM_SYSTEM);
             // Volume follows the system stream's level. Level 5 of 7 gives about 0.71 on both
             // channels.
-            float volumn = (float)currentVolume / (float)maxVolume;
+            float volumn = (float)currentVolume / maxVolume;
             player.setVolume(volumn, volumn);
             
             player.setLooping(false);

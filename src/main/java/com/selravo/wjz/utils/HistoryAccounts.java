@@ -18,8 +18,7 @@ public class HistoryAccounts {
     public final static List<String> getHistoryAccounts() {
         String strHistoryAccounts = getPrefs().getString("history_accounts", "");
         if(StringUtils.isNotEmpty(strHistoryAccounts)) {
-            List<String> accounts = new Gson().fromJson(strHistoryAccounts, List.class);
-            return accounts;
+            return new Gson().fromJson(strHistoryAccounts, List.class);
         }
         return null;
     }
