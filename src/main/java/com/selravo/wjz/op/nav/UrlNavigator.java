@@ -99,9 +99,9 @@ public class UrlNavigator {
     /**
      * Returns true when the URL was handled here: a page opened, an event was posted, or a login
      * redirect happened. Returns false for invalid URLs, unknown pages, or when the current sheet
-     * rules out the page. formNotice only matters for web URLs.
+     * rules out the page. fromNotice only matters for web URLs.
      */
-    public boolean handleUrl(boolean formNotice, String url) {//自有页面返回true；未找到返回false；
+    public boolean handleUrl(boolean fromNotice, String url) {//自有页面返回true；未找到返回false；
         Logger.tag(TAG).debug("==> handle url nav:" + url);
         boolean hasFound = false;
         if (!UrlHelper.isValid(url)) return hasFound;
@@ -109,7 +109,7 @@ public class UrlNavigator {
         // notice_class carrying the link; otherwise presenter_type is 0.
         if (UrlHelper.isWebUrl(url)) {//H5 page
             Intent intent = new Intent(context, CommonActivity.class);
-            if (formNotice) {
+            if (fromNotice) {
                 intent.putExtra("presenter_type", 8);
                 GfNoticeClass noticeClass = new GfNoticeClass();
                 noticeClass.setLink(url);
@@ -171,7 +171,7 @@ public class UrlNavigator {
                     // router.
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("User_sheet_child_id", childSheetId);
-                    long childUid = PresenterController.getInstance().getSheetId();
+                    long currentSheetId = PresenterController.getInstance().getSheetId();
                     String selectDate = DateUtils.format(DateUtils.getCurrentDate(true));
                     int date = DateUtils.getBudgetPeriod(selectDate);
                     // -1 means no budget period for today's date, so nothing opens.
@@ -187,7 +187,7 @@ public class UrlNavigator {
                     map.put("budget_query_params", budgetQueryParams);
                     // No budgets at all opens the setup page. Budgets but none for this date and
                     // period opens detail setup. Otherwise detail display opens.
-                    List<UserBudgetDb> budgetDbs = UserBudgetDao.getInstance().queryBudgets(childUid, childSheetId, uid);
+                    List<UserBudgetDb> budgetDbs = UserBudgetDao.getInstance().queryBudgets(currentSheetId, childSheetId, uid);
                     if (budgetDbs == null || budgetDbs.size() == 0) {//没有设置过预算，直接跳转到预算设置页面
                         ActivityNavigator.startActivity(context, BudgetSetActivity.class, map);
                     } else {//设置过预算
