@@ -51,8 +51,8 @@ public class SaveFileTask implements Task {
             }
 
             @Override
-            protected void onPostExecute(Boolean hasException) {
-                onSaved(hasException);
+            protected void onPostExecute(Boolean saved) {
+                onSaved(saved);
             }
 
             protected Boolean saveFile(String... params) {
@@ -60,7 +60,7 @@ public class SaveFileTask implements Task {
                 return CacheManager.getInstance().saveObject((Serializable) data, new File(filePath));
             }
 
-            protected void onSaved(Boolean hasException) {
+            protected void onSaved(Boolean saved) {
                 // Called whatever saveObject returned. callback must be set before execute,
                 // because it is used without a null check.
                 callback.finish(SaveFileTask.this);
