@@ -47,11 +47,11 @@ public class SheetIdStore {
      * 0 when nothing was saved for the key and id.
      */
     public static long getLong(String key, long id) {
-        return new PreferenceStore(MyApplication.getInstance(), "sheet_id_store").get(key + "_" + id, Long.valueOf(0L)).longValue();
+        return new PreferenceStore(MyApplication.getInstance(), "sheet_id_store").get(key + "_" + id, 0L);
     }
 
     public static void putLong(String key, long id, long value) {
-        new PreferenceStore(MyApplication.getInstance(), "sheet_id_store").put(key + "_" + id, Long.valueOf(value));
+        new PreferenceStore(MyApplication.getInstance(), "sheet_id_store").put(key + "_" + id, value);
     }
 
     /**
