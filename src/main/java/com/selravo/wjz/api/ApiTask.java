@@ -116,7 +116,7 @@ public class ApiTask extends BaseTask<HashMap<String, Object>, String> {
             //处理请求，不回调情况
             if (isCancelled()) {
                 AppLog.debug(tag, "key:" + ApiConfig.wjzHost + request.getKey() + " 被取消了，不回调！！！");
-                request.setCallback((ApiCallback<String>) null);
+                request.setCallback(null);
                 response = null;
             }
 
@@ -201,7 +201,7 @@ public class ApiTask extends BaseTask<HashMap<String, Object>, String> {
      * This cancels the task and interrupts it if it is running. A request already in flight then
      * delivers no callback.
      */
-    public void useJsonBody() {
+    public void cancel() {
         this.cancel(true);
     }
 
@@ -300,7 +300,7 @@ public class ApiTask extends BaseTask<HashMap<String, Object>, String> {
                 sb.append(key).append("=").append(params.get(key));
             }
             if (sign) {
-                String sign_value = ApiConfig.encodeHost(sb.toString());
+                String sign_value = ApiConfig.sign(sb.toString());
                 sb.append("&").append("sign").append("=").append(sign_value);
             }
 
