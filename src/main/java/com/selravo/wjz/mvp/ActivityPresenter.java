@@ -19,10 +19,10 @@ public class ActivityPresenter<T extends HostView, U extends PresenterModel> ext
      */
     @Override
     protected Base getBaseActivity() {
-        if(getView4() instanceof ActivityHost){
+        if(getView() instanceof ActivityHost){
             return (Base) super.getBaseActivity();
         }else{
-            return (Base) ((BaseFragment)getView4()).getActivity();
+            return (Base) ((BaseFragment)getView()).getActivity();
         }
     }
 

@@ -195,7 +195,7 @@ public class BasePresenter<T extends HostView,U extends PresenterModel> implemen
     /**
      * The view given to the constructor. It is never null-checked.
      */
-    public T getView4() {
+    public T getView() {
         return view;
     }
 
@@ -206,7 +206,7 @@ public class BasePresenter<T extends HostView,U extends PresenterModel> implemen
     protected Base getBaseActivity(){
         // Assumes the view is a Base activity; ActivityPresenter overrides this for fragment
         // views.
-        return (Base) getView4();
+        return (Base) getView();
     }
 
     public void setupNavigationBar(NavigationBarStyle style, int mode) {

@@ -108,7 +108,7 @@ public class FuseUserSheetActivity extends Base implements HostView {
 
         @Override
         public void onStateChanged(boolean merged, long sheetId) {
-            FuseUserSheetActivity activity = (FuseUserSheetActivity) getView4();
+            FuseUserSheetActivity activity = (FuseUserSheetActivity) getView();
             if (sheetId == activity.sheet.getId()) {
                 activity.onMerged(merged);
             }

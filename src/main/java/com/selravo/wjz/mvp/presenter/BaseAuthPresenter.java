@@ -61,10 +61,6 @@ public abstract class BaseAuthPresenter extends BasePresenter<RegistView, Regist
         mobileLayout = view.getView(R.id.ll_regist_phone);
     }
 
-    public RegistView getView() {
-        return getView4();
-    }
-
     @Override
     protected Base getBaseActivity() {
         return super.getBaseActivity();

@@ -50,7 +50,7 @@ public abstract class BaseTagPresenter<U extends BaseModel2> extends ActivityPre
      * Throws ClassCastException if the presentation view is not a LabelListFragment.
      */
     public LabelListFragment getFragment() {
-        return (LabelListFragment) getView4();
+        return (LabelListFragment) getView();
     }
 
     public void onViewClick(View view) {

@@ -137,7 +137,7 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
     @Override
     public void initViews() {
         super.initViews();
-        BillDetailsView view = getView4();
+        BillDetailsView view = getView();
         view.initBillOperateStyle(this);
         view.setImageLongClick();
         view.changeCostLayout(!CatelogLogic.isBaseCurrency(getModel().getCurrency()));
@@ -188,21 +188,21 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
         }
         amountText = text;
         getModel().ammount.set(text.isEmpty() ? 0 : Double.parseDouble(text));
-        getView4().setText(R.id.et_cost, text.isEmpty() ? MoneyFormatter.format(0) : text);
+        getView().setText(R.id.et_cost, text.isEmpty() ? MoneyFormatter.format(0) : text);
     }
 
     public boolean isKeyboardShowing() {
-        View keyboard = getView4().getView(R.id.ll_keyboard);
+        View keyboard = getView().getView(R.id.ll_keyboard);
         return keyboard.getVisibility() == View.VISIBLE;
     }
 
     public void showKeyboard() {
-        getView4().setVisible(R.id.ll_keyboard, View.VISIBLE);
-        getView4().costInputReuqestFource();
+        getView().setVisible(R.id.ll_keyboard, View.VISIBLE);
+        getView().costInputReuqestFource();
     }
 
     public void hideKeyboard() {
-        getView4().setVisible(R.id.ll_keyboard, View.GONE);
+        getView().setVisible(R.id.ll_keyboard, View.GONE);
     }
 
     /**
@@ -239,14 +239,14 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
      * the bill's kind.
      */
     private void initCatalogPages() {
-        final ViewPager pager = getView4().getView(R.id.vp_catelog);
+        final ViewPager pager = getView().getView(R.id.vp_catelog);
         if (pager == null) {
             return;
         }
         final List<RecyclerView> pages = new ArrayList<>();
         for (int income = 0; income < 2; income++) {
             RecyclerView page = new RecyclerView(pager.getContext());
-            CatalogAdapter adapter = new CatalogAdapter(getView4(), catalogListener);
+            CatalogAdapter adapter = new CatalogAdapter(getView(), catalogListener);
             adapter.attach(page);
             adapter.setData(toViews(CategoryService.getInstance().getCatalogs(getSheetId(), income == 1)));
             pages.add(page);
@@ -277,7 +277,7 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                getView4().setTranslationX(position + positionOffset);
+                getView().setTranslationX(position + positionOffset);
             }
 
             @Override
@@ -312,8 +312,8 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
     protected void onCatalogSelected(VUserSheetCatelog catalog, ImageView icon, TextView name) {
         getModel().catelog1.set(catalog.getCatalog_id());
         getModel().catelogName.set(catalog.name.get());
-        getView4().setText(R.id.tv_category, catalog.name.get());
-        getView4().createAnimation(icon, name);
+        getView().setText(R.id.tv_category, catalog.name.get());
+        getView().createAnimation(icon, name);
         refreshBudget();
     }
 
@@ -323,15 +323,15 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
     protected void showDirection() {
         boolean income = getModel().direction.get() == 1;
         int selected = ThemeColor.getPrimaryColor();
-        getView4().setCategoryStyle(selected, Color.GRAY, income);
-        getView4().setViewTextColor(R.id.et_cost, income ? R.color.color_40c1aa : R.color.theme_red_color);
+        getView().setCategoryStyle(selected, Color.GRAY, income);
+        getView().setViewTextColor(R.id.et_cost, income ? R.color.color_40c1aa : R.color.theme_red_color);
     }
 
     /**
      * The budget strip follows the budget view model.
      */
     private void bindBudget() {
-        final View strip = getView4().getView(R.id.ll_budget);
+        final View strip = getView().getView(R.id.ll_budget);
         if (strip == null || catelogBudgetVM == null) {
             return;
         }
@@ -339,8 +339,8 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 strip.setVisibility(catelogBudgetVM.visible.get() ? View.VISIBLE : View.GONE);
-                getView4().setText(R.id.tv_budget_name, catelogBudgetVM.name.get());
-                getView4().setText(R.id.tv_budget_balance, catelogBudgetVM.balanceText.get());
+                getView().setText(R.id.tv_budget_name, catelogBudgetVM.name.get());
+                getView().setText(R.id.tv_budget_balance, catelogBudgetVM.balanceText.get());
             }
         };
         catelogBudgetVM.visible.addOnPropertyChangedCallback(budgetCallback);
@@ -373,8 +373,8 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
      */
     @Override
     protected void showReimbursing() {
-        getView4().setAddBillReimbursingDrawable();
-        getView4().setReimbursing(0, 0, 0, getModel().getBill().getBaoxiao_allow() == 1);
+        getView().setAddBillReimbursingDrawable();
+        getView().setReimbursing(0, 0, 0, getModel().getBill().getBaoxiao_allow() == 1);
     }
 
     @Override
@@ -386,15 +386,15 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
                 break;
             case R.id.tv_cash:
             case R.id.tv_income:
-                getView4().setCurrentItem(view.getId() == R.id.tv_income ? 1 : 0);
+                getView().setCurrentItem(view.getId() == R.id.tv_income ? 1 : 0);
                 break;
             case R.id.tv_time:
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(bill.getBill_time());
-                getView4().showDetailTimeDialog(calendar);
+                getView().showDetailTimeDialog(calendar);
                 break;
             case R.id.rl_photo:
-                getView4().showSelectedPictureDialog(0);
+                getView().showSelectedPictureDialog(0);
                 break;
             case R.id.tv_reimbursing:
                 bill.setBaoxiao_allow(bill.getBaoxiao_allow() == 1 ? 0 : 1);
@@ -403,20 +403,20 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
             case R.id.tv_current_unit:
                 ExchangeRateDb stored = ExchangeRateDao.getHelper().findRate(PresenterController.getInstance().getCurrency(), bill.getCurrency());
                 double rate = stored != null ? stored.getExchange() : bill.getExchange();
-                getView4().showCustomViewDialog(getView4().getSetExchangeView("1", bill.getCurrency(),
+                getView().showCustomViewDialog(getView().getSetExchangeView("1", bill.getCurrency(),
                         String.valueOf(MoneyFormatter.round(rate, 4)), PresenterController.getInstance().getCurrency()),
                         BillDetailsActivity.DIALOG_TAG_SET_EXCHANGE);
                 break;
             case R.id.iv_change:
-                View dialog = getView4().getDialogView();
+                View dialog = getView().getDialogView();
                 swapText((TextView) dialog.findViewById(R.id.et_left), (TextView) dialog.findViewById(R.id.et_right));
                 swapText((TextView) dialog.findViewById(R.id.tv_left_currency), (TextView) dialog.findViewById(R.id.tv_right_currency));
                 break;
             case R.id.tv_set_exchange:
-                setExchange(getView4().getDialogView());
+                setExchange(getView().getDialogView());
                 break;
             case R.id.iv_close:
-                getView4().hideDialog();
+                getView().hideDialog();
                 break;
             default:
                 break;
@@ -459,7 +459,7 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
             stored.setExchange(rate);
             ExchangeRateDao.getHelper().getDao().insertOrReplace(stored);
         }
-        getView4().hideDialog();
+        getView().hideDialog();
         getHostActivity().showToast(PresenterController.getInstance().getCurrencySymbol(sheetCurrency)
                 + MoneyFormatter.format(getModel().getCash()));
     }
@@ -472,12 +472,12 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, second);
         getModel().getBill().setBill_time(calendar.getTimeInMillis());
-        getView4().setText(R.id.tv_time, DateUtils.format(calendar.getTimeInMillis(), TIME_PATTERN));
+        getView().setText(R.id.tv_time, DateUtils.format(calendar.getTimeInMillis(), TIME_PATTERN));
     }
 
     @Override
     public void onPhotoAddClick(Object item, int position) {
-        getView4().showSelectedPictureDialog(position);
+        getView().showSelectedPictureDialog(position);
     }
 
     /**
@@ -490,7 +490,7 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
         if (option == 2) {
             if (!photos.isEmpty()) {
                 photos.remove(0);
-                getView4().loadImages(photos, false);
+                getView().loadImages(photos, false);
             }
             return;
         }
@@ -517,7 +517,7 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
 
     private List<String> photoUrls() {
         List<String> urls = new ArrayList<>();
-        for (PhotoEntity photo : getView4().getCurrentPhotoList()) {
+        for (PhotoEntity photo : getView().getCurrentPhotoList()) {
             urls.add(photo.getImageUrl());
         }
         return urls;
@@ -537,13 +537,13 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
             for (PhotoMedia media : (List<PhotoMedia>) data.getSerializableExtra("photo_list")) {
                 urls.add(media.getImageUrl());
             }
-            getView4().loadImages(urls, false);
+            getView().loadImages(urls, false);
         } else if (requestCode == BillDetailsActivity.OPEN_MAP_DEPOT && data.getData() != null) {
-            getView4().loadImage(data.getData().toString(), photoSelectIndex);
+            getView().loadImage(data.getData().toString(), photoSelectIndex);
         } else if (requestCode == REQUEST_CAMERA && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
             File file = new File(getHostActivity().getFilesDir(), "bill_" + System.currentTimeMillis() + ".jpg");
             if (BitmapUtils.saveBitmap((Bitmap) data.getExtras().get("data"), file.getAbsolutePath(), 90)) {
-                getView4().loadImage("file://" + file.getAbsolutePath(), photoSelectIndex);
+                getView().loadImage("file://" + file.getAbsolutePath(), photoSelectIndex);
             }
         }
     }
@@ -551,7 +551,7 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
     @Override
     public boolean onItemSelected(int position) {
         if (position == R.id.action_delete) {
-            getView4().showDeleteDialog();
+            getView().showDeleteDialog();
             return true;
         }
         return false;
@@ -615,7 +615,7 @@ public class BillOperatePresenter extends BillPresenter implements TimePickerDia
     }
 
     private String text(int id) {
-        EditText edit = getView4().getView(id);
+        EditText edit = getView().getView(id);
         return edit == null ? null : edit.getText().toString();
     }
 

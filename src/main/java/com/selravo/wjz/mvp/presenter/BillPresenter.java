@@ -105,7 +105,7 @@ public class BillPresenter extends ActivityPresenter<BillDetailsView, SheetFormM
      * The first photo, the one the photo row's image stands for; null without photos.
      */
     public String getImageUrl() {
-        List<PhotoEntity> photos = getView4().getCurrentPhotoList();
+        List<PhotoEntity> photos = getView().getCurrentPhotoList();
         return photos.isEmpty() ? null : photos.get(0).getImageUrl();
     }
 
@@ -131,7 +131,7 @@ public class BillPresenter extends ActivityPresenter<BillDetailsView, SheetFormM
      * Shows the model's bill; a bill that can't be edited gets no inputs and no save button.
      */
     public void initViews() {
-        BillDetailsView view = getView4();
+        BillDetailsView view = getView();
         SheetFormModel model = getModel();
         UserBillDb bill = model.getBill();
         view.setText(R.id.et_cost, MoneyFormatter.format(model.ammount.get()));
@@ -152,8 +152,8 @@ public class BillPresenter extends ActivityPresenter<BillDetailsView, SheetFormM
 
     protected void showCategory() {
         UserCatelogNameIconCount catalog = CategoryService.getInstance().getCatelogNameIcon(getModel().catelog1.get());
-        getView4().setText(R.id.tv_category, catalog.getCatelogName());
-        ImageView icon = getView4().getView(R.id.iv_category);
+        getView().setText(R.id.tv_category, catalog.getCatelogName());
+        ImageView icon = getView().getView(R.id.iv_category);
         icon.setImageResource(isCategoryUnknown() ? R.drawable.ic_question_mark : CatelogLogic.getIconRes(catalog.getCatelogIcon()));
     }
 
@@ -170,7 +170,7 @@ public class BillPresenter extends ActivityPresenter<BillDetailsView, SheetFormM
      */
     protected void showReimbursedState() {
         boolean had = getModel().getBill().getBaoxiao_had() == 1;
-        getView4().setReimbursing(had ? R.string.label_baoxiao_had : R.string.label_baoxiao_not, 0,
+        getView().setReimbursing(had ? R.string.label_baoxiao_had : R.string.label_baoxiao_not, 0,
                 had ? R.color.color_40c1aa : R.color.theme_red_color, had);
     }
 
@@ -178,7 +178,7 @@ public class BillPresenter extends ActivityPresenter<BillDetailsView, SheetFormM
      * Closes the screen the way the navigation icon does.
      */
     protected void close() {
-        getView4().onItemSelectListener(-1);
+        getView().onItemSelectListener(-1);
     }
 
     public void destroy() {

@@ -52,7 +52,7 @@ public class BorrowToPresenter extends SheetFormPresenter{
 
     @Override
     protected void applyMemberHint() {
-        ((TextView) getView4().getView(R.id.tv_member)).setHint(getHostActivity().getString(R.string.add_borrower));
+        ((TextView) getView().getView(R.id.tv_member)).setHint(getHostActivity().getString(R.string.add_borrower));
     }
 
     @Override

@@ -410,13 +410,13 @@ public class DatePeriodPresenter extends ActivityPresenter<DatePeriodView, Prese
      * 展开/收起视图;
      */
     public void toggleView(int resId, int arrowRid) {
-        View view = getView4().getView(resId);
+        View view = getView().getView(resId);
         // isShown is false when any ancestor is hidden, so in that case the toggle opens the view.
         if (view.isShown()) {
-            ViewUtils.rotateArrow(getView4().getView(arrowRid), false);
+            ViewUtils.rotateArrow(getView().getView(arrowRid), false);
             view.setVisibility(View.GONE);
         } else {
-            ViewUtils.rotateArrow(getView4().getView(arrowRid), true);
+            ViewUtils.rotateArrow(getView().getView(arrowRid), true);
             view.setVisibility(View.VISIBLE);
             SlidingDatePagerView datePagerView = getDatePager();
             int tintId = ThemeColor.getColor();

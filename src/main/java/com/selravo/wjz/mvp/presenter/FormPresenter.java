@@ -70,17 +70,17 @@ public abstract class FormPresenter extends BillOperatePresenter {
      * The form's own views: a long press on the member or the pay channel offers to clear it.
      */
     void onBind() {
-        getView4().getView(R.id.tv_member).setOnLongClickListener(new View.OnLongClickListener() {
+        getView().getView(R.id.tv_member).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                getView4().showDeleteMemberItemsDialog();
+                getView().showDeleteMemberItemsDialog();
                 return true;
             }
         });
-        getView4().getView(R.id.et_source).setOnLongClickListener(new View.OnLongClickListener() {
+        getView().getView(R.id.et_source).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                getView4().showDeletePayChannelItemsDialog();
+                getView().showDeletePayChannelItemsDialog();
                 return true;
             }
         });
@@ -98,7 +98,7 @@ public abstract class FormPresenter extends BillOperatePresenter {
     public void refreshView() {
         applyMemberHint();
         if (getModel().getUserAlert() != null) {
-            getView4().setText(R.id.tv_set_remind,
+            getView().setText(R.id.tv_set_remind,
                     DateUtils.format(getModel().getUserAlert().getBegin_time() * 1000L, TIME_PATTERN));
         }
     }
@@ -136,7 +136,7 @@ public abstract class FormPresenter extends BillOperatePresenter {
     protected abstract List<UserMemberDb> loadMembers();
 
     protected void applyMemberHint() {
-        ((TextView) getView4().getView(R.id.tv_member)).setHint(getModel().chooseMember.get());
+        ((TextView) getView().getView(R.id.tv_member)).setHint(getModel().chooseMember.get());
     }
 
     /**
@@ -183,7 +183,7 @@ public abstract class FormPresenter extends BillOperatePresenter {
             getModel().user_member.set(null);
             getModel().user_member_id.set(0);
         } else if (tag == BillDetailsActivity.DIALOG_TAG_DELETE_PAY_CHANNEL) {
-            getView4().setText(R.id.et_source, null);
+            getView().setText(R.id.et_source, null);
         }
     }
 
@@ -203,7 +203,7 @@ public abstract class FormPresenter extends BillOperatePresenter {
 
     @Override
     protected void showReimbursing() {
-        getView4().setVisible(R.id.tv_reimbursing, View.GONE);
+        getView().setVisible(R.id.tv_reimbursing, View.GONE);
     }
 
     protected abstract void onDirectionChanged(boolean change);

@@ -54,9 +54,9 @@ public class LabelDefaultPresenter extends BaseTagPresenter<BillQueryPresenter> 
             @Override
             public void onTagViewInit(TagGroup.Tag tag, LabelItem labelItem) {
                 if (labelItem.isSelected) {
-                    getView4().setTagCheckedStyle(tag);
+                    getView().setTagCheckedStyle(tag);
                 } else {
-                    getView4().setTagNormalStyle(tag);
+                    getView().setTagNormalStyle(tag);
                 }
             }
         });
@@ -105,10 +105,10 @@ public class LabelDefaultPresenter extends BaseTagPresenter<BillQueryPresenter> 
                 if ((Integer) label.tag == BillQueryPresenter.CATEGORY_CATELOGS) {
                     getModel().addCatalogCategories(context);
                 }
-                getView4().refreshList();
+                getView().refreshList();
             }
         }
-        getView4().changeItems(groupIndex, 1);
+        getView().changeItems(groupIndex, 1);
     }
 
     /**
@@ -128,7 +128,7 @@ public class LabelDefaultPresenter extends BaseTagPresenter<BillQueryPresenter> 
                                 + "-" + DateUtils.format(period.getEndTime(), "yyyy年M月d日");
                     }
                 }
-                getView4().changeItems(groupIndex, 1);
+                getView().changeItems(groupIndex, 1);
             }
         }).show();
     }
@@ -146,7 +146,7 @@ public class LabelDefaultPresenter extends BaseTagPresenter<BillQueryPresenter> 
     @Override
     public void onViewClick(View view) {
         getModel().removeEmptyCatalogs(context);
-        getView4().refreshList();
+        getView().refreshList();
     }
 
     @Override

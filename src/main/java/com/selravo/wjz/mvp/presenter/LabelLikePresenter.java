@@ -95,7 +95,7 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
                 this.labelGroups = new ArrayList<>();
                 this.labelGroups.addAll(labelGroups);
                 onLabelsReloaded();
-                ((LabelView) getView4()).refreshList();
+                getView().refreshList();
                 break;
             case 216:
                 LabelItem labelItem = (LabelItem) eventMessage.getData();
@@ -107,7 +107,7 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
     protected void scrollToLabel(LabelItem item) {
         // Assumes rl_label_list is a RecyclerView whose layout manager is a LinearLayoutManager;
         // otherwise the casts throw.
-        LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) ((RecyclerView) ((LabelView) getView4()).getView(R.id.rl_label_list)).getLayoutManager());
+        LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) ((RecyclerView) getView().getView(R.id.rl_label_list)).getLayoutManager());
         List<LabelGroup> list = getModel().getGroups();
         int position = findGroupPosition(item, list);
         linearLayoutManager.scrollToPositionWithOffset(position, 20);
@@ -197,7 +197,7 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
                     // The new label gets a negative id taken from the current time, which keeps it
                     // apart from any label whose id is zero or positive.
                     label.setId(-System.currentTimeMillis());
-                    ((LabelView) getView4()).openLabelSettings(label, labelGroups);
+                    getView().openLabelSettings(label, labelGroups);
                 }
             } else {
 
@@ -232,7 +232,7 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
             LabelLike tag = (LabelLike) item.tag;
 
             if (getLikeLabelName().equals(group.cName)) {
-                ((LabelView) getView4()).showConfirmDialog(R.string.remind, R.string.cancel_always_use_label,
+                getView().showConfirmDialog(R.string.remind, R.string.cancel_always_use_label,
                         R.string.cancel, R.string.sure, 1);
                 return true;
             } else {
@@ -245,7 +245,7 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
                 } else if (getModel().isAlwaysUsed(context, labelList.getName())) {
                     getFragment().showToast(context.getString(R.string.had_always_use_label));
                 } else {
-                    ((LabelView) getView4()).showConfirmDialog(R.string.remind, R.string.setting_always_use_label,
+                    getView().showConfirmDialog(R.string.remind, R.string.setting_always_use_label,
                             R.string.cancel, R.string.sure, 2);
                 }
 
@@ -262,7 +262,7 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
      * opens the editor.
      */
     protected void showLabelActions() {
-        ((LabelView) getView4()).showSingleChoiceDialog(context.getString(R.string.label_please_choose), context.getResources().getStringArray(R.array.items_choose_with_edit));
+        getView().showSingleChoiceDialog(context.getString(R.string.label_please_choose), context.getResources().getStringArray(R.array.items_choose_with_edit));
     }
 
 
@@ -326,13 +326,13 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
                 setAlwaysUse();
                 break;
             default:
-                ((LabelView) getView4()).openLabelSettings((LabelList) getModel().getEditingLabel().tag, null);
+                getView().openLabelSettings((LabelList) getModel().getEditingLabel().tag, null);
                 break;
         }
     }
 
     protected void confirmDeleteLabel() {
-        ((LabelView) getView4()).showConfirmDialog(R.string.remind, R.string.delete_use_label,
+        getView().showConfirmDialog(R.string.remind, R.string.delete_use_label,
                 R.string.cancel, R.string.sure, 3);
     }
 
@@ -382,13 +382,13 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
                     if (group == null) {
                         LabelGroup likeGroup = getModel().createLikeGroup(context);
                         getModel().getGroups().add(0, likeGroup);
-                        ((LabelView) getView4()).insertItems(0, 1);
+                        getView().insertItems(0, 1);
                     } else {
                         LabelItem item = getModel().createLabelItem(like);
                         // Type 0 gives the tag the like style in tagListener.
                         markLikeLabel(item);
                         group.labels.add(item);
-                        ((LabelView) getView4()).changeItems(0, 1);
+                        getView().changeItems(0, 1);
                     }
                     // The cache is rewritten after every successful change.
                     saveLabelsData(getModel().getLabelsData());
@@ -479,9 +479,9 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
                     // removed.
                     getModel().findGroup(group.cName, 1);
 
-                    ((LabelView) getView4()).removeItems(0, 1);
+                    getView().removeItems(0, 1);
                 } else {
-                    ((LabelView) getView4()).removeLabel(0, item.name);
+                    getView().removeLabel(0, item.name);
                 }
             }
         }
@@ -506,7 +506,7 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
             }
 
             int pos = getModel().indexOfGroup(group.cName);
-            ((LabelView) getView4()).renameLabel(pos, oldName, newName);
+            getView().renameLabel(pos, oldName, newName);
         }
 
     }
@@ -538,7 +538,7 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
         public void onTagViewInit(TagGroup.Tag tagView, LabelItem labelItem) {
             // The selected style takes precedence over the type-based styles.
             if (labelItem.isSelected) {
-                ((LabelView) getView4()).setTagSelectedStyle(tagView);
+                getView().setTagSelectedStyle(tagView);
                 return;
             }
 
@@ -552,12 +552,12 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
                     // The style is applied only when the current color differs, avoiding restyling
                     // a tag that already matches.
                     if (color != LabelLogic.getCustomTagColor(context)) {
-                        ((LabelView) getView4()).setTagNormalStyle(tagView);
+                        getView().setTagNormalStyle(tagView);
                     }
                     break;
                 default:
                     if (color != LabelLogic.getLikeTagColor(context)) {
-                        ((LabelView) getView4()).setTagCheckedStyle(tagView);
+                        getView().setTagCheckedStyle(tagView);
                     }
                     break;
             }
@@ -608,7 +608,7 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
                         // tag.
                         TagGroup.Tag tag = editingHolder.tagGroup.addTag(label.getName(), childCount - 1);
 
-                        ((LabelView) getView4()).setTagNormalStyle(tag);
+                        getView().setTagNormalStyle(tag);
                         // Posting 216 makes onEventMainThread scroll to the group of the new
                         // label.
                         EventBus.getDefault().post(new EventMessage(216, item));

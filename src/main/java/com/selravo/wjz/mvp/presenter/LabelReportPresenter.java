@@ -18,6 +18,6 @@ public class LabelReportPresenter extends LabelLikePresenter<LabelModel> {
     protected void onTagClickedDefault(LabelViewHolder holder, TagGroup.Tag tag, int groupIndex, int labelIndex) {
         LabelItem item = findLabel(getGroup(groupIndex), tag.getText().toString());
         item.isSelected = !item.isSelected;
-        getView4().changeItems(groupIndex, 1);
+        getView().changeItems(groupIndex, 1);
     }
 }

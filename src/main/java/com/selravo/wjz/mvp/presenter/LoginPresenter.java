@@ -48,7 +48,7 @@ public class LoginPresenter extends BasePresenter<LoginView, PresenterModel> {
     @Override
     public void attach() {
         super.attach();
-        getView4().setFinishStyle(directDown);
+        getView().setFinishStyle(directDown);
     }
 
     public Base.TransitionMode getTransitionMode() {
@@ -56,7 +56,7 @@ public class LoginPresenter extends BasePresenter<LoginView, PresenterModel> {
     }
 
     public void login(final String account, final String password) {
-        getView4().hideInput();
+        getView().hideInput();
         getBaseActivity().showLoadingView(true);
         ReqLogin request = AppUtils.buildLoginRequest();
         request.setAccount(account);
@@ -89,8 +89,8 @@ public class LoginPresenter extends BasePresenter<LoginView, PresenterModel> {
      * fills the field. Null accounts: the login history.
      */
     public void showAccountDropDown(boolean show, List<String> accounts) {
-        final View arrow = getView4().getView(R.id.acet_right_view);
-        final AutoCompleteEditText accountView = getView4().getView(R.id.et_account);
+        final View arrow = getView().getView(R.id.acet_right_view);
+        final AutoCompleteEditText accountView = getView().getView(R.id.et_account);
         if (accountPopup != null) {
             accountPopup.dismiss();
         }
@@ -125,7 +125,7 @@ public class LoginPresenter extends BasePresenter<LoginView, PresenterModel> {
     }
 
     public void onRegisterClick() {
-        getView4().hideInput();
+        getView().hideInput();
     }
 
     public void loginByQQ() {

@@ -32,7 +32,7 @@ public class QrCodePresenter  extends BasePresenter<QrCodeView, QrCodeModel> {
      * The view must be a ShareQRCodeActivity, otherwise this cast throws ClassCastException.
      */
     protected ShareQRCodeActivity getActivity(){
-        return (ShareQRCodeActivity)getView4();
+        return (ShareQRCodeActivity)getView();
     }
 
 
@@ -58,7 +58,7 @@ public class QrCodePresenter  extends BasePresenter<QrCodeView, QrCodeModel> {
     }
 
     private void loadQrCode(){
-        final ImageView qrImage = (ImageView)getView4().getView(R.id.iv_qrcode);
+        final ImageView qrImage = (ImageView)getView().getView(R.id.iv_qrcode);
         HashMap map = new HashMap<>();
         map.put("user_sheet_id",getSheetId()+"");
         // The image width sets the requested size. It is 0 until the view has been laid out, so
@@ -82,7 +82,7 @@ public class QrCodePresenter  extends BasePresenter<QrCodeView, QrCodeModel> {
     }
 
     public void submitAccount(){
-        final TintClearEditText accountText = (TintClearEditText)getView4().getView(R.id.et_account);
+        final TintClearEditText accountText = (TintClearEditText)getView().getView(R.id.et_account);
         inviteIfValid(accountText.getText().toString());
     }
 
@@ -110,7 +110,7 @@ public class QrCodePresenter  extends BasePresenter<QrCodeView, QrCodeModel> {
                     getActivity().finish();
                 }
             }
-        }, getView4().hashCode());
+        }, getView().hashCode());
     }
 
 

@@ -36,7 +36,7 @@ public class SheetFormPresenter extends FormPresenter{
         // The adapter must exist before the async load, because onCatalogsLoaded writes to it on
         // the main thread. loadCatalogs runs in the background, and the base version returns null
         // unless a subclass overrides it.
-        catalogAdapter = new CatalogAdapter(getView4(), catalogListener);
+        catalogAdapter = new CatalogAdapter(getView(), catalogListener);
         loadCatalogsAsync();
         refreshView();
     }
@@ -71,14 +71,14 @@ public class SheetFormPresenter extends FormPresenter{
     @Override
     public void onShowPanel(){
         hideOtherPanels();
-        getView4().expandAnimation(catalogAdapter.getContentView(), true);
+        getView().expandAnimation(catalogAdapter.getContentView(), true);
     }
 
     @Override
     public void attach(){
         super.attach();
         // Binds the rl_content layout so the form reads and writes the model through data binding.
-        FormContentBinding binding = DataBindingUtil.bind(((BillDetailsView)getView4()).getView(R.id.rl_content));
+        FormContentBinding binding = DataBindingUtil.bind(((BillDetailsView)getView()).getView(R.id.rl_content));
         binding.setPresenter(this);
         binding.setModel(getModel());
     }
@@ -95,7 +95,7 @@ public class SheetFormPresenter extends FormPresenter{
             case 54:
                 UserAlertClass userAlert = (UserAlertClass) eventMessage.getData();
                 getModel().setUserAlert(userAlert);
-                getView4().setText(R.id.tv_set_remind,
+                getView().setText(R.id.tv_set_remind,
                         DateUtils.format(userAlert.getBegin_time() * 1000L, "yyyy年M月d日 HH:mm"));
                 break;
             default:
@@ -164,8 +164,8 @@ public class SheetFormPresenter extends FormPresenter{
             ((SheetFormModel)getModel()).isPayChannelVisible.set(true);
             onDirectionOut();
         }
-        getView4().setViewTextColor(R.id.et_cost, fontColor);
-        getView4().setViewTextColor(R.id.tv_current_unit, fontColor);
+        getView().setViewTextColor(R.id.et_cost, fontColor);
+        getView().setViewTextColor(R.id.tv_current_unit, fontColor);
     }
 
     @Override

@@ -65,8 +65,8 @@ public class SplashPresenter extends ActivityPresenter<SplashView, PresenterMode
             toNextScreen();
             return;
         }
-        getView4().showCountTime(ad.getSeconds() * 1000L);
-        getView4().loadImage(ad.getAndroid());
+        getView().showCountTime(ad.getSeconds() * 1000L);
+        getView().loadImage(ad.getAndroid());
     }
 
     /**
@@ -109,7 +109,7 @@ public class SplashPresenter extends ActivityPresenter<SplashView, PresenterMode
     public void onClick(View v) {
         if (v.getId() == R.id.tv_splash_redict) {
             // Ending the countdown reports onCountDownFinished.
-            getView4().finishTimer();
+            getView().finishTimer();
         }
     }
 

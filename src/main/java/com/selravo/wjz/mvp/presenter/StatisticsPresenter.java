@@ -19,7 +19,7 @@ public class StatisticsPresenter extends BasePresenter<StatisticsView, Presenter
 
     @Override
     public void onSheetChanged(UserSheetDb newSheet, int code) {
-        getView4().markNeedRefresh();
+        getView().markNeedRefresh();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class UniteBillPresenter extends DatePeriodPresenter {
     }
 
     private UniteBillView view() {
-        return (UniteBillView) getView4();
+        return (UniteBillView) getView();
     }
 
     @Override
@@ -205,28 +205,28 @@ public class UniteBillPresenter extends DatePeriodPresenter {
 
     @Override
     public void onPeriodChanged(String type) {
-        UniteBillFragment fragment = (UniteBillFragment) getView4();
+        UniteBillFragment fragment = (UniteBillFragment) getView();
         fragment.setDateType(type);
         fragment.updateDateType(type);
     }
 
     @Override
     protected TextView getTitleView() {
-        return getView4().getView(R.id.tv_unite_date);
+        return getView().getView(R.id.tv_unite_date);
     }
 
     @Override
     protected SlidingDatePagerView getDatePager() {
-        return getView4().getView(R.id.sdp_unite_date);
+        return getView().getView(R.id.sdp_unite_date);
     }
 
     @Override
     protected LinearLayout getPanelLayout() {
-        return getView4().getView(R.id.ll_unite_bill_time);
+        return getView().getView(R.id.ll_unite_bill_time);
     }
 
     @Override
     protected ImageView getArrowView() {
-        return getView4().getView(R.id.iv_unite_data);
+        return getView().getView(R.id.iv_unite_data);
     }
 }

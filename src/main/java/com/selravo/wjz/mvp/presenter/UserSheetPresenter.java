@@ -259,7 +259,7 @@ public class UserSheetPresenter extends BasePresenter<SheetView,SheetModel> impl
     }
 
     protected MainViewActivity getMainActivity(){
-        return (MainViewActivity)getView4();
+        return (MainViewActivity)getView();
     }
 
     SheetAdapter<VUserSheet> sheetAdapter;
@@ -276,7 +276,7 @@ public class UserSheetPresenter extends BasePresenter<SheetView,SheetModel> impl
     private void initRecyclerView(){
         sheetAdapter = new SheetAdapter<>(getModel().getSheets(), this);
         GridLayoutManager layoutManager = new GridLayoutManager(getMainActivity(),3);
-        RecyclerView recyclerView = (RecyclerView)getView4().getView(R.id.rlv_sheets);
+        RecyclerView recyclerView = (RecyclerView)getView().getView(R.id.rlv_sheets);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(sheetAdapter);
         float margin = getMainActivity().getResources().getDimension(R.dimen.five_point_five_dp);
@@ -330,7 +330,7 @@ public class UserSheetPresenter extends BasePresenter<SheetView,SheetModel> impl
     static void onInitDataFinished(UserSheetPresenter presenter, Object result) {
         presenter.sheetAdapter.refresh();
         if(presenter.isActive()) {
-            presenter.getView4().startRefreshAnimation();
+            presenter.getView().startRefreshAnimation();
             long count = presenter.getPendingSyncCount();
             ActivityNavigator.startTask(presenter.getMainActivity(), new SheetSyncTask(0));
             if (count <= 0) {
@@ -426,7 +426,7 @@ public class UserSheetPresenter extends BasePresenter<SheetView,SheetModel> impl
      */
     final SheetActionDialog getActionDialog(){
         if(actionDialog == null) {
-            actionDialog = new SheetActionDialog(getView4(),SheetDeleteCallback.create(this),dialogListener);
+            actionDialog = new SheetActionDialog(getView(),SheetDeleteCallback.create(this),dialogListener);
         }
         return actionDialog;
     }
@@ -484,14 +484,14 @@ public class UserSheetPresenter extends BasePresenter<SheetView,SheetModel> impl
             if(sheet.getUid() == UserManager.getInstance().getUid()) {
                 selectedSheet = sheet;
                 String[] items = getMainActivity().getResources().getStringArray(R.array.merge_edit_and_delete);
-                getView4().showItemsDialog(getMainActivity().getString(R.string.label_please_choose), items, 6);
+                getView().showItemsDialog(getMainActivity().getString(R.string.label_please_choose), items, 6);
             }else {
                 if(isSwitching()) {
                     getMainActivity().showToast(getMainActivity().getString(R.string.please_wait_for_sync));
                 }else{
                     selectedSheet = sheet;
                     String[] items = getMainActivity().getResources().getStringArray(R.array.merge_and_unbind);
-                    getView4().showItemsDialog(getMainActivity().getString(R.string.label_please_choose), items, 5);
+                    getView().showItemsDialog(getMainActivity().getString(R.string.label_please_choose), items, 5);
                 }
             }
             return true;
@@ -516,7 +516,7 @@ public class UserSheetPresenter extends BasePresenter<SheetView,SheetModel> impl
                     }else {
                         // Operations are blocked and the loading view is shown until SaveSheetTask
                         // with mode 0 finishes the switch.
-                        getView4().setForbiddenOpEvent(true);
+                        getView().setForbiddenOpEvent(true);
                         EventBus.getDefault().post(new EventMessage(48));
                         getMainActivity().showLoadingView(false, getMainActivity().getString(R.string.changing_user_sheet));
                         ActivityNavigator.startTask(getMainActivity(), new SaveSheetTask(sheet,0));
@@ -538,7 +538,7 @@ public class UserSheetPresenter extends BasePresenter<SheetView,SheetModel> impl
                     if(position == 0){
                         getMainActivity().showToast(getMainActivity().getString(R.string.you_can_merge_that_the_sheet_is_yours));
                     }else {
-                        getView4().showDialog(R.string.unbind_prompt, getMainActivity().getString(R.string.remove_prompt), R.string.cancel, R.string.remove, 1);
+                        getView().showDialog(R.string.unbind_prompt, getMainActivity().getString(R.string.remove_prompt), R.string.cancel, R.string.remove, 1);
                     }
                 }
                 break;
@@ -598,7 +598,7 @@ public class UserSheetPresenter extends BasePresenter<SheetView,SheetModel> impl
 
     View findItemView(int position) {
         // Returns null when the list holds one entry or none.
-        return getModel().getSheets().size() > 1 ? ((RecyclerView)getView4().getView(R.id.rlv_sheets)).getLayoutManager().findViewByPosition(position) : null;
+        return getModel().getSheets().size() > 1 ? ((RecyclerView)getView().getView(R.id.rlv_sheets)).getLayoutManager().findViewByPosition(position) : null;
     };
 
     /**

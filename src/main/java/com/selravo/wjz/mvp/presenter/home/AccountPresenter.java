@@ -64,21 +64,21 @@ public class AccountPresenter<V extends AccountView> extends ActivityPresenter<V
         UserSheetDb sheet = getSheet();
         Map<String, String> items = new LinkedHashMap<>();
         if (sheet != null) {
-            double[] costIncome = sumMonth(sheet.getId(), getView4().getSheetChildId());
+            double[] costIncome = sumMonth(sheet.getId(), getView().getSheetChildId());
             Base activity = getBaseActivity();
             items.put(activity.getString(R.string.month_cost), formatMoney(costIncome[0]));
             items.put(activity.getString(R.string.month_income), formatMoney(costIncome[1]));
         }
-        getView4().getCostIncomeLayout().setItems(items);
+        getView().getCostIncomeLayout().setItems(items);
         showBills(sheet);
-        getView4().getView(R.id.tv_add_bill).setOnClickListener(new View.OnClickListener() {
+        getView().getView(R.id.tv_add_bill).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 addBill();
             }
         });
         if (getBaseActivity().getNavigationBar() != null) {
-            getView4().configureToolbar(getBaseActivity().getNavigationBar(), homeShow);
+            getView().configureToolbar(getBaseActivity().getNavigationBar(), homeShow);
         }
     }
 
@@ -105,7 +105,7 @@ public class AccountPresenter<V extends AccountView> extends ActivityPresenter<V
      * Lists the bills the view asks for in the category bill list's rows.
      */
     private void showBills(UserSheetDb sheet) {
-        RecyclerView rows = getView4().getView(R.id.recycler_view);
+        RecyclerView rows = getView().getView(R.id.recycler_view);
         if (rows.getAdapter() == null) {
             billList = new CatelogBillListViewModel(this);
             rows.setLayoutManager(new LinearLayoutManager(getBaseActivity()));
@@ -113,7 +113,7 @@ public class AccountPresenter<V extends AccountView> extends ActivityPresenter<V
         }
         List<UserBillEntity> bills = new ArrayList<>();
         if (sheet != null) {
-            for (UserBillDb bill : queryBills(sheet.getId(), getView4().getSheetChildId(), getView4().getBillQueryReq())) {
+            for (UserBillDb bill : queryBills(sheet.getId(), getView().getSheetChildId(), getView().getBillQueryReq())) {
                 bills.add(UserBillEntity.of(bill, CatelogLogic.findCatalog(sheet.getId(), bill.getCatelog1())));
             }
         }
@@ -191,7 +191,7 @@ public class AccountPresenter<V extends AccountView> extends ActivityPresenter<V
 
     @Override
     public void onRecyclerViewDataSetChanged() {
-        RecyclerView rows = getView4().getView(R.id.recycler_view);
+        RecyclerView rows = getView().getView(R.id.recycler_view);
         rows.getAdapter().notifyDataSetChanged();
     }
 
@@ -221,7 +221,7 @@ public class AccountPresenter<V extends AccountView> extends ActivityPresenter<V
     public void addBill() {
         HashMap<String, Object> extras = new HashMap<>();
         extras.put("bill_operate_type", 0);
-        extras.put("User_sheet_child_id", getView4().getSheetChildId());
+        extras.put("User_sheet_child_id", getView().getSheetChildId());
         ActivityNavigator.start(getBaseActivity(), BillDetailsActivity.class, extras);
     }
 
@@ -235,7 +235,7 @@ public class AccountPresenter<V extends AccountView> extends ActivityPresenter<V
 
     public void onVisible() {
         resume();
-        if (isAttached() && getView4().isNeedRefresh()) {
+        if (isAttached() && getView().isNeedRefresh()) {
             load();
         }
     }
@@ -251,11 +251,11 @@ public class AccountPresenter<V extends AccountView> extends ActivityPresenter<V
     }
 
     public boolean isSheetHeaderShown() {
-        return getView4().getCostIncomeLayout().getMapView().size() > 0;
+        return getView().getCostIncomeLayout().getMapView().size() > 0;
     }
 
     public boolean isSecondaryHeaderShown() {
-        return getView4().getSheetChildId() != 0;
+        return getView().getSheetChildId() != 0;
     }
 
     public UserSheetDb getUserSheet() {
@@ -276,7 +276,7 @@ public class AccountPresenter<V extends AccountView> extends ActivityPresenter<V
     public void onSheetChanged(UserSheetDb newSheet, int code) {
         if (code == 0 || code == 1 || code == 2 && newSheet.getId() == getSheetId()) {
             Long templeteId = newSheet.getSheet_templete_id();
-            getView4().switchSheet(templeteId == null ? 0L : templeteId);
+            getView().switchSheet(templeteId == null ? 0L : templeteId);
         } else if (code == 5 && newSheet.getId() == getSheetId()) {
             load();
         }
