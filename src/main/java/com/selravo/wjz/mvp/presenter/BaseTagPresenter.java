@@ -8,7 +8,7 @@ import android.view.View;
 import com.selravo.wjz.fragment.LabelListFragment;
 import com.selravo.wjz.fragment.LabelListFragment.LabelAdapter;
 import com.selravo.wjz.mvp.ActivityPresenter;
-import com.selravo.wjz.mvp.query.BaseModel2;
+import com.selravo.wjz.mvp.query.CurrentSheetModel;
 import com.selravo.wjz.mvp.view.LabelView;
 import com.selravo.wjz.ui.NavigationBarStyle;
 import com.selravo.wjz.ui.view.TagGroup;
@@ -17,7 +17,7 @@ import com.selravo.wjz.ui.view.TagGroup;
  * Base for tag-list presenters. Group binding, tag clicks and the group count are abstract; every
  * other hook is a no-op or returns 0 or false.
  */
-public abstract class BaseTagPresenter<U extends BaseModel2> extends ActivityPresenter<LabelView, U> {
+public abstract class BaseTagPresenter<U extends CurrentSheetModel> extends ActivityPresenter<LabelView, U> {
     /**
      * Initialized right after the superclass constructor returns, so it is already set when
      * subclass constructor bodies run. It requires the view to be a LabelListFragment.

@@ -18,7 +18,7 @@ import java.util.List;
  * Holds the bill filter state and the label groups shown for it, and turns that state into a
  * BillQueryReq. Groups are found by their display title (cName), not by position.
  */
-public class BillQueryPresenter extends BaseModel2 {
+public class BillQueryPresenter extends CurrentSheetModel {
 
     public final String LAST_WEEK = "lastweek";
     public final String LAST_MONTH = "lastmonth";

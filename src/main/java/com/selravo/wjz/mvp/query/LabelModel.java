@@ -33,7 +33,7 @@ import java.util.List;
  * is none yet, then event 214 reloads them) and the groups the list shows, the always-used group
  * first. Each group of labels ends with the "+" label (type 2, empty name).
  */
-public class LabelModel extends BaseModel2 {
+public class LabelModel extends CurrentSheetModel {
     private LabelsList.LabelsData labelsData = new LabelsList.LabelsData();
     private final List<LabelGroup> groups = new ArrayList<>();
     private List<LabelItem> editingLabels;

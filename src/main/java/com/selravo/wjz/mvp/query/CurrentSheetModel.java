@@ -5,7 +5,7 @@ import com.selravo.wjz.mvp.PresenterController;
 /**
  * A presenter model that reads the current sheet.
  */
-public class BaseModel2 extends PresenterModel {
+public class CurrentSheetModel extends PresenterModel {
     public long getSheetId() {
         return PresenterController.getInstance().getSheetId();
     }
