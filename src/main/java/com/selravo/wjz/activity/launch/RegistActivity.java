@@ -117,13 +117,13 @@ public class RegistActivity extends BaseSwipeBackActivity implements RegistView{
     }
 
     /**
-     * Back closes the screen only in email mode. In the other mode it switches the register mode
+     * Back closes the screen only in phone mode. In the other mode it switches the register mode
      * instead of leaving. Every key returns false.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            if(mPresenter.isEmailMode()){
+            if(mPresenter.isPhoneMode()){
                 finish();
             }else{
                 mPresenter.toggleRegisterMode();

@@ -45,7 +45,7 @@ public abstract class BaseAuthPresenter extends BasePresenter<RegistView, Regist
     protected final View emailLayout;
     protected final View mobileLayout;
     /** True while the phone form shows (see RegisterPresenter). */
-    protected boolean emailMode = true;
+    protected boolean phoneMode = true;
     protected ReqReg registerParams;
     protected String countryCode = "86";
 
@@ -74,11 +74,11 @@ public abstract class BaseAuthPresenter extends BasePresenter<RegistView, Regist
      * The account of the form shown: a phone number of digits, or a valid e-mail address.
      */
     protected boolean validateInput() {
-        if (emailMode && !TextUtils.isDigitsOnly(phoneEdit.getText())) {
+        if (phoneMode && !TextUtils.isDigitsOnly(phoneEdit.getText())) {
             ToastUtil.getInstance().show(getBaseActivity().getString(R.string.invalid_phone));
             return false;
         }
-        if (!emailMode && !StringUtils.isValidEmail(emailEdit.getText().toString())) {
+        if (!phoneMode && !StringUtils.isValidEmail(emailEdit.getText().toString())) {
             ToastUtil.getInstance().show(getBaseActivity().getString(R.string.invalid_email));
             return false;
         }
@@ -90,7 +90,7 @@ public abstract class BaseAuthPresenter extends BasePresenter<RegistView, Regist
      */
     protected void prepareRegister() {
         registerParams = AppUtils.buildRegRequest();
-        if (emailMode) {
+        if (phoneMode) {
             registerParams.setAccount(phoneEdit.getText().toString());
             registerParams.setPasswd(passwordEdit.getText().toString());
             registerParams.setCode(codeEdit.getText().toString());

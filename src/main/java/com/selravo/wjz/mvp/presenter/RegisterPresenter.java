@@ -100,9 +100,9 @@ public class RegisterPresenter extends BaseAuthPresenter{
                     break;
                 case R.id.iv_ic_back://返回或者退出
                     trackBackClick();
-                    // With emailMode set, back closes the page. Otherwise it only toggles the
+                    // With phoneMode set, back closes the page. Otherwise it only toggles the
                     // layout and the page stays open.
-                    if(emailMode){
+                    if(phoneMode){
                         getBaseActivity().finish();
                     }else{
                         toggleRegisterMode();
@@ -152,7 +152,7 @@ public class RegisterPresenter extends BaseAuthPresenter{
 
         @Override
         public void afterTextChanged(Editable arg0) {
-            if (emailMode) {
+            if (phoneMode) {
                 refreshPhoneState();//手机控件是否可用
             } else {
                 refreshEmailState();//邮箱控件是否可用
@@ -291,11 +291,11 @@ public class RegisterPresenter extends BaseAuthPresenter{
     }
 
     /**
-     * Sets emailMode and the layouts directly, without the toggle's animation or the state
+     * Sets phoneMode and the layouts directly, without the toggle's animation or the state
      * refresh. The login tips are hidden too.
      */
-    public void switchToEmailRegister() {
-        emailMode = true;
+    public void switchToPhoneRegister() {
+        phoneMode = true;
 
         getView().setText(R.id.tv_change_regist,getBaseActivity().getString(R.string.regist_by_email));
         mobileLayout.setVisibility(View.VISIBLE);
@@ -308,18 +308,18 @@ public class RegisterPresenter extends BaseAuthPresenter{
 
 
     /**
-     * The tracking methods pick the event name from guestMode and emailMode. Guest visitors get
+     * The tracking methods pick the event name from guestMode and phoneMode. Guest visitors get
      * the Guest_ prefix.
      */
     private void trackBackClick(){
         if(guestMode){
-            if(emailMode)
+            if(phoneMode)
                 Analytics.trackEvent( "Guest_MobileRegisterPage_Back");
             else{
                 Analytics.trackEvent( "Guest_MailRegisterPage_Back");
             }
         }else{
-            if(emailMode)
+            if(phoneMode)
                 Analytics.trackEvent( "MobileRegisterPage_Back");
             else{
                 Analytics.trackEvent( "MailRegisterPage_Back");
@@ -330,13 +330,13 @@ public class RegisterPresenter extends BaseAuthPresenter{
 
     private void trackRegisterClick(){
         if(guestMode){
-            if(emailMode)
+            if(phoneMode)
                 Analytics.trackEvent( "Guest_MobileRegisterPage_Register");
             else{
                 Analytics.trackEvent( "Guest_MailRegisterPage_Register");
             }
         }else{
-            if(emailMode)
+            if(phoneMode)
                 Analytics.trackEvent( "MobileRegisterPage_Register");
             else{
                 Analytics.trackEvent( "MailRegisterPage_Register");
@@ -350,7 +350,7 @@ public class RegisterPresenter extends BaseAuthPresenter{
      * Unlike the others, this event has no guest variant.
      */
     private void trackLookaroundClick(){
-        if(emailMode)
+        if(phoneMode)
             Analytics.trackEvent( "MobileRegisterPage_Lookaround");
         else{
             Analytics.trackEvent( "MailRegisterPage_Lookaround");
@@ -360,13 +360,13 @@ public class RegisterPresenter extends BaseAuthPresenter{
 
     private void trackChangeRegisterClick(){
         if(guestMode){
-            if(emailMode)
+            if(phoneMode)
                 Analytics.trackEvent( "Guest_MobileRegisterPage_Mail");
             else{
                 Analytics.trackEvent( "Guest_MailRegisterPage_Mobile");
             }
         }else{
-            if(emailMode)
+            if(phoneMode)
                 Analytics.trackEvent( "MobileRegisterPage_Mail");
             else{
                 Analytics.trackEvent( "MailRegisterPage_Mobile");
@@ -377,13 +377,13 @@ public class RegisterPresenter extends BaseAuthPresenter{
 
     private void trackQqLoginClick(){
         if(guestMode){
-            if(emailMode)
+            if(phoneMode)
                 Analytics.trackEvent( "Guest_MobileRegisterPage_QQ");
             else{
                 Analytics.trackEvent( "Guest_MailRegisterPage_QQ");
             }
         }else{
-            if(emailMode)
+            if(phoneMode)
                 Analytics.trackEvent( "MobileRegisterPage_QQ");
             else{
                 Analytics.trackEvent( "MailRegisterPage_QQ");
@@ -394,13 +394,13 @@ public class RegisterPresenter extends BaseAuthPresenter{
 
     private void trackWechatLoginClick(){
         if(guestMode){
-            if(emailMode)
+            if(phoneMode)
                 Analytics.trackEvent( "Guest_MobileRegisterPage_Wechat");
             else{
                 Analytics.trackEvent( "Guest_MailRegisterPage_Wechat");
             }
         }else{
-            if(emailMode)
+            if(phoneMode)
                 Analytics.trackEvent( "MobileRegisterPage_Wechat");
             else{
                 Analytics.trackEvent( "MailRegisterPage_Wechat");
@@ -432,7 +432,7 @@ public class RegisterPresenter extends BaseAuthPresenter{
      */
     public void toggleRegisterMode() {
         ImageView backImageButton = (ImageView)getView().getView(R.id.iv_ic_back);
-        if (emailMode) {
+        if (phoneMode) {
             emailLayout.setVisibility(View.VISIBLE);
 
             Animation  animation = AnimationUtils.loadAnimation(getBaseActivity(), R.anim.activity_left_out);
@@ -443,7 +443,7 @@ public class RegisterPresenter extends BaseAuthPresenter{
             mobileLayout.setVisibility(View.GONE);
 
             getView().setText(R.id.tv_change_regist,getBaseActivity().getString(R.string.regist_by_phone));;
-            emailMode = false;
+            phoneMode = false;
             refreshEmailState();//邮箱模式
 
             backImageButton.setImageResource(R.drawable.ic_back_gray);
@@ -461,7 +461,7 @@ public class RegisterPresenter extends BaseAuthPresenter{
             emailLayout.setVisibility(View.GONE);
             getView().setText(R.id.tv_change_regist,getBaseActivity().getString(R.string.regist_by_email));
 
-            emailMode = true;
+            phoneMode = true;
             mobileLayout.setVisibility(View.VISIBLE);
             emailLayout.setVisibility(View.GONE);
             refreshPhoneState();//手机模式
@@ -478,8 +478,8 @@ public class RegisterPresenter extends BaseAuthPresenter{
         }
     }
 
-    public boolean isEmailMode() {
-        return emailMode;
+    public boolean isPhoneMode() {
+        return phoneMode;
     }
 
     /**
