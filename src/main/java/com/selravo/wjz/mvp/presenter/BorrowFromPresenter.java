@@ -5,7 +5,6 @@ import com.selravo.wjz.data.cache.MemberService;
 import com.selravo.wjz.greendao.UserMemberDb;
 import com.selravo.wjz.greendao.UserSheetCatalogDb;
 import com.selravo.wjz.model.view.VUserSheetCatelog;
-import com.selravo.wjz.mvp.query.SheetFormModel;
 import com.selravo.wjz.mvp.view.BillDetailsView;
 import com.selravo.wjz.utils.StringUtils;
 
@@ -23,10 +22,10 @@ public class BorrowFromPresenter extends SheetFormPresenter {
         super.syncMemberId();
         // Runs after the base sync and looks up the typed name among this sheet's members. The id
         // is overwritten only on a match, so an unknown name keeps whatever id the base set.
-        if((StringUtils.isNotEmpty(((SheetFormModel) getModel()).user_member.get()))){
-            UserMemberDb member = MemberService.getInstance().getMemberByName(getSheetId(), ((SheetFormModel) getModel()).user_member.get());
+        if((StringUtils.isNotEmpty(getModel().user_member.get()))){
+            UserMemberDb member = MemberService.getInstance().getMemberByName(getSheetId(), getModel().user_member.get());
             if(member!= null){
-                ((SheetFormModel) getModel()).user_member_id.set(member.getId());
+                getModel().user_member_id.set(member.getId());
             }
         }
     }

@@ -7,7 +7,6 @@ import com.selravo.wjz.cache.CategoryService;
 import com.selravo.wjz.logic.CatelogLogic;
 import com.selravo.wjz.greendao.UserSheetCatalogDb;
 import com.selravo.wjz.model.view.VUserSheetCatelog;
-import com.selravo.wjz.mvp.query.SheetFormModel;
 import com.selravo.wjz.mvp.view.BillDetailsView;
 
 import java.util.ArrayList;
@@ -18,15 +17,15 @@ public class BorrowToPresenter extends SheetFormPresenter{
     public BorrowToPresenter(BillDetailsView view) {
         // The constructor fills the model before attach binds it to the layout.
         super(view);
-        ((SheetFormModel) getModel()).isMemberVisible.set(true);
-        ((SheetFormModel) getModel()).isRemindVisible.set(true);
-        ((SheetFormModel) getModel()).chooseMember.set(getHostActivity().getString(R.string.borrower));
+        getModel().isMemberVisible.set(true);
+        getModel().isRemindVisible.set(true);
+        getModel().chooseMember.set(getHostActivity().getString(R.string.borrower));
         // The default catalog is looked up by a fixed id. If it is absent, catelog1 and
         // catelogName stay unset.
         UserSheetCatalogDb catalog = CatelogLogic.findCatalog(getSheetId(), 82L);
         if(catalog != null){
-            ((SheetFormModel) getModel()).catelog1.set(catalog.getCatalog_id());
-            ((SheetFormModel) getModel()).catelogName.set(catalog.getName());
+            getModel().catelog1.set(catalog.getCatalog_id());
+            getModel().catelogName.set(catalog.getName());
         }
     }
 
@@ -59,7 +58,7 @@ public class BorrowToPresenter extends SheetFormPresenter{
     protected boolean validate() {
         // A user_member_id of 0 means no borrower is chosen. The method then shows a toast and
         // returns false without running the base validation.
-        if(((SheetFormModel) getModel()).user_member_id.get() == 0L){
+        if(getModel().user_member_id.get() == 0L){
             getHostActivity().showToast(getHostActivity().getString(R.string.please_input_borrower));
         }else{
             return super.validate();

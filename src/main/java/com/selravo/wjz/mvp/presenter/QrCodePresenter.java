@@ -47,7 +47,7 @@ public class QrCodePresenter  extends BasePresenter<QrCodeView, QrCodeModel> {
         setModel(model);
         // setContentView inflates the layout and installs it as the activity content. The binding
         // gets the presenter and the model, so the model is set before this line.
-        ShareQrBinding binding = (ShareQrBinding) DataBindingUtil.setContentView(getActivity(), R.layout.activity_qrcord_layout);
+        ShareQrBinding binding = DataBindingUtil.setContentView(getActivity(), R.layout.activity_qrcord_layout);
         binding.setPresenter(this);
         binding.setModel(getModel());
     }

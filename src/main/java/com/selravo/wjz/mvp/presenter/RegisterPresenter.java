@@ -213,24 +213,24 @@ public class RegisterPresenter extends BaseAuthPresenter{
         registView.setTintBackground(registView.getDrawable());
         registView.setOnClickListener(clickListener);
 
-        ((RegistView) getView()).getView(R.id.tv_change_regist).setOnClickListener(clickListener);
+        getView().getView(R.id.tv_change_regist).setOnClickListener(clickListener);
 
         backLink.init();
         backLink.setOnClickListener(clickListener);
 
         agreeText = (TextView) getView().getView(R.id.tv_agree);
         agreeCheckBox = (CheckBox)getView().getView(R.id.cb_agree);
-        ((RegistView) getView()).getView(R.id.btn_get_verification_code).setEnabled(false);
-        ((RegistView) getView()).getView(R.id.btn_get_verification_code).setOnClickListener(clickListener);
+        getView().getView(R.id.btn_get_verification_code).setEnabled(false);
+        getView().getView(R.id.btn_get_verification_code).setOnClickListener(clickListener);
 
         // agreeText and agreeCheckBox must be assigned before this call, which uses both.
         setupAgreementText();
 
-        ((RegistView) getView()).getView(R.id.tv_look).setOnClickListener(clickListener);
+        getView().getView(R.id.tv_look).setOnClickListener(clickListener);
 
-        ((RegistView) getView()).getView(R.id.iv_ic_back).setOnClickListener(clickListener);
+        getView().getView(R.id.iv_ic_back).setOnClickListener(clickListener);
 
-        ((RegistView) getView()).getView(R.id.tv_aleady_regist).setOnClickListener(clickListener);
+        getView().getView(R.id.tv_aleady_regist).setOnClickListener(clickListener);
 
         phoneEdit.addTextChangedListener(textWatcher);
         codeEdit.addTextChangedListener(textWatcher);
@@ -241,10 +241,10 @@ public class RegisterPresenter extends BaseAuthPresenter{
 
         // The WeChat button gets a click listener only when it is shown.
         if(isWeixinAvailable()){
-            ((RegistView) getView()).getView(R.id.btn_weixin_login).setVisibility(View.VISIBLE);
-            ((RegistView) getView()).getView(R.id.btn_weixin_login).setOnClickListener(clickListener);
+            getView().getView(R.id.btn_weixin_login).setVisibility(View.VISIBLE);
+            getView().getView(R.id.btn_weixin_login).setOnClickListener(clickListener);
         }else{
-            ((RegistView) getView()).getView(R.id.btn_weixin_login).setVisibility(View.GONE);
+            getView().getView(R.id.btn_weixin_login).setVisibility(View.GONE);
         }
 
         TextView tipView = (TextView)getView().getView(R.id.tv_tip);
@@ -277,16 +277,16 @@ public class RegisterPresenter extends BaseAuthPresenter{
                 // On the Google channel the whole rl_qq_login container is hidden, not just the
                 // button.
                 if (!MarketChannel.MARKET_GOOGLE.getChannelName().equals(channelName)) {//google不显示qq登录
-                    ((RegistView) getView()).getView(R.id.btn_qq_login).setVisibility(View.VISIBLE);
-                    ((RegistView) getView()).getView(R.id.btn_qq_login).setOnClickListener(clickListener);
+                    getView().getView(R.id.btn_qq_login).setVisibility(View.VISIBLE);
+                    getView().getView(R.id.btn_qq_login).setOnClickListener(clickListener);
                 } else {
-                    ((RegistView) getView()).getView(R.id.rl_qq_login).setVisibility(View.GONE);
+                    getView().getView(R.id.rl_qq_login).setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            ((RegistView) getView()).getView(R.id.rl_qq_login).setVisibility(View.GONE);
+            getView().getView(R.id.rl_qq_login).setVisibility(View.GONE);
         }
     }
 
@@ -301,8 +301,8 @@ public class RegisterPresenter extends BaseAuthPresenter{
         mobileLayout.setVisibility(View.VISIBLE);
         emailLayout.setVisibility(View.GONE);
 
-        ((RegistView) getView()).getView(R.id.tv_qq_login_tip).setVisibility(View.GONE);
-        ((RegistView) getView()).getView(R.id.tv_wechat_login_tip).setVisibility(View.GONE);
+        getView().getView(R.id.tv_qq_login_tip).setVisibility(View.GONE);
+        getView().getView(R.id.tv_wechat_login_tip).setVisibility(View.GONE);
 
     }
 
@@ -578,7 +578,7 @@ public class RegisterPresenter extends BaseAuthPresenter{
 
 
     public void setLookVisible(boolean isVisible) {
-        ((RegistView) getView()).getView(R.id.tv_look).setVisibility(isVisible?View.VISIBLE:View.GONE);
+        getView().getView(R.id.tv_look).setVisibility(isVisible?View.VISIBLE:View.GONE);
     }
 
 
@@ -595,12 +595,12 @@ public class RegisterPresenter extends BaseAuthPresenter{
             // The register button also needs a password of at least 6 characters and a code of at
             // least 4.
             if (passwordEdit.getText().length() >= 6 && codeEdit.getText().length() >= 4) {
-                ((RegistView) getView()).getView(R.id.tv_regist).setEnabled(true);//可用
+                getView().getView(R.id.tv_regist).setEnabled(true);//可用
             } else {
-                ((RegistView) getView()).getView(R.id.tv_regist).setEnabled(false);//不可用
+                getView().getView(R.id.tv_regist).setEnabled(false);//不可用
             }
         } else {
-            ((RegistView) getView()).getView(R.id.tv_regist).setEnabled(false);//不可用
+            getView().getView(R.id.tv_regist).setEnabled(false);//不可用
         }
 
     }
@@ -616,9 +616,9 @@ public class RegisterPresenter extends BaseAuthPresenter{
         }
 
         if(clickable){
-            ((RegistView) getView()).getView(R.id.tv_regist).setEnabled(true);
+            getView().getView(R.id.tv_regist).setEnabled(true);
         }else{
-            ((RegistView) getView()).getView(R.id.tv_regist).setEnabled(false);
+            getView().getView(R.id.tv_regist).setEnabled(false);
         }
     }
 

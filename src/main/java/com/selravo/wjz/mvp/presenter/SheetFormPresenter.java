@@ -13,7 +13,6 @@ import com.selravo.wjz.greendao.CountryExchangeDb;
 import com.selravo.wjz.greendao.UserMemberDb;
 import com.selravo.wjz.model.api.UserAlertClass;
 import com.selravo.wjz.model.view.VUserSheetCatelog;
-import com.selravo.wjz.mvp.query.SheetFormModel;
 import com.selravo.wjz.mvp.view.BillDetailsView;
 import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.ui.NavigationBarStyle;
@@ -78,7 +77,7 @@ public class SheetFormPresenter extends FormPresenter{
     public void attach(){
         super.attach();
         // Binds the rl_content layout so the form reads and writes the model through data binding.
-        FormContentBinding binding = DataBindingUtil.bind(((BillDetailsView)getView()).getView(R.id.rl_content));
+        FormContentBinding binding = DataBindingUtil.bind(getView().getView(R.id.rl_content));
         binding.setPresenter(this);
         binding.setModel(getModel());
     }
@@ -111,13 +110,13 @@ public class SheetFormPresenter extends FormPresenter{
         if (userAlertClass == null) {
             userAlertClass = new UserAlertClass();
             userAlertClass.setCircle("one");
-            if (StringUtils.isNotEmpty(((SheetFormModel) getModel()).user_member.get())) {
+            if (StringUtils.isNotEmpty(getModel().user_member.get())) {
                 String name = "";
                 if (borrowFrom) {
-                    name = String.format(getHostActivity().getString(R.string.format_borrow_from), ((SheetFormModel)getModel()).user_member.get()
+                    name = String.format(getHostActivity().getString(R.string.format_borrow_from), getModel().user_member.get()
                     );
                 } else {
-                    name = String.format(getHostActivity().getString(R.string.format_borrow_to), ((SheetFormModel)getModel()).user_member.get()
+                    name = String.format(getHostActivity().getString(R.string.format_borrow_to), getModel().user_member.get()
                     );
                 }
                 CountryExchangeDb countryExchangeDb = CurrencyManager.getInstance()
@@ -128,7 +127,7 @@ public class SheetFormPresenter extends FormPresenter{
                     name += getModel().getCash() +
                             countryExchangeDb.getCurrency_name();
                 } else {
-                    name += String.valueOf(((SheetFormModel)getModel()).ammount.get()) +
+                    name += String.valueOf(getModel().ammount.get()) +
                             countryExchangeDb.getCurrency_name();
                 }
                 userAlertClass.setName(name);
@@ -155,13 +154,13 @@ public class SheetFormPresenter extends FormPresenter{
         // it. The model is updated before the in/out hooks run.
         if(change) {
             fontColor = R.color.color_40c1aa;
-            ((SheetFormModel)getModel()).direction.set((short) 1);
-            ((SheetFormModel)getModel()).isPayChannelVisible.set(false);
+            getModel().direction.set((short) 1);
+            getModel().isPayChannelVisible.set(false);
             onDirectionIn();
         } else {
             fontColor = R.color.theme_red_color;
-            ((SheetFormModel)getModel()).direction.set((short) 0);
-            ((SheetFormModel)getModel()).isPayChannelVisible.set(true);
+            getModel().direction.set((short) 0);
+            getModel().isPayChannelVisible.set(true);
             onDirectionOut();
         }
         getView().setViewTextColor(R.id.et_cost, fontColor);

@@ -210,7 +210,7 @@ public class UserSheetPresenter extends BasePresenter<SheetView,SheetModel> impl
     // 绑定数据并处理事件
     @Override
     public void onBindViewHolder(SheetViewHolder holder,int position){
-        VUserSheet sheet = (VUserSheet) getModel().getSheets().get(position);
+        VUserSheet sheet = getModel().getSheets().get(position);
         holder.getBinding().setVariable(8,sheet);
         // The binding is applied right away so the views below read this sheet's values, not those
         // left over from a recycled holder.
@@ -377,7 +377,7 @@ public class UserSheetPresenter extends BasePresenter<SheetView,SheetModel> impl
 
                 @SuppressLint("StaticFieldLeak")
                 public void handleSyncResponse(RespBase result){
-                    if("0000".equals(((RespBase) result).getStatus())){
+                    if("0000".equals(result.getStatus())){
                         new AsyncTask<RespBase, Void, RespBase>(){
                             @Override
                             protected RespBase doInBackground(RespBase... params) {
@@ -402,9 +402,9 @@ public class UserSheetPresenter extends BasePresenter<SheetView,SheetModel> impl
                                 PresenterController.getInstance().notifySheetChanged(sheet, 3);
                                 getMainActivity().showToast(resp.getMessage());
                             }
-                        }.execute(((RespBase) result));
+                        }.execute(result);
                     }else {
-                        getMainActivity().showToast(((RespBase) result).getMessage());
+                        getMainActivity().showToast(result.getMessage());
                         getMainActivity().hideLoadingView(true);
                     }
                 }
