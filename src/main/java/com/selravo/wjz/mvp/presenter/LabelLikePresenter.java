@@ -1,5 +1,6 @@
 package com.selravo.wjz.mvp.presenter;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -233,7 +234,7 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
 
             if (getLikeLabelName().equals(group.cName)) {
                 getView().showConfirmDialog(R.string.remind, R.string.cancel_always_use_label,
-                        R.string.cancel, R.string.sure, 1);
+                        R.string.cancel, R.string.sure, actionRemove);
                 return true;
             } else {
 
@@ -246,7 +247,7 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
                     getFragment().showToast(context.getString(R.string.had_always_use_label));
                 } else {
                     getView().showConfirmDialog(R.string.remind, R.string.setting_always_use_label,
-                            R.string.cancel, R.string.sure, 2);
+                            R.string.cancel, R.string.sure, actionAdd);
                 }
 
             }
@@ -299,15 +300,15 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
     @Override
     public void onDialogResult(int which, int dialogId) {
         //-1 为确认按钮
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             switch (dialogId) {
-                case 1:
+                case actionRemove:
                     cancelAlwaysUse();
                     break;
-                case 2:
+                case actionAdd:
                     setAlwaysUse();
                     break;
-                case 3:
+                case actionDelete:
                     deleteLabel();
                     break;
                 default:
@@ -333,7 +334,7 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
 
     protected void confirmDeleteLabel() {
         getView().showConfirmDialog(R.string.remind, R.string.delete_use_label,
-                R.string.cancel, R.string.sure, 3);
+                R.string.cancel, R.string.sure, actionDelete);
     }
 
     protected void setAlwaysUse() {

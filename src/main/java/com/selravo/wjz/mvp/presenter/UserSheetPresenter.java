@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.selravo.wjz.BR;
 import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.activity.MainViewActivity;
@@ -211,7 +212,7 @@ public class UserSheetPresenter extends BasePresenter<SheetView,SheetModel> impl
     @Override
     public void onBindViewHolder(SheetViewHolder holder,int position){
         VUserSheet sheet = getModel().getSheets().get(position);
-        holder.getBinding().setVariable(8,sheet);
+        holder.getBinding().setVariable(BR.sheet,sheet);
         // The binding is applied right away so the views below read this sheet's values, not those
         // left over from a recycled holder.
         holder.getBinding().executePendingBindings();
