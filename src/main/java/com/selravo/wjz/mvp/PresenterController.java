@@ -441,8 +441,8 @@ public class PresenterController {
                 if (SheetLogic.getInstance().count() == 0L) {
                     count = 1;
                     try {
-                        InputStream e = MyApplication.getInstance().getAssets().open("initdata.sql");
-                        InputStreamReader in = new InputStreamReader(e, "UTF-8");
+                        InputStream input = MyApplication.getInstance().getAssets().open("initdata.sql");
+                        InputStreamReader in = new InputStreamReader(input, "UTF-8");
                         BufferedReader reader = new BufferedReader(in);
                         String mLine = null;
                         count = 1;

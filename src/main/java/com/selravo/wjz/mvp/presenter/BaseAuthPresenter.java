@@ -134,7 +134,7 @@ public abstract class BaseAuthPresenter extends BasePresenter<RegistView, Regist
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The QQ and WeChat stand-ins answer at once; no result comes back here.
+        // No QQ or WeChat sign-in result is handed back through here.
     }
 
     public void onDestroy() {

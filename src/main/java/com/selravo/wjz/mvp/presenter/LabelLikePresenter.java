@@ -91,7 +91,7 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
                 getModel().loadLabels(context);
                 List<LabelGroup> labelGroups = getModel().getGroups();
                 // This class assigns labelGroups only here, so until a 214 event arrives
-                // startLabelEdit receives null. The copy is a new list, but it shares the group
+                // openLabelSettings receives null. The copy is a new list, but it shares the group
                 // objects with the model.
                 this.labelGroups = new ArrayList<>();
                 this.labelGroups.addAll(labelGroups);

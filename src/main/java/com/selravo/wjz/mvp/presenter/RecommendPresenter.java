@@ -24,6 +24,6 @@ public class RecommendPresenter extends BasePresenter<RecommendView, PresenterMo
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The QQ and WeChat stand-ins answer at once; no result comes back here.
+        // No QQ or WeChat sign-in result is handed back through here.
     }
 }
