@@ -111,12 +111,12 @@ public class RegisterPresenter extends BaseAuthPresenter{
                 case R.id.tv_aleady_regist://已注册，去登录
                     // These flags are read by LoginActivity. The keys must match what that
                     // activity reads.
-                    HashMap<String,Object> param1 = new HashMap<>();
-                    param1.put("have_a_look_visible", false);
-                    param1.put("regist_visible", true);//从注册页面进入，需要将注册标签设为可见
+                    HashMap<String,Object> extras = new HashMap<>();
+                    extras.put("have_a_look_visible", false);
+                    extras.put("regist_visible", true);//从注册页面进入，需要将注册标签设为可见
                     //打上标记，用来区分是从登录页面过来的还是从注册页面过来的
-                    param1.put("start_from_register", true);
-                    ActivityNavigator.startActivity(getBaseActivity(), LoginActivity.class,param1);
+                    extras.put("start_from_register", true);
+                    ActivityNavigator.startActivity(getBaseActivity(), LoginActivity.class,extras);
                     break;
                 case R.id.btn_qq_login:// qq登录
                     loginByQq();
