@@ -81,7 +81,7 @@ public abstract class BaseTagPresenter<U extends CurrentSheetModel> extends Acti
     }
 
     @Override
-    public void setupNavigationBar(NavigationBarStyle navigationBarStyle, int model) {
+    public void setupNavigationBar(NavigationBarStyle navigationBarStyle, int mode) {
     }
 
     public void onChooseItem(int index) {

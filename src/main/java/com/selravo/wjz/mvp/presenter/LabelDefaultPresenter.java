@@ -150,7 +150,7 @@ public class LabelDefaultPresenter extends BaseTagPresenter<BillQueryModel> {
     }
 
     @Override
-    public void setupNavigationBar(NavigationBarStyle navigationBarStyle, int model) {
+    public void setupNavigationBar(NavigationBarStyle navigationBarStyle, int mode) {
         navigationBarStyle.setTitle(R.string.query_categary);
         navigationBarStyle.apply();
     }

@@ -640,7 +640,7 @@ public class LabelLikePresenter<U extends LabelModel> extends BaseTagPresenter<U
 
 
     @Override
-    public void setupNavigationBar(NavigationBarStyle navigationBarStyle, int model) {
+    public void setupNavigationBar(NavigationBarStyle navigationBarStyle, int mode) {
         navigationBarStyle.setTitle(R.string.label_management);
         navigationBarStyle.apply();
     }
