@@ -22,7 +22,7 @@ import com.selravo.wjz.common.task.TaskTestBase;
 import com.selravo.wjz.model.api.LabelList;
 import com.selravo.wjz.model.api.LabelsList;
 import com.selravo.wjz.mvp.PresenterController;
-import com.selravo.wjz.mvp.query.BillQueryModel;
+import com.selravo.wjz.mvp.query.BillQueryPresenter;
 import com.selravo.wjz.other.EventMessage;
 import com.selravo.wjz.stub.LabelRoutes;
 import com.selravo.wjz.stub.StubServer;
@@ -310,8 +310,8 @@ public class LabelListFragmentTest {
     }
 
     /** The query model of the shown list's presenter. */
-    BillQueryModel query() {
-        return (BillQueryModel) ((LabelListFragment) activity.getSupportFragmentManager()
+    BillQueryPresenter query() {
+        return (BillQueryPresenter) ((LabelListFragment) activity.getSupportFragmentManager()
                 .findFragmentById(R.id.fl_label_list)).getPresenter().getModel();
     }
 }

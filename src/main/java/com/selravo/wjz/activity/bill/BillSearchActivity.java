@@ -8,10 +8,10 @@ import com.selravo.wjz.R;
 import com.selravo.wjz.activity.Base;
 import com.selravo.wjz.fragment.AccountFragment;
 import com.selravo.wjz.fragment.LabelListFragment;
-import com.selravo.wjz.mvp.query.BillQueryModel;
+import com.selravo.wjz.mvp.query.BillQueryPresenter;
 
 /**
- * Bill search: the query labels (LabelListFragment of type 0 with its BillQueryModel) and,
+ * Bill search: the query labels (LabelListFragment of type 0 with its BillQueryPresenter) and,
  * below them, the bills of the last search, listed by a home fragment given the query.
  */
 @Router("billQuery")
@@ -39,7 +39,7 @@ public class BillSearchActivity extends Base {
 
     private void search() {
         Bundle arguments = new Bundle();
-        arguments.putSerializable("billQueryReq", ((BillQueryModel) labels.getPresenter().getModel()).buildQueryRequest());
+        arguments.putSerializable("billQueryReq", ((BillQueryPresenter) labels.getPresenter().getModel()).buildQueryRequest());
         AccountFragment bills = new AccountFragment();
         bills.setArguments(arguments);
         bills.setMainViewEnabled(false);

@@ -10,7 +10,7 @@ import com.selravo.wjz.fragment.LabelListFragment.LabelGroup;
 import com.selravo.wjz.fragment.LabelListFragment.LabelItem;
 import com.selravo.wjz.model.api.Catalog;
 import com.selravo.wjz.model.api.YearMonthWeekModel;
-import com.selravo.wjz.mvp.query.BillQueryModel;
+import com.selravo.wjz.mvp.query.BillQueryPresenter;
 import com.selravo.wjz.mvp.view.LabelView;
 import com.selravo.wjz.ui.NavigationBarStyle;
 import com.selravo.wjz.ui.view.PeriodPickerDialog;
@@ -22,10 +22,10 @@ import com.selravo.wjz.utils.DateUtils;
  * the query is by category) and the search words set the query model; the header resets them.
  * 自定义 opens the range picker.
  */
-public class LabelDefaultPresenter extends BaseTagPresenter<BillQueryModel> {
+public class LabelDefaultPresenter extends BaseTagPresenter<BillQueryPresenter> {
     public LabelDefaultPresenter(LabelView labelView) {
         super(labelView);
-        setModel(new BillQueryModel(context));
+        setModel(new BillQueryPresenter(context));
     }
 
     @Override
@@ -102,7 +102,7 @@ public class LabelDefaultPresenter extends BaseTagPresenter<BillQueryModel> {
                 // the expense and income categories are offered while the query is by category
                 getModel().removeIncomeAndPayoutCategories(context);
                 getModel().clearCatelogIds();
-                if ((Integer) label.tag == BillQueryModel.CATEGORY_CATELOGS) {
+                if ((Integer) label.tag == BillQueryPresenter.CATEGORY_CATELOGS) {
                     getModel().addCatalogCategories(context);
                 }
                 getView().refreshList();

@@ -18,7 +18,7 @@ import java.util.List;
  * Holds the bill filter state and the label groups shown for it, and turns that state into a
  * BillQueryReq. Groups are found by their display title (cName), not by position.
  */
-public class BillQueryModel extends CurrentSheetModel {
+public class BillQueryPresenter extends CurrentSheetModel {
 
     public final String LAST_WEEK = "lastweek";
     public final String LAST_MONTH = "lastmonth";
@@ -84,7 +84,7 @@ public class BillQueryModel extends CurrentSheetModel {
      */
     private int tintColor = ThemeColor.getThemeColor();
 
-    public BillQueryModel(Context context) {
+    public BillQueryPresenter(Context context) {
         //初始化类型
         initCategories(context);
     }

@@ -19,7 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class BillQueryModelTest {
+public class BillQueryPresenterTest {
 
     static String names(List<LabelGroup> groups) {
         List<String> names = new ArrayList<>();
@@ -33,10 +33,10 @@ public class BillQueryModelTest {
     public void ownerGroupOnlyWithTwoPendingMembersAndTheRequestFollowsTheChoices() {
         Waits.until(() -> !PresenterController.getInstance().isInitializing());
         MyApplication app = MyApplication.getInstance();
-        BillQueryModel query = new BillQueryModel(app);
+        BillQueryPresenter query = new BillQueryPresenter(app);
         assertEquals("[时间周期, 查询类别, 搜索关键词]", names(query.getCategories()));
         query.setSearchWord("午饭");
-        query.setFilterType(BillQueryModel.CATEGORY_LABELS);
+        query.setFilterType(BillQueryPresenter.CATEGORY_LABELS);
         query.setLabelNames(new ArrayList<>(Arrays.asList("早餐", "晚餐")));
         assertEquals("{\"ta\":0,\"type\":\"thismonth\",\"search_word\":\"午饭\",\"begin\":0,\"end\":0,\"labels\":\"早餐,晚餐\"}",
                 new Gson().toJson(query.buildQueryRequest()));
@@ -52,13 +52,13 @@ public class BillQueryModelTest {
             members.add(member);
         }
         UserSheetShareCache.getInstance().saveAll(members);
-        query = new BillQueryModel(app);
+        query = new BillQueryPresenter(app);
         assertEquals("[账单归属, 时间周期, 查询类别, 搜索关键词]", names(query.getCategories()));
         query.setOwner(query.TA);
         query.setTimeType(query.CUSTOM);
         query.setBeginTime(1000);
         query.setEndTime(2000);
-        query.setFilterType(BillQueryModel.CATEGORY_REIMBURSEMENT_NONE);
+        query.setFilterType(BillQueryPresenter.CATEGORY_REIMBURSEMENT_NONE);
         assertEquals("{\"ta\":1,\"type\":\"custom\",\"begin\":1000,\"end\":2000,\"baoxiao_had\":1}",
                 new Gson().toJson(query.buildQueryRequest()));
 
