@@ -100,9 +100,9 @@ public class RegisterPresenter extends BaseAuthPresenter{
                     break;
                 case R.id.iv_ic_back://返回或者退出
                     trackBackClick();
-                    // With emailMode set, back closes the page. Otherwise it only toggles the
+                    // With phoneMode set, back closes the page. Otherwise it only toggles the
                     // layout and the page stays open.
-                    if(emailMode){
+                    if(phoneMode){
                         getBaseActivity().finish();
                     }else{
                         toggleRegisterMode();
@@ -111,12 +111,12 @@ public class RegisterPresenter extends BaseAuthPresenter{
                 case R.id.tv_aleady_regist://已注册，去登录
                     // These flags are read by LoginActivity. The keys must match what that
                     // activity reads.
-                    HashMap<String,Object> param1 = new HashMap<>();
-                    param1.put("have_a_look_visible", false);
-                    param1.put("regist_visible", true);//从注册页面进入，需要将注册标签设为可见
+                    HashMap<String,Object> extras = new HashMap<>();
+                    extras.put("have_a_look_visible", false);
+                    extras.put("regist_visible", true);//从注册页面进入，需要将注册标签设为可见
                     //打上标记，用来区分是从登录页面过来的还是从注册页面过来的
-                    param1.put("start_from_register", true);
-                    ActivityNavigator.startActivity(getBaseActivity(), LoginActivity.class,param1);
+                    extras.put("start_from_register", true);
+                    ActivityNavigator.startActivity(getBaseActivity(), LoginActivity.class,extras);
                     break;
                 case R.id.btn_qq_login:// qq登录
                     loginByQq();
@@ -152,7 +152,7 @@ public class RegisterPresenter extends BaseAuthPresenter{
 
         @Override
         public void afterTextChanged(Editable arg0) {
-            if (emailMode) {
+            if (phoneMode) {
                 refreshPhoneState();//手机控件是否可用
             } else {
                 refreshEmailState();//邮箱控件是否可用
@@ -213,24 +213,24 @@ public class RegisterPresenter extends BaseAuthPresenter{
         registView.setTintBackground(registView.getDrawable());
         registView.setOnClickListener(clickListener);
 
-        ((RegistView) getView()).getView(R.id.tv_change_regist).setOnClickListener(clickListener);
+        getView().getView(R.id.tv_change_regist).setOnClickListener(clickListener);
 
         backLink.init();
         backLink.setOnClickListener(clickListener);
 
         agreeText = (TextView) getView().getView(R.id.tv_agree);
         agreeCheckBox = (CheckBox)getView().getView(R.id.cb_agree);
-        ((RegistView) getView()).getView(R.id.btn_get_verification_code).setEnabled(false);
-        ((RegistView) getView()).getView(R.id.btn_get_verification_code).setOnClickListener(clickListener);
+        getView().getView(R.id.btn_get_verification_code).setEnabled(false);
+        getView().getView(R.id.btn_get_verification_code).setOnClickListener(clickListener);
 
         // agreeText and agreeCheckBox must be assigned before this call, which uses both.
         setupAgreementText();
 
-        ((RegistView) getView()).getView(R.id.tv_look).setOnClickListener(clickListener);
+        getView().getView(R.id.tv_look).setOnClickListener(clickListener);
 
-        ((RegistView) getView()).getView(R.id.iv_ic_back).setOnClickListener(clickListener);
+        getView().getView(R.id.iv_ic_back).setOnClickListener(clickListener);
 
-        ((RegistView) getView()).getView(R.id.tv_aleady_regist).setOnClickListener(clickListener);
+        getView().getView(R.id.tv_aleady_regist).setOnClickListener(clickListener);
 
         phoneEdit.addTextChangedListener(textWatcher);
         codeEdit.addTextChangedListener(textWatcher);
@@ -241,10 +241,10 @@ public class RegisterPresenter extends BaseAuthPresenter{
 
         // The WeChat button gets a click listener only when it is shown.
         if(isWeixinAvailable()){
-            ((RegistView) getView()).getView(R.id.btn_weixin_login).setVisibility(View.VISIBLE);
-            ((RegistView) getView()).getView(R.id.btn_weixin_login).setOnClickListener(clickListener);
+            getView().getView(R.id.btn_weixin_login).setVisibility(View.VISIBLE);
+            getView().getView(R.id.btn_weixin_login).setOnClickListener(clickListener);
         }else{
-            ((RegistView) getView()).getView(R.id.btn_weixin_login).setVisibility(View.GONE);
+            getView().getView(R.id.btn_weixin_login).setVisibility(View.GONE);
         }
 
         TextView tipView = (TextView)getView().getView(R.id.tv_tip);
@@ -277,49 +277,49 @@ public class RegisterPresenter extends BaseAuthPresenter{
                 // On the Google channel the whole rl_qq_login container is hidden, not just the
                 // button.
                 if (!MarketChannel.MARKET_GOOGLE.getChannelName().equals(channelName)) {//google不显示qq登录
-                    ((RegistView) getView()).getView(R.id.btn_qq_login).setVisibility(View.VISIBLE);
-                    ((RegistView) getView()).getView(R.id.btn_qq_login).setOnClickListener(clickListener);
+                    getView().getView(R.id.btn_qq_login).setVisibility(View.VISIBLE);
+                    getView().getView(R.id.btn_qq_login).setOnClickListener(clickListener);
                 } else {
-                    ((RegistView) getView()).getView(R.id.rl_qq_login).setVisibility(View.GONE);
+                    getView().getView(R.id.rl_qq_login).setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            ((RegistView) getView()).getView(R.id.rl_qq_login).setVisibility(View.GONE);
+            getView().getView(R.id.rl_qq_login).setVisibility(View.GONE);
         }
     }
 
     /**
-     * Sets emailMode and the layouts directly, without the toggle's animation or the state
+     * Sets phoneMode and the layouts directly, without the toggle's animation or the state
      * refresh. The login tips are hidden too.
      */
-    public void switchToEmailRegister() {
-        emailMode = true;
+    public void switchToPhoneRegister() {
+        phoneMode = true;
 
         getView().setText(R.id.tv_change_regist,getBaseActivity().getString(R.string.regist_by_email));
         mobileLayout.setVisibility(View.VISIBLE);
         emailLayout.setVisibility(View.GONE);
 
-        ((RegistView) getView()).getView(R.id.tv_qq_login_tip).setVisibility(View.GONE);
-        ((RegistView) getView()).getView(R.id.tv_wechat_login_tip).setVisibility(View.GONE);
+        getView().getView(R.id.tv_qq_login_tip).setVisibility(View.GONE);
+        getView().getView(R.id.tv_wechat_login_tip).setVisibility(View.GONE);
 
     }
 
 
     /**
-     * The tracking methods pick the event name from guestMode and emailMode. Guest visitors get
+     * The tracking methods pick the event name from guestMode and phoneMode. Guest visitors get
      * the Guest_ prefix.
      */
     private void trackBackClick(){
         if(guestMode){
-            if(emailMode)
+            if(phoneMode)
                 Analytics.trackEvent( "Guest_MobileRegisterPage_Back");
             else{
                 Analytics.trackEvent( "Guest_MailRegisterPage_Back");
             }
         }else{
-            if(emailMode)
+            if(phoneMode)
                 Analytics.trackEvent( "MobileRegisterPage_Back");
             else{
                 Analytics.trackEvent( "MailRegisterPage_Back");
@@ -330,13 +330,13 @@ public class RegisterPresenter extends BaseAuthPresenter{
 
     private void trackRegisterClick(){
         if(guestMode){
-            if(emailMode)
+            if(phoneMode)
                 Analytics.trackEvent( "Guest_MobileRegisterPage_Register");
             else{
                 Analytics.trackEvent( "Guest_MailRegisterPage_Register");
             }
         }else{
-            if(emailMode)
+            if(phoneMode)
                 Analytics.trackEvent( "MobileRegisterPage_Register");
             else{
                 Analytics.trackEvent( "MailRegisterPage_Register");
@@ -350,7 +350,7 @@ public class RegisterPresenter extends BaseAuthPresenter{
      * Unlike the others, this event has no guest variant.
      */
     private void trackLookaroundClick(){
-        if(emailMode)
+        if(phoneMode)
             Analytics.trackEvent( "MobileRegisterPage_Lookaround");
         else{
             Analytics.trackEvent( "MailRegisterPage_Lookaround");
@@ -360,13 +360,13 @@ public class RegisterPresenter extends BaseAuthPresenter{
 
     private void trackChangeRegisterClick(){
         if(guestMode){
-            if(emailMode)
+            if(phoneMode)
                 Analytics.trackEvent( "Guest_MobileRegisterPage_Mail");
             else{
                 Analytics.trackEvent( "Guest_MailRegisterPage_Mobile");
             }
         }else{
-            if(emailMode)
+            if(phoneMode)
                 Analytics.trackEvent( "MobileRegisterPage_Mail");
             else{
                 Analytics.trackEvent( "MailRegisterPage_Mobile");
@@ -377,13 +377,13 @@ public class RegisterPresenter extends BaseAuthPresenter{
 
     private void trackQqLoginClick(){
         if(guestMode){
-            if(emailMode)
+            if(phoneMode)
                 Analytics.trackEvent( "Guest_MobileRegisterPage_QQ");
             else{
                 Analytics.trackEvent( "Guest_MailRegisterPage_QQ");
             }
         }else{
-            if(emailMode)
+            if(phoneMode)
                 Analytics.trackEvent( "MobileRegisterPage_QQ");
             else{
                 Analytics.trackEvent( "MailRegisterPage_QQ");
@@ -394,13 +394,13 @@ public class RegisterPresenter extends BaseAuthPresenter{
 
     private void trackWechatLoginClick(){
         if(guestMode){
-            if(emailMode)
+            if(phoneMode)
                 Analytics.trackEvent( "Guest_MobileRegisterPage_Wechat");
             else{
                 Analytics.trackEvent( "Guest_MailRegisterPage_Wechat");
             }
         }else{
-            if(emailMode)
+            if(phoneMode)
                 Analytics.trackEvent( "MobileRegisterPage_Wechat");
             else{
                 Analytics.trackEvent( "MailRegisterPage_Wechat");
@@ -432,7 +432,7 @@ public class RegisterPresenter extends BaseAuthPresenter{
      */
     public void toggleRegisterMode() {
         ImageView backImageButton = (ImageView)getView().getView(R.id.iv_ic_back);
-        if (emailMode) {
+        if (phoneMode) {
             emailLayout.setVisibility(View.VISIBLE);
 
             Animation  animation = AnimationUtils.loadAnimation(getBaseActivity(), R.anim.activity_left_out);
@@ -443,7 +443,7 @@ public class RegisterPresenter extends BaseAuthPresenter{
             mobileLayout.setVisibility(View.GONE);
 
             getView().setText(R.id.tv_change_regist,getBaseActivity().getString(R.string.regist_by_phone));;
-            emailMode = false;
+            phoneMode = false;
             refreshEmailState();//邮箱模式
 
             backImageButton.setImageResource(R.drawable.ic_back_gray);
@@ -461,7 +461,7 @@ public class RegisterPresenter extends BaseAuthPresenter{
             emailLayout.setVisibility(View.GONE);
             getView().setText(R.id.tv_change_regist,getBaseActivity().getString(R.string.regist_by_email));
 
-            emailMode = true;
+            phoneMode = true;
             mobileLayout.setVisibility(View.VISIBLE);
             emailLayout.setVisibility(View.GONE);
             refreshPhoneState();//手机模式
@@ -478,8 +478,8 @@ public class RegisterPresenter extends BaseAuthPresenter{
         }
     }
 
-    public boolean isEmailMode() {
-        return emailMode;
+    public boolean isPhoneMode() {
+        return phoneMode;
     }
 
     /**
@@ -578,7 +578,7 @@ public class RegisterPresenter extends BaseAuthPresenter{
 
 
     public void setLookVisible(boolean isVisible) {
-        ((RegistView) getView()).getView(R.id.tv_look).setVisibility(isVisible?View.VISIBLE:View.GONE);
+        getView().getView(R.id.tv_look).setVisibility(isVisible?View.VISIBLE:View.GONE);
     }
 
 
@@ -595,12 +595,12 @@ public class RegisterPresenter extends BaseAuthPresenter{
             // The register button also needs a password of at least 6 characters and a code of at
             // least 4.
             if (passwordEdit.getText().length() >= 6 && codeEdit.getText().length() >= 4) {
-                ((RegistView) getView()).getView(R.id.tv_regist).setEnabled(true);//可用
+                getView().getView(R.id.tv_regist).setEnabled(true);//可用
             } else {
-                ((RegistView) getView()).getView(R.id.tv_regist).setEnabled(false);//不可用
+                getView().getView(R.id.tv_regist).setEnabled(false);//不可用
             }
         } else {
-            ((RegistView) getView()).getView(R.id.tv_regist).setEnabled(false);//不可用
+            getView().getView(R.id.tv_regist).setEnabled(false);//不可用
         }
 
     }
@@ -616,9 +616,9 @@ public class RegisterPresenter extends BaseAuthPresenter{
         }
 
         if(clickable){
-            ((RegistView) getView()).getView(R.id.tv_regist).setEnabled(true);
+            getView().getView(R.id.tv_regist).setEnabled(true);
         }else{
-            ((RegistView) getView()).getView(R.id.tv_regist).setEnabled(false);
+            getView().getView(R.id.tv_regist).setEnabled(false);
         }
     }
 
